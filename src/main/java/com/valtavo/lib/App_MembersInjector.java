@@ -1,0 +1,10 @@
+/*
+ * Dagger members injector type for App; it declares no members itself.
+ */
+package com.valtavo.lib;
+
+import dagger.MembersInjector;
+
+public final class App_MembersInjector implements MembersInjector<App> {
+
+}

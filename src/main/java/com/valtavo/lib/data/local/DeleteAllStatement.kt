@@ -1,0 +1,11 @@
+package com.valtavo.lib.data.local
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+class DeleteAllStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    /**
+     * Removes every row, with no condition.
+     */
+    override fun b(): String = "DELETE FROM servers"
+}

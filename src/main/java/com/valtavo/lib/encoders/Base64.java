@@ -1,0 +1,9 @@
+/*
+ * Loading the class runs a static block that constructs one Base64Encoder and keeps no reference
+ * to it.
+ */
+package com.valtavo.lib.encoders;
+
+public class Base64 {
+    static {new Base64Encoder();}
+}

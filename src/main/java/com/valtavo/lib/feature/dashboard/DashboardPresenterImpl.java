@@ -1,0 +1,1078 @@
+package com.valtavo.lib.feature.dashboard;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.valtavo.lib.App;
+import com.valtavo.lib.Preferences;
+import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.VpnStatusProvider;
+import com.valtavo.lib.data.api.ApiMainService;
+import com.valtavo.lib.data.pojo.AdSettings;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.data.repo.Repository;
+import com.valtavo.lib.feature.base.BasePresenter;
+import com.valtavo.lib.feature.base.BaseView;
+import com.valtavo.lib.injection.NetworkModule;
+import com.valtavo.lib.util.DateUtils;
+import com.valtavo.lib.util.PingUtils;
+
+import app.repo.IntegrityInit;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle;
+import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn;
+import io.reactivex.internal.operators.single.SingleDoAfterTerminate;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Presenter for Dashboard.
+ * Manages server list loading, VPN status observation,
+ * favorites, ping, and subscription handling.
+ */
+public class DashboardPresenterImpl extends BasePresenter<DashboardView>
+        implements DashboardPresenter {
+
+    // ── State fields ──────────────────────────────────────────
+    public List<Server> serverList = new ArrayList<>();
+    public Server savedServer;
+    public Server currentServer;
+    public AdSettings adSettings;
+    public String startIp;
+    public boolean autoSelectPending;
+    public boolean loadingInProgress;
+    public boolean needsRefresh;
+    public boolean pingOnStart;
+    public Status userStatus;
+    public boolean connectPending;
+    public boolean findMinClients;
+    public LambdaSubscriber statusSubscriber;
+    public String pendingAction;
+    public CompositeDisposable disposables;
+    public String pendingRegion;
+
+    public final Repository repository;
+    public final PingUtils pingUtils;
+    public final SettingPreferences settingPreferences;
+    public final Preferences preferences;
+
+    // ── Constructor ───────────────────────────────────────────
+    public DashboardPresenterImpl(
+            Repository repository,
+            PingUtils pingUtils,
+            SettingPreferences settingPreferences,
+            Preferences preferences) {
+        this.repository          = repository;
+        this.pingUtils           = pingUtils;
+        this.settingPreferences  = settingPreferences;
+        this.preferences         = preferences;
+    }
+
+    // ── View attach/detach ────────────────────────────────────
+    @Override
+    public final void attachView(BaseView mvpView) {
+        super.attachView((DashboardView) mvpView);
+        disposables = new CompositeDisposable();
+        // If the protocol is not OpenVPN, observing starts 500 ms later through a runnable. For
+        // OpenVPN it starts at once.
+        if (!settingPreferences.isOpenVpn()) {
+            new Handler().postDelayed(
+                    new DashboardRunnable(this, 1), 500L);
+        } else {
+            startObserving();
+        }
+    }
+
+    @Override
+    public final void attachViewWithStart(DashboardView view, String startIp) {
+        super.attachView(view);
+        disposables = new CompositeDisposable();
+        this.startIp = startIp;
+        if (!settingPreferences.isOpenVpn()) {
+            new Handler().postDelayed(
+                    new DashboardRunnable(this, 2), 500L);
+        } else {
+            startObserving();
+        }
+    }
+
+    @Override
+    public final void detachView() {
+        attachedView = null;
+        try {
+            CompositeDisposable s = disposables;
+            if (s != null) s.dispose();
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    @Override
+    public final void setPendingRegion(String region) {
+        this.pendingRegion = region;
+    }
+
+    @Override
+    public final void refreshFavorites() {
+        // Builds copies so the view lists are separate objects. The favorite flag is reset on
+        // every original, and only the copies carry it. Each server goes to exactly one of the two
+        // lists.
+        if (!serverList.isEmpty() && isViewAttached()) {
+            ArrayList favIps = preferences.getFavorites();
+            ArrayList<Server> favs   = new ArrayList<>();
+            ArrayList<Server> others = new ArrayList<>();
+            for (Server s : serverList) {
+                s.setFavorite(false);
+                Server copy = new Server(s);
+                others.add(copy);
+                for (String ip : (ArrayList<String>) favIps) {
+                    if (s.getIp().equals(ip)) {
+                        copy.setFavorite(true);
+                        others.remove(copy);
+                        favs.add(copy);
+                        break;
+                    }
+                }
+            }
+            ((DashboardView) attachedView).showServerLists(others, favs);
+        }
+    }
+
+    @Override
+    public final void observeRepository() {
+        Flowable flowable = repository.observeChanges();
+        Flowable observed = Flowable.f(flowable
+                .m(Schedulers.c)
+                .g(AndroidSchedulers.a()));
+        observed.k(new LambdaSubscriber<>(
+                new DashboardConsumer(this, 1),
+                new com.google.android.material.carousel.b(15),
+                Functions.c));
+    }
+
+    public final void startObserving() {
+        CompositeDisposable s = subscriptions;
+
+        // VPN status flow
+        BackpressureStrategy strategy = BackpressureStrategy.LATEST;
+        Flowable vpnFlow = VpnStatusProvider.vpnStatus
+                .toFlowable(strategy);
+        Scheduler io = Schedulers.c;
+        Flowable vpnF = Flowable.f(vpnFlow
+                .m(io)
+                .g(AndroidSchedulers.a()));
+        Action onComplete = Functions.c;
+        LambdaSubscriber vpnSub = new LambdaSubscriber<>(
+                new DashboardConsumer(this, 17),
+                new com.google.android.material.carousel.b(25),
+                onComplete);
+        vpnF.k(vpnSub);
+        s.b(vpnSub);
+
+        // The saved start preferences are read only when no start IP was given. With a start IP,
+        // only the protocol is shown.
+        if (TextUtils.isEmpty(startIp)) {
+            pendingAction = settingPreferences.prefs.getString("key_action", "");
+            SharedPreferences prefs = settingPreferences.prefs;
+            connectPending = prefs.getBoolean("key_start_vpn", false);
+            pingOnStart    = prefs.getBoolean("key_ping_server", false);
+            findMinClients = prefs.getBoolean("key_find_min_clients_server", true);
+            if (findMinClients && !App.vpnConnected) loadAdSettings(false);
+            applyDefaultServer(true, false);
+        } else {
+            if (isViewAttached())
+                ((DashboardView) attachedView).showProtocol(settingPreferences.getProtocol());
+        }
+
+        updateSubscriptionStatus();
+        loadServerCatalog();
+
+        // PRO users do not get the connection-status subscriber. The subscriber is created at most
+        // once and is reused on later calls.
+        if (Status.PRO != userStatus) {
+            LambdaSubscriber current = statusSubscriber;
+            if (current == null) {
+                Flowable statusFlow = VpnStatusProvider.connectionStatus
+                        .toFlowable(strategy);
+                Flowable statF = Flowable.f(statusFlow
+                        .m(io)
+                        .g(AndroidSchedulers.a()));
+                LambdaSubscriber subscriber = new LambdaSubscriber<>(
+                        new DashboardConsumer(this, 15),
+                        new com.google.android.material.carousel.b(23),
+                        new DashboardAction(this, 4));
+                statF.k(subscriber);
+                statusSubscriber = subscriber;
+            } else {
+                subscriptions.c(current);
+            }
+            CompositeDisposable all = subscriptions;
+            all.b(all);
+        }
+
+        // Action
+        pendingAction = settingPreferences.prefs.getString("key_action", "");
+        try {
+            // The action is cleared before the runnables are posted so that a reconnect runs only
+            // once. The runnables run about 1 s and 3 s later.
+            if (pendingAction.contains("reconnect")) {
+                pendingAction = "";
+                settingPreferences.setAction("");
+                App.reconnectRequested = true;
+                new Handler().postDelayed(
+                        new DashboardRunnable(this, 4), 1000L);
+                new Handler().postDelayed(
+                        new DashboardRunnable(this, 5), 3000L);
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+
+        String email = App.userEmail;
+        // The pro offer is shown only once per app start, and only when ad settings enable it and
+        // the subscription status is 1.
+        if (settingPreferences.getAdSettings() != null
+                && settingPreferences.getAdSettings().getProForPro() == 1
+                && repository.getSubscriptionStatus() == 1
+                && !App.proOfferShown) {
+            new Handler().postDelayed(
+                    new DashboardRunnable(this, 3), 500L);
+        }
+    }
+
+    // ── Ad settings ───────────────────────────────────────────
+    public final void loadAdSettings(boolean selectAfterLoad) {
+        if (isViewAttached()) ((DashboardView) attachedView).showLoading();
+
+        // Before a view attaches, disposables is null, and no request is made.
+        CompositeDisposable s = disposables;
+        if (s != null) {
+            Single single = repository
+                    .getAdSettings();
+            SingleSubscribeOn s1 = single
+                    .g(Schedulers.c);
+            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+            ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                    new IntegrityInit(this, selectAfterLoad),
+                    new DashboardConsumer(this, 0));
+            s2.b(obs);
+            s.b(obs);
+        }
+    }
+
+    public final void selectServerFromAdSettings() {
+        try {
+            if (userStatus == Status.FREE) {
+                App.selectedServer = findServerByIp(settingPreferences.isOpenVpn()
+                        ? adSettings.getStartFreeServer()
+                        : adSettings.getSsStartFreeServer());
+            } else {
+                App.selectedServer = findServerByIp(settingPreferences.isOpenVpn()
+                        ? adSettings.getStartProServer()
+                        : adSettings.getSsStartProServer());
+            }
+            App.serverSelected = true;
+            new Handler().postDelayed(
+                    new DashboardRunnable(this, 0), 300L);
+            currentServer = App.selectedServer;
+            ((DashboardView) attachedView).showServer(currentServer);
+            if (isViewAttached()) ((DashboardView) attachedView).onServerAutoSelected();
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    // ── Default server ────────────────────────────────────────
+    public final void applyDefaultServer(boolean loadAd, boolean isNew) {
+        savedServer = settingPreferences.getDefaultServer();
+        if (!loadAd && !isNew && isViewAttached())
+            ((DashboardView) attachedView).showLoading();
+        // While connected, the server is not changed. Only the protocol is shown.
+        if (App.vpnConnected && isViewAttached()) {
+            ((DashboardView) attachedView).showProtocol(
+                    settingPreferences.getProtocol());
+            return;
+        }
+        // Ad-driven defaults apply only once per app start. The flag is cleared at the end when
+        // loadAd is still true.
+        if (!App.applyDefaultOnStart) loadAd = false;
+
+        SharedPreferences prefs = settingPreferences.prefs;
+        // For a new start, the saved server and its saved protocol always replace the current
+        // ones.
+        if (isNew && isViewAttached()) {
+            currentServer = savedServer;
+            settingPreferences.setProtocol(
+                    prefs.getInt("protocol_for_default", 0));
+            ((DashboardView) attachedView).showServer(savedServer);
+            ((DashboardView) attachedView).showProtocol(settingPreferences.getProtocol());
+            autoSelectPending = false;
+            return;
+        }
+
+        // The saved server is used straight away only when neither ping-on-start nor min-clients
+        // selection would choose another one.
+        if (savedServer != null && loadAd && !findMinClients
+                && !pingOnStart && isViewAttached()) {
+            currentServer = savedServer;
+            settingPreferences.setProtocol(
+                    prefs.getInt("protocol_for_default", 0));
+            ((DashboardView) attachedView).showServer(savedServer);
+            autoSelectPending = false;
+        } else if (savedServer != null && !loadAd
+                && prefs.getInt(
+                "protocol_for_default", 0) == settingPreferences.getProtocol()
+                && isViewAttached()) {
+            currentServer = savedServer;
+            ((DashboardView) attachedView).showServer(currentServer);
+            autoSelectPending = false;
+        } else {
+            // Otherwise auto-selection is marked as pending, for onServersLoaded to use once ad
+            // settings are present.
+            if (!loadAd && !findMinClients && !pingOnStart) {
+                autoSelectPending = true;
+                if (adSettings == null)
+                    adSettings = settingPreferences.getAdSettings();
+            }
+        }
+        if (isViewAttached())
+            ((DashboardView) attachedView).showProtocol(
+                    settingPreferences.getProtocol());
+        if (loadAd) App.applyDefaultOnStart = false;
+    }
+
+    // ── Server catalog ────────────────────────────────────────
+    public final void loadServerCatalog() {
+        SettingPreferences settings = settingPreferences;
+        // Each protocol keeps its own last-load time, so switching protocol does not reuse the
+        // other list's age.
+        String lastKey = !settings.isOpenVpn()
+                ? "key_last_load_time_ss"
+                : "key_last_load_time";
+        SharedPreferences prefs = preferences.prefs;
+        long lastLoad = prefs.getLong(lastKey, 0L);
+        long diff = new Date().getTime() - lastLoad;
+
+        boolean shouldLoad;
+        // PRO users also reload when the list was not updated in this app run and ad settings ask
+        // for a reload on start. Everyone reloads once the list is more than one day old,
+        // 86,400,000 ms. Only the loading indicator depends on this flag. The fetch below runs
+        // anyway.
+        if (prefs.getInt("key_subscription_status_new", 0) == 1) {
+            shouldLoad = (!App.listUpdated && settings.getAdSettings()
+                    .getListUpWhenStart() == 1
+                    || diff > TimeUnit.DAYS.toMillis(1L) && isViewAttached())
+                    && isViewAttached();
+        } else {
+            shouldLoad = diff > TimeUnit.DAYS.toMillis(1L) && isViewAttached()
+                    && isViewAttached();
+        }
+        if (shouldLoad)
+            ((DashboardView) attachedView).showLoading();
+
+        // With a delayed load, the fetch is put off for 3.5 s through a runnable instead of
+        // starting now.
+        if (App.delayServerLoad) {
+            new Handler().postDelayed(
+                    new DashboardRunnable(this, 6), 3500L);
+        } else {
+            CompositeDisposable s = subscriptions;
+            boolean isProUser = prefs.getInt(
+                    "key_subscription_status_new", 0) == 1;
+            Flowable ipsF = repository
+                    .fetchSettingsFlag(isProUser);
+            // An error becomes an empty list, so the consumer sees an empty result and not an
+            // error.
+            Function defaultValue = Functions.h(new ArrayList<>());
+            FlowableOnErrorReturn safeFlow =
+                    new FlowableOnErrorReturn<>(ipsF, defaultValue);
+            SingleSubscribeOn s1 = new FlowableElementAtSingle<>(safeFlow, new ArrayList<>())
+                    .g(Schedulers.c);
+            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+            ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                    new DashboardConsumer(this, 13),
+                    new DashboardConsumer(this, 14));
+            s2.b(obs);
+            s.b(obs);
+        }
+    }
+
+    @Override
+    public final void refreshSettingsIfStale() {
+        SettingPreferences settings = settingPreferences;
+        try {
+            long last = settings.prefs.getLong(
+                    "key_last_update", 0L);
+            // Ad settings are reloaded when the last update is more than 60 s old, 60,000 ms.
+            // Otherwise the stored copy is used. Any failure also leads to a reload.
+            if (System.currentTimeMillis() - last > 60000L) {
+                loadAdSettings(true);
+                return;
+            }
+            adSettings = settings.getAdSettings();
+            if (adSettings != null)
+                selectServerFromAdSettings();
+            else
+                loadAdSettings(false);
+        } catch (Exception e) {
+            loadAdSettings(false);
+        }
+    }
+
+    @Override
+    public final void connectToLocalServer() {
+        AdSettings ad = settingPreferences.getAdSettings();
+        // Only servers with getLocal() == 0 are switched to a local server. Otherwise the current
+        // selection is connected as is.
+        if (ad != null && currentServer.getLocal() == 0) {
+            String saved = settingPreferences.isOpenVpn()
+                    ? ad.getLocalProIp()
+                    : ad.getSsLocalProIp();
+            // Pro users get the local pro IP when one is set. Everyone else gets the plain local
+            // IP. Each choice follows the active protocol, OpenVPN or the "ss" variant.
+            String target = userStatus != Status.FREE && !TextUtils.isEmpty(saved)
+                    ? (settingPreferences.isOpenVpn()
+                    ? ad.getLocalProIp()
+                    : ad.getSsLocalProIp())
+                    : (settingPreferences.isOpenVpn()
+                    ? ad.getLocalIp()
+                    : ad.getSsLocalIp());
+            App.selectedServer = findServerByIp(target);
+        }
+        connectSelectedServer();
+        // This is set after connectSelectedServer(), which sets it to false at its start. The
+        // later true value is the one that remains, so the next refreshServers() reloads the list.
+        needsRefresh = true;
+    }
+
+    @Override
+    public final void connectSelectedServer() {
+        needsRefresh = false;
+        Server server = currentServer;
+        if (server == null) {
+            resetView(); return;
+        }
+        // Users who are not PRO get the pro dialog instead of connecting to a server that is not
+        // FREE. A pending reconnect skips this check.
+        if (Status.PRO != userStatus
+                && Status.FREE != server.getStatus()
+                && !App.reconnectPending
+                && isViewAttached()) {
+            ((DashboardView) attachedView).showProDialog(currentServer);
+            return;
+        }
+        // Both reconnect flags are cleared before the config request, so a reconnect is used only
+        // once per connection attempt.
+        App.reconnectRequested = false;
+        App.reconnectPending = false;
+        CompositeDisposable s = subscriptions;
+        Single single = repository
+                .fetchServerConfig(currentServer.getIp());
+        SingleSubscribeOn s1 = single
+                .g(Schedulers.c);
+        SingleObserveOn s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+        SingleDoOnSubscribe s3 = new SingleDoOnSubscribe<>(s2,
+                new DashboardConsumer(this, 2));
+        Single s4 = new SingleDoAfterTerminate<>(s3,
+                new DashboardAction(this, 0));
+        ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                new DashboardConsumer(this, 3),
+                new DashboardConsumer(this, 4));
+        s4.b(obs);
+        s.b(obs);
+    }
+
+    @Override
+    public final void requestReconnect() {
+        App.reconnectRequested = true;
+    }
+
+    @Override
+    public final void refreshServers() {
+        // Stops a second list fetch from starting while one is in progress. Without needsRefresh
+        // nothing is fetched.
+        if (loadingInProgress) return;
+        if (needsRefresh) {
+            loadingInProgress = true;
+            if (isViewAttached()) {
+                ((DashboardView) attachedView).setConnectionState(null, false, true);
+            } else {
+                // With no view attached, the reconnect flag is set before resetView(), so the
+                // reset uses the reconnect state.
+                App.reconnectRequested = true;
+                resetView();
+            }
+            CompositeDisposable s = disposables;
+            Single single = repository
+                    .fetchServers();
+            SingleSubscribeOn s1 = single
+                    .g(Schedulers.c);
+            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+            ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                    new DashboardConsumer(this, 9),
+                    new DashboardConsumer(this, 10));
+            s2.b(obs);
+            s.b(obs);
+        }
+    }
+
+    @Override
+    public final void stopVpnStatus() {
+        VpnStatusProvider.vpnActive.onNext(Boolean.FALSE);
+    }
+
+    public final void updateSubscriptionStatus() {
+        try {
+            // A status of 0 means FREE. Any other value means PRO.
+            userStatus = repository.getSubscriptionStatus() == 0
+                    ? Status.FREE : Status.PRO;
+            if (isViewAttached() && userStatus != null)
+                ((DashboardView) attachedView).showStatus(userStatus);
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    @Override
+    public final void registerAccount(String activationCode,
+                                      String email, String pack, Boolean register) {
+        // A call missing any of the three values is ignored and sends no request.
+        if (activationCode == null || email == null
+                || pack == null) return;
+        CompositeDisposable s = disposables;
+        Single single = repository
+                .verifyPurchase(activationCode, email, pack);
+        SingleSubscribeOn s1 = single
+                .g(Schedulers.c);
+        Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+        ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                new ProResponseConsumer(this, register, 0),
+                new ProResponseConsumer(this, register, 1));
+        s2.b(obs);
+        s.b(obs);
+    }
+
+    @Override
+    public final void authenticate(String id, String license) {
+        CompositeDisposable s = subscriptions;
+        Single single = repository
+                .reportConnectionError(id, license);
+        SingleSubscribeOn s1 = single
+                .g(Schedulers.c);
+        Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+        ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                new com.google.android.material.carousel.b(21),
+                new com.google.android.material.carousel.b(22));
+        s2.b(obs);
+        s.b(obs);
+    }
+
+    @Override
+    public final void createApiService(FragmentActivity activity) {
+        try {
+            OkHttpClient client = NetworkModule.provideOkHttpClient();
+            Gson gson = new Gson();
+            repository.setMainApi(
+                    new Retrofit.Builder()
+                            .baseUrl("https://api.vpn-service.example/api/")
+                            .client(client)
+                            .addCallAdapterFactory(
+                                    RxJava2CallAdapterFactory.create())
+                            .addConverterFactory(
+                                    GsonConverterFactory.create(gson))
+                            .build()
+                            .create(ApiMainService.class));
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    @Override
+    public final void pingServers(boolean force) {
+        try {
+            if (App.vpnConnected && isViewAttached()) {
+                ((DashboardView) attachedView).showVpnActiveMessage();
+                return;
+            }
+            // The try counter is reset before every ping round.
+            settingPreferences.prefs.edit()
+                    .putInt("key_try_count", 0).apply();
+            List<Server> freeServers = new ArrayList<>();
+            List<Server> proServers  = new ArrayList<>();
+            // For users who are not PRO, free and pro servers are pinged in separate batches. For
+            // PRO users, every server goes in the first batch.
+            if (userStatus != Status.PRO) {
+                for (Server s : serverList) {
+                    if (s.getStatus() == Status.FREE)
+                        freeServers.add(s);
+                    else
+                        proServers.add(s);
+                }
+            } else {
+                freeServers.addAll(serverList);
+            }
+            // A forced ping on a day that already had a ping reuses the stored values and sends no
+            // new pings.
+            if (force && DateUtils.isToday(
+                    settingPreferences.getLastPingDate())) {
+                selectFastestServer(freeServers);
+                return;
+            }
+            Scheduler io = Schedulers.c;
+            CompositeDisposable s1 = subscriptions;
+            Single ping1 = pingUtils
+                    .ping(freeServers);
+            SingleSubscribeOn p1 = ping1
+                    .g(io);
+            SingleObserveOn o1 = new SingleObserveOn<>(p1, AndroidSchedulers.a());
+            SingleDoOnSubscribe d1 = new SingleDoOnSubscribe<>(o1,
+                    new DashboardConsumer(this, 5));
+            Single t1 = new SingleDoAfterTerminate<>(d1,
+                    new DashboardAction(this, 1));
+            ConsumerSingleObserver obs1 = new ConsumerSingleObserver<>(
+                    new DashboardConsumer(this, 6),
+                    new com.google.android.material.carousel.b(16));
+            t1.b(obs1);
+            s1.b(obs1);
+
+            if (!proServers.isEmpty()) {
+                CompositeDisposable s2 = subscriptions;
+                SingleSubscribeOn p2 = pingUtils
+                        .ping(proServers)
+                        .g(io);
+                SingleObserveOn o2 = new SingleObserveOn<>(p2, AndroidSchedulers.a());
+                SingleDoOnSubscribe d2 = new SingleDoOnSubscribe<>(o2,
+                        new DashboardConsumer(this, 7));
+                Single t2 = new SingleDoAfterTerminate<>(d2,
+                        new DashboardAction(this, 2));
+                ConsumerSingleObserver obs2 = new ConsumerSingleObserver<>(
+                        new DashboardConsumer(this, 8),
+                        new com.google.android.material.carousel.b(17));
+                t2.b(obs2);
+                s2.b(obs2);
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    public final void pingUnmeasuredServers(List<Server> servers) {
+        List<Server> unmeasured = new ArrayList<>();
+        for (Server s : servers) {
+            // Only servers with ping 0, meaning never measured, are pinged again. If there are
+            // none, no request is made.
+            if (s.getPing() == 0.0F) unmeasured.add(s);
+        }
+        if (unmeasured.size() == 0) return;
+        CompositeDisposable s = subscriptions;
+        SingleSubscribeOn p = pingUtils.ping(unmeasured).g(Schedulers.c);
+        SingleObserveOn o = new SingleObserveOn<>(p, AndroidSchedulers.a());
+        SingleDoOnSubscribe d = new SingleDoOnSubscribe<>(o,
+                new DashboardConsumer(this, 11));
+        Single t = new SingleDoAfterTerminate<>(d,
+                new DashboardAction(this, 3));
+        ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
+                new DashboardConsumer(this, 12),
+                new com.google.android.material.carousel.b(20));
+        t.b(obs);
+        s.b(obs);
+    }
+
+    @Override
+    public final void toggleFavorite(Server server) {
+        if (!isViewAttached()) return;
+        ArrayList favIps = preferences.getFavorites();
+        // Flips whether the server's IP is a favorite. The set is saved with commit() and not
+        // apply(), so it is written before the lists below are built.
+        boolean contains = favIps.contains(server.getIp());
+        String ip = server.getIp();
+        if (contains)
+            favIps.remove(ip);
+        else
+            favIps.add(ip);
+        preferences.prefs.edit()
+                .putStringSet("key_favorite",
+                        new HashSet<>(favIps))
+                .commit();
+
+        ArrayList<Server> favs = new ArrayList<>();
+        ArrayList<Server> others = new ArrayList<>();
+        for (Server s : serverList) {
+            s.setFavorite(false);
+            Server copy = new Server(s);
+            others.add(copy);
+            for (String favIp : (ArrayList<String>) favIps) {
+                if (s.getIp().equals(favIp)) {
+                    copy.setFavorite(true);
+                    others.remove(copy);
+                    favs.add(copy);
+                    break;
+                }
+            }
+        }
+        ((DashboardView) attachedView).updateFavorites(others, favs);
+    }
+
+    @Override
+    public final void setProtocol(int protocol) {
+        // Protocol change: the selection is cleared first, so applyDefaultServer and the catalog
+        // load pick a server for the new protocol.
+        settingPreferences.setProtocol(protocol);
+        App.serverSelected = false;
+        App.selectedServer = null;
+        App.autoConnect = true;
+        currentServer = null;
+        startIp = null;
+        applyDefaultServer(false, false);
+        loadServerCatalog();
+    }
+
+    @Override
+    public final void resetView() {
+        App.vpnConnected = false;
+        if (isViewAttached()) {
+            ((DashboardView) attachedView).setConnectionState(null, false, App.reconnectRequested);
+            ((DashboardView) attachedView).resetConnectionView();
+            ((DashboardView) attachedView).setStatusText("");
+        }
+    }
+
+    public final void handleConfigError(Throwable e) {
+        e.printStackTrace();
+        if (isViewAttached()) {
+            try {
+                // 404 means the server was not found and 403 means access was denied. Any other
+                // error, or one that is not an HTTP error, shows the general config error. The
+                // view is reset in every case.
+                if (e instanceof HttpException
+                        && ((HttpException) e).code() == 404) {
+                    ((DashboardView) attachedView).showServerNotFound();
+                } else if (e instanceof HttpException
+                        && ((HttpException) e).code() == 403) {
+                    ((DashboardView) attachedView).showAccessDenied(Boolean.TRUE);
+                } else {
+                    ((DashboardView) attachedView).showConfigError();
+                }
+                if (e instanceof HttpException)
+                    Log.w("DashboardPresenterImpl",
+                            "handleConfigError: "
+                                    + ((HttpException) e).code());
+            } catch (Exception e2) {
+                ((DashboardView) attachedView).showConfigError();
+            }
+        }
+        resetView();
+    }
+
+    /**
+     * Runs once the server list arrives. The branches below are checked in a fixed order, and the
+     * first match returns. A pending start action comes first, then a reconnect to the same
+     * server, then a pending start server, then a server that is already chosen or a start IP,
+     * then ping-on-start, then auto-select from ad settings, and last the current or start server.
+     * Moving a branch changes which source decides the server.
+     */
+    public static void onServersLoaded(DashboardPresenterImpl impl, List<Server> servers) {
+        if (servers == null || servers.isEmpty()) {
+            impl.handleConfigError(new Throwable("Hey"));
+        }
+        try {
+            App.serversLoaded = true;
+            // The three runnables are staggered at 500, 1500 and 3000 ms after the list loads, so
+            // they run in that order on the main thread.
+            new Handler().postDelayed(
+                    new DashboardRunnable(impl, 7), 500L);
+            new Handler().postDelayed(
+                    new DashboardRunnable(impl, 8), 1500L);
+            new Handler().postDelayed(
+                    new DashboardRunnable(impl, 9), 3000L);
+        } catch (Exception e) { /* ignore */ }
+
+        // The list is stored before the view check, so the data stays current even while no view
+        // is attached.
+        impl.serverList = servers;
+        if (!impl.isViewAttached() || impl.serverList.isEmpty()) return;
+
+        // A null action is turned into an empty string so the equals checks below cannot throw.
+        if (impl.pendingAction == null) impl.pendingAction = "";
+        if (impl.pendingAction.equals("default")
+                || impl.pendingAction.equals("country")
+                || impl.pendingAction.equals("fast")
+                || impl.pendingAction.equals("last")) {
+            // A start action never replaces an open VPN connection. It only tells the view the VPN
+            // is already connected.
+            if (App.vpnConnected) {
+                if (impl.isViewAttached())
+                    ((DashboardView) impl.attachedView).showVpnConnected();
+                return;
+            }
+            SettingPreferences settings = impl.settingPreferences;
+            switch (impl.pendingAction) {
+                case "fast":
+                    if (impl.adSettings == null)
+                        impl.loadAdSettings(false);
+                    App.autoConnect = true;
+                    App.autoConnectPending = true;
+                    impl.connectPending = true;
+                    new Handler().postDelayed(
+                            new DashboardRunnable(impl, 10), 300L);
+                    break;
+                // "last" returns without clearing the action, unlike the other cases. The runnable
+                // posted 500 ms later runs after the last-server request has been started.
+                case "last":
+                    if (impl.isViewAttached()) {
+                        SingleSubscribeOn on = impl.repository
+                                .getLastServer()
+                                .g(Schedulers.c);
+                        Single single = new SingleObserveOn<>(on, AndroidSchedulers.a());
+                        single.b(new ConsumerSingleObserver<>(
+                                new DashboardConsumer(impl, 21),
+                                new com.google.android.material.carousel.b(27)));
+                    }
+                    new Handler().postDelayed(
+                            new DashboardRunnable(impl, 11), 500L);
+                    return;
+                case "country":
+                    if (App.autoConnect && impl.isViewAttached()) {
+                        ((DashboardView) impl.attachedView).connectVpn(true, false);
+                        impl.connectPending = false;
+                    }
+                    App.autoConnect = false;
+                    break;
+                case "default":
+                    // Passing isNew = true makes applyDefaultServer show the saved default server
+                    // and its saved protocol.
+                    impl.applyDefaultServer(true, true);
+                    // If no saved default server exists, the start server from ad settings is used
+                    // instead.
+                    if (impl.currentServer == null) impl.useStartServer();
+                    if (App.autoConnect && impl.isViewAttached()) {
+                        ((DashboardView) impl.attachedView).connectVpn(true, true);
+                        impl.connectPending = false;
+                    }
+                    App.autoConnect = false;
+                    break;
+                default:
+                    return;
+            }
+            // The action is cleared both in memory and in settings so that it runs only once.
+            impl.pendingAction = "";
+            settings.setAction("");
+            return;
+        }
+
+        // Reconnects only if the selected server is the one last connected and it still exists in
+        // the new list.
+        if (App.reconnectPending && App.selectedServer != null
+                && App.connectedIp.equals(App.selectedServer.getIp())
+                && impl.findServerByIp(App.selectedServer.getIp()) != null) {
+            impl.currentServer = App.selectedServer;
+            impl.connectPending = true;
+            ((DashboardView) impl.attachedView).connectVpn(true, true);
+            impl.connectPending = false;
+            App.autoConnectPending = false;
+            App.autoConnect = false;
+            return;
+        }
+
+        // The pending start server is used only once, and only when the user has not picked a
+        // server.
+        if (!App.serverSelected && App.startServerPending) {
+            App.startServerPending = false;
+            impl.useStartServer();
+            impl.resetView();
+            return;
+        }
+
+        Server selected;
+        // A server the user chose is kept if it is still in the list. Otherwise the code falls
+        // through to the automatic choices below.
+        if (App.serverSelected && (selected = App.selectedServer) != null) {
+            if (impl.findServerByIp(selected.getIp()) != null) {
+                impl.currentServer = App.selectedServer;
+                return;
+            }
+        } else if (!TextUtils.isEmpty(impl.startIp)
+                && impl.findServerByIp(impl.startIp) != null) {
+            return;
+        }
+
+        // Pinging on start needs auto-connect and no open VPN. force = true lets the ping results
+        // saved today be reused.
+        if (impl.pingOnStart && !App.vpnConnected && App.autoConnect) {
+            if (!App.vpnConnected) impl.pingServers(true);
+            return;
+        }
+        // Auto-select needs ad settings to be loaded already. Without them the code moves on to
+        // the current or start server.
+        if ((impl.autoSelectPending || impl.findMinClients)
+                && impl.adSettings != null
+                && !App.vpnConnected && App.autoConnect) {
+            impl.selectServerFromAdSettings();
+            return;
+        }
+
+        if (impl.currentServer != null) {
+            if (App.autoConnect && App.autoConnectPending && impl.connectPending && impl.isViewAttached()) {
+                ((DashboardView) impl.attachedView).connectVpn(impl.connectPending, true);
+                impl.connectPending = false;
+                App.autoConnectPending = false;
+            }
+            App.autoConnect = false;
+        } else {
+            impl.useStartServer();
+        }
+    }
+
+    // ── Select fastest server ─────────────────────────────────
+    public final void selectFastestServer(List<Server> servers) {
+        // A ping of 0 means the server was not measured, so it is never picked. Example: pings 0,
+        // 120, 45 pick the server with 45. If every ping is 0, fastest stays null, and
+        // currentServer and App.selectedServer become null.
+        Server fastest = null;
+        for (Server s : servers) {
+            if ((fastest == null && s.getPing() != 0.0F)
+                    || (fastest != null
+                    && fastest.getPing() > s.getPing()
+                    && s.getPing() != 0.0F)) {
+                fastest = s;
+            }
+        }
+        String summary = "";
+        for (int i = 0; i < servers.size(); i++) {
+            summary = android.support.v4.media.a_2.r(summary)
+                    .append(servers.get(i).getName())
+                    .append("   ")
+                    .append(servers.get(i).getPing())
+                    .append("\n")
+                    .toString();
+        }
+        // The choice is stored even when it is null. The view is updated only for a non-null
+        // server.
+        currentServer = fastest;
+        App.serverSelected = true;
+        App.selectedServer = fastest;
+        if (isViewAttached() && currentServer != null) {
+            ((DashboardView) attachedView).showServer(currentServer);
+            ((DashboardView) attachedView).onFastestServerSelected();
+        }
+        // Connects only when all three auto-connect flags are set. The flags are then cleared so
+        // the connection starts once. App.autoConnect is cleared whether or not a connection
+        // starts.
+        if (App.autoConnectPending && App.autoConnect && connectPending && isViewAttached()) {
+            ((DashboardView) attachedView).connectVpn(connectPending, true);
+            connectPending = false;
+            App.autoConnectPending = false;
+        }
+        App.autoConnect = false;
+    }
+
+    // ── Use start / local servers ─────────────────────────────
+    public final void useStartServer() {
+        AdSettings ad = settingPreferences.getAdSettings();
+        if (ad != null) {
+            String saved = settingPreferences.isOpenVpn()
+                    ? ad.getLocalProIp()
+                    : ad.getSsLocalProIp();
+            // Whether the user gets the pro or the free start server depends on the user not being
+            // FREE and on the local pro IP being set. The start-server IPs themselves are not
+            // checked here.
+            String target = userStatus != Status.FREE && !TextUtils.isEmpty(saved)
+                    ? (settingPreferences.isOpenVpn()
+                    ? ad.getStartProServer()
+                    : ad.getSsStartProServer())
+                    : (settingPreferences.isOpenVpn()
+                    ? ad.getStartFreeServer()
+                    : ad.getSsStartFreeServer());
+            // Because findServerByIp falls back to the first server, an IP that is not in the list
+            // still selects a server.
+            App.selectedServer = findServerByIp(target);
+        }
+        currentServer = App.selectedServer;
+        ((DashboardView) attachedView).showServer(currentServer);
+    }
+
+    public final void useLocalServer() {
+        AdSettings ad = settingPreferences.getAdSettings();
+        if (ad != null) {
+            String saved = settingPreferences.isOpenVpn()
+                    ? ad.getLocalProIp()
+                    : ad.getSsLocalProIp();
+            String target = userStatus != Status.FREE && !TextUtils.isEmpty(saved)
+                    ? (settingPreferences.isOpenVpn()
+                    ? ad.getLocalProIp()
+                    : ad.getSsLocalProIp())
+                    : (settingPreferences.isOpenVpn()
+                    ? ad.getLocalIp()
+                    : ad.getSsLocalIp());
+            App.selectedServer = findServerByIp(target);
+        }
+        connectSelectedServer();
+    }
+
+    // ── Find server by IP ─────────────────────────────────────
+    public final Server findServerByIp(String ip) {
+        for (Server s : serverList) {
+            if (s.getIp().equals(ip)) {
+                currentServer = s;
+                if (isViewAttached())
+                    ((DashboardView) attachedView).showServer(s);
+                return s;
+            }
+        }
+        // When no IP matches, the first server in the list is returned, and currentServer and the
+        // view are not changed. The result is null only when the list is empty. A match also sets
+        // currentServer and shows that server, so callers change the selection just by looking up
+        // an IP.
+        return (serverList != null && !serverList.isEmpty())
+                ? serverList.get(0) : null;
+    }
+
+    // ── Select server ─────────────────────────────────────────
+    @Override
+    public final void selectServer(Server server) {
+        // The server is stored even when no view is attached, but the check and the global
+        // selection happen only with a view.
+        currentServer = server;
+        if (!isViewAttached()) return;
+        updateSubscriptionStatus();
+        // A pro server is locked for users who are not PRO, unless a VPN is already connected or
+        // it is the server now connected.
+        boolean isLocked = userStatus != Status.PRO
+                && server.getStatus() != Status.FREE
+                && !App.vpnConnected
+                && !App.connectedIp.equals(server.getIp());
+        if (isLocked) {
+            ((DashboardView) attachedView).showProDialog(server);
+        } else {
+            App.serverSelected = true;
+            App.selectedServer = server;
+            ((DashboardView) attachedView).showServer(server);
+        }
+    }
+
+    @Override
+    public final void showProgress() {
+        if (isViewAttached())
+            ((DashboardView) attachedView).showProgress();
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Receives pro-status results from BillingClientHelper and passes each result triple, together
+ * with the isPro flag given at construction, to the fragment on the main thread. Results that come
+ * with an error are dropped.
+ */
+package com.valtavo.lib.feature.dashboard;
+
+import ads_mobile_sdk.iv3;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.services.BillingClientHelper;
+
+import kotlin.Triple;
+
+public final class ProStatusListener implements BillingClientHelper.ProListener {
+    public final DashboardFragment fragment;
+    public final Boolean isPro;
+
+    public ProStatusListener(DashboardFragment fragment, Boolean bool) {
+        this.fragment = fragment;
+        this.isPro = bool;
+    }
+
+    @Override
+    public final void onProResult(final boolean success, final Triple triple, Throwable error) {
+        if (error != null) {
+            return;
+        }
+        // Posting to the main looper moves the work onto the UI thread, whatever thread the
+        // billing callback arrived on.
+        new Handler(Looper.getMainLooper()).post(new iv3(this.fragment, triple, this.isPro, 11));
+    }
+}

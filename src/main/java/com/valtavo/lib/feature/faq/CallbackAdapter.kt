@@ -1,0 +1,166 @@
+/*
+ * Combines many single-method callback roles in one class. target is the object each callback
+ * works on, and kind chooses a branch where one method serves more than one role. Each method
+ * casts target, and often its argument, to the type it expects. An adapter must therefore only be
+ * registered for the role it was built for, or the cast throws ClassCastException. Most methods
+ * forward to a helper, passing the target and the callback arguments.
+ */
+package com.valtavo.lib.feature.faq
+
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.github.shadowsocks.VpnRequestActivity
+import com.google.android.gms.appset.AppSetIdInfo
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem
+import com.google.firebase.firestore.pipeline.evaluation.d
+import com.inmobi.media.V1
+import com.services.BillingClientHelper
+import com.valtavo.lib.App
+import com.valtavo.lib.NearbyAPIHelper
+import com.valtavo.lib.feature.removead.RemoveAdPresenterImpl
+import com.valtavo.lib.feature.removead.RemoveAdView
+import com.valtavo.lib.feature.settings.SettingFragment
+import com.vungle.ads.internal.platform.c_2
+import com.vungle.ads.internal.ui.l_2
+import com.vungle.ads.internal.ui.view.m
+import io.reactivex.functions.Consumer
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Headers
+import okhttp3.Response
+import okhttp3.TrailersSource
+import okhttp3.internal._UtilJvmKt
+import okhttp3.internal.connection.Exchange
+
+class CallbackAdapter(
+    val target: Any?,
+    val kind: Int
+) : Consumer<Any>, NearbyAPIHelper.Listener, OnUserEarnedRewardListener, ActivityResultCallback<Any>,
+    OnSuccessListener<Any>, TrailersSource, OnApplyWindowInsetsListener,
+    com.vungle.ads.internal.ui.view.b, EventListener.Factory, AcknowledgePurchaseResponseListener {
+
+    /**
+     * The two strings are never used. This constructor builds a reward-forwarding adapter with
+     * kind 3 whose target may be null.
+     */
+    constructor(first: String, second: String, rewardListener: OnUserEarnedRewardListener?) : this(
+        rewardListener,
+        3
+    ) {}
+
+    override fun accept(t: Any?) {
+        // Kind 0 expects a FaqPresenterImpl target and a Throwable argument. Every other kind
+        // expects a RemoveAdPresenterImpl and an Int. Only the FaqView cast is inside the try, so
+        // the other casts throw on a mismatch.
+        when (kind) {
+            0 -> {
+                val p: FaqPresenterImpl = target as FaqPresenterImpl
+                val e: Throwable = t as Throwable
+                try {
+                    p.view as FaqView
+                } catch (ignored: Exception) {
+                }
+            }
+
+            else -> {
+                val p: RemoveAdPresenterImpl = target as RemoveAdPresenterImpl
+                val pos: Int = t as Int
+                if (p.isViewAttached()) {
+                    p.view as RemoveAdView
+                }
+            }
+        }
+    }
+
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
+        val rewardListener: OnUserEarnedRewardListener? =
+            target as OnUserEarnedRewardListener?
+        val amount: Int = rewardItem.amount
+        val type: String = rewardItem.type
+        // A null target, which the secondary constructor allows, drops the reward without any
+        // notice.
+        if (rewardListener != null) {
+            rewardListener.onUserEarnedReward(rewardItem)
+        }
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        return com.vungle.ads.internal.ui.l_2.a(target as l_2, v, insets)
+    }
+
+    override fun a(f: Float, f2: Float) {
+        m.a(target as m, f, f2)
+    }
+
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
+        val billingClientHelper: BillingClientHelper = target as BillingClientHelper
+        // Either of the two accepted response codes updates the purchase state through the helper.
+        // Any other code shows the library's debug message in a toast built from the application
+        // instance, so no activity is needed.
+        if (billingResult.responseCode == 0 || billingResult.responseCode == 7) {
+            BillingClientHelper.updatePurchaseState(billingClientHelper, true, null, null, 6)
+        } else {
+            Toast.makeText(App.instance, billingResult.debugMessage, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        // Kind 5 treats the result as an AppSetIdInfo and expects a c_2 target. Every other kind
+        // passes the raw result on unchanged with a d target.
+        when (kind) {
+            5 -> {
+                val platform: c_2 = target as c_2
+                val appSetIdInfo: AppSetIdInfo = result as AppSetIdInfo
+                c_2.a(platform, appSetIdInfo)
+            }
+
+            else -> {
+                val d: d = target as d
+                val indexes: Any? = result
+                V1.a(d, indexes)
+            }
+        }
+    }
+
+    /**
+     * The annotation makes the checked IOException visible to Java callers of this headers source.
+     */
+    @Throws(IOException::class)
+    override fun get(): Headers {
+        return Response.Builder.a(target as Exchange)
+    }
+
+    override fun create(call: Call): EventListener {
+        return _UtilJvmKt.b(target as EventListener, call)
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val vpnRequestActivity: VpnRequestActivity = target as VpnRequestActivity
+        // The result must be a Boolean; null or any other type throws here, before finish is
+        // reached.
+        if (result as Boolean) {
+            // A toast failure is only printed, so the finish call below still runs and the
+            // activity closes for either result.
+            try {
+                Toast.makeText(App.instance, "string.vpn_permission_denied", Toast.LENGTH_LONG).show()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        vpnRequestActivity.finish()
+    }
+
+    fun setSwitchChecked(isChecked: Boolean) {
+        // target must be a SettingFragment, and only the checked state of radioSeven changes.
+        val fragment: SettingFragment = target as SettingFragment
+        fragment.radioSeven.isChecked = isChecked
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * Pro-server dialog bound to a NavigationActivity and the Server that was picked. Each override
+ * handles one choice. A reward request opens a confirmation alert only when a rewarded ad is
+ * loaded. Removing ads switches to the RemoveAdFragment tab, and cancelling clears the pending pro
+ * selection in App statics and returns to the dashboard. Opening a link starts a VIEW intent for a
+ * string resource.
+ */
+package com.valtavo.lib.feature.naviagation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.feature.removead.RemoveAdFragment;
+import com.valtavo.lib.view.ProSelectedDialog;
+
+class NavigationActivity$4 extends ProSelectedDialog {
+    public static final int mode = 0;
+    public final NavigationActivity activity;
+    public final Server server;
+
+    public NavigationActivity$4(NavigationActivity navigationActivity, Context context, String str, boolean z, Server server) {
+        super(context);
+        this.activity = navigationActivity;
+        this.server = server;
+        this.title = str;
+        this.showOption = z;
+    }
+
+    @Override
+    public final void onRewardRequested() {
+        // With no rewarded ad loaded, the request is ignored and the dialog stays open.
+        if (App.rewardedAd != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.a.d = builder.a.a.getText(2132017218);
+            builder.a.f = builder.a.a.getText(2132017848);
+            // The positive button passes this dialog and the server to RewardAdClickListener; the
+            // negative button uses DismissClickListener.
+            builder.d(2132017866, new RewardAdClickListener(this, server));
+            builder.c(2132017618, new DismissClickListener());
+            builder.a().show();
+        }
+    }
+
+    @Override
+    public final void onRemoveAds() {
+        RemoveAdFragment fragment = new RemoveAdFragment();
+        int i = NavigationActivity.defaultCode;
+        NavigationActivity navigationActivity = this.activity;
+        navigationActivity.replaceFragment(fragment);
+        navigationActivity.titleView.setText(2132017697);
+        navigationActivity.selectTab(navigationActivity.removeAdTab);
+        // The fragment receives a DelayedActionRunnable of kind 1 after 400 ms on the current
+        // thread's looper, after the replace has been requested.
+        new Handler().postDelayed(new DelayedActionRunnable(1, fragment), 400L);
+        dismiss();
+    }
+
+    @Override
+    public final void onCancelled() {
+        // All four statics are reset together, so a later connect does not reuse this server or
+        // treat a pro request as still open.
+        App.selectedServer = null;
+        App.proRequested = false;
+        App.proDialogCancelled = true;
+        App.pendingConnect = false;
+        this.activity.showDashboard();
+    }
+
+    @Override
+    public final void onOpenLink() {
+        dismiss();
+        String string = this.activity.getString(2132017424);
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+    }
+}

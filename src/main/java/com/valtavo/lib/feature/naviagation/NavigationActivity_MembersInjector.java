@@ -1,0 +1,9 @@
+/*
+ * Dagger members injector for NavigationActivity; it declares no members itself.
+ */
+package com.valtavo.lib.feature.naviagation;
+
+import dagger.MembersInjector;
+
+public final class NavigationActivity_MembersInjector implements MembersInjector<NavigationActivity> {
+}

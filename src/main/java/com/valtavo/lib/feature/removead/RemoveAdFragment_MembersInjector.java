@@ -1,0 +1,9 @@
+/*
+ * Dagger member injector type for RemoveAdFragment; it declares no injection members.
+ */
+package com.valtavo.lib.feature.removead;
+
+import dagger.MembersInjector;
+
+public final class RemoveAdFragment_MembersInjector implements MembersInjector<RemoveAdFragment> {
+}

@@ -1,0 +1,473 @@
+/*
+ * Settings screen that renders state pushed by SettingPresenter through the SettingView callbacks
+ * and forwards user input through listener objects keyed by number. onCreateView only finds views;
+ * some exist only outside Play Store release builds or only in portrait, and stay null otherwise.
+ * onViewCreated attaches the presenter, wires SettingCheckedListener and SettingClickListener
+ * instances, sets up the optional nearby section and restores the theme choice from
+ * SettingPreferences, and onDestroyView detaches the presenter again. onResume refreshes state
+ * that can change outside the app: the always-on VPN checkbox and the battery-optimization radio.
+ */
+package com.valtavo.lib.feature.settings
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.gson.Gson;
+import com.valtavo.lib.App;
+import com.valtavo.lib.NearbyAPIHelper;
+import com.valtavo.lib.Preferences;
+import com.valtavo.lib.R;
+import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.consent.GoogleMobileAdsConsentManager;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.feature.base.BaseFragment;
+import com.valtavo.lib.feature.faq.FaqCallbackAdapter;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.serverlist.ServerListFragment;
+
+import javax.inject.Inject;
+
+class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
+    /**
+     * Created lazily in onViewCreated and kept on the fragment, so a recreated view reuses the
+     * same helper; only its statusListener is replaced.
+     */
+    var nearbyHelper: NearbyAPIHelper? = null
+
+    @JvmField
+    @Inject
+    var presenter: SettingPresenter? = null
+
+    @Inject
+    lateinit var appContext: Context
+
+    var isLoading = false
+
+    var serverNameTextView: TextView? = null
+    var connectOnStartupCheckBox: CheckBox? = null
+
+    /**
+     * Theme switches found only in non-Play builds in portrait orientation; they are null
+     * otherwise, so selectTheme checks them before use.
+     */
+    var switch1: SwitchCompat? = null
+    var switch2: SwitchCompat? = null
+    var switch4: SwitchCompat? = null
+
+    var firstLinearLayout: LinearLayout? = null
+    var secondLinearLayout: LinearLayout? = null
+
+    var checkBox1: CheckBox? = null
+    var checkBox2: CheckBox? = null
+    var checkBox3: CheckBox? = null
+
+    var checkBox4: CheckBox? = null
+    var checkBox5: CheckBox? = null
+    var checkBox7: CheckBox? = null
+    var radioButton1: RadioButton? = null
+    var radioButton2: RadioButton? = null
+    var radioButton3: RadioButton? = null
+    var radioButton4: RadioButton? = null
+    var radioButton5: RadioButton? = null
+    var radioButton8: RadioButton? = null
+
+    var themeGroup: RadioGroup? = null
+    var autoTheme: RadioButton? = null
+
+    var radioButton9: RadioButton? = null
+    var radioButton7: RadioButton? = null
+    var firstRow: View? = null
+    var secondRow: View? = null
+    var privacyRow: View? = null
+
+    var titleTextView: TextView? = null
+
+
+    /**
+     * closeParent runs and isLoading is reset even when the fragment is detached; the toast is
+     * skipped when getContext is null. A true result shows save_success, false shows
+     * error_save_settings_failed.
+     */
+    override fun showSaveResult(result: Boolean) {
+        closeParent()
+
+        isLoading = false
+        if (getContext() == null) {
+            return
+        }
+
+        Toast.makeText(getContext(), if (result) R.string.save_success else R.string.error_save_settings_failed, Toast.LENGTH_SHORT)
+            .show()
+    }
+
+    /**
+     * Checking the last-server option recolours the dedicated-server title and server name clear
+     * blue via highlightOption(false); unchecking it changes no colours.
+     */
+    override fun setGroupOneChecked(checked: Boolean) {
+        radioButton7!!.setChecked(checked)
+
+        if (checked) {
+            highlightOption(false)
+        }
+    }
+
+    override fun setAutoUpdateChecked(checked: Boolean) {
+        checkBox1!!.setChecked(checked)
+    }
+
+    /**
+     * Theme 0 checks the light radio and switch1, 1 the dark radio and switch4, 2 the night radio
+     * and switch2; switches are touched only when they were found, and any other value changes
+     * nothing.
+     */
+    override fun selectTheme(theme: Int) {
+        when (theme) {
+            0 -> {
+                radioButton4!!.setChecked(true)
+                if (switch1 != null) {
+                    switch1!!.setChecked(true)
+                }
+            }
+
+            1 -> {
+                radioButton3!!.setChecked(true)
+                if (switch4 != null) {
+                    switch4!!.setChecked(true)
+                }
+            }
+
+            2 -> {
+                radioButton5!!.setChecked(true)
+                if (switch2 != null) {
+                    switch2!!.setChecked(true)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
+
+        serverNameTextView = view.findViewById<TextView?>(R.id.settings_default_server)
+        titleTextView = view.findViewById<TextView?>(R.id.dedicated_server_text_view)
+        connectOnStartupCheckBox = view.findViewById<CheckBox?>(R.id.connect_on_startup_check_box)
+        radioButton1 = view.findViewById<RadioButton?>(R.id.dedicated_server_radio_button)
+
+        radioButton7 = view.findViewById<RadioButton?>(R.id.last_server_radio_button)
+
+        checkBox1 = view.findViewById<CheckBox?>(R.id.auto_update_servers_check_box)
+        checkBox2 = view.findViewById<CheckBox?>(R.id.auto_connect_on_data_change_check_box)
+        checkBox3 = view.findViewById<CheckBox?>(R.id.disable_ipv6_check_box)
+        checkBox5 = view.findViewById<CheckBox?>(R.id.enable_obfs_check_box)
+
+        // checkBox4 and radioButton9 are looked up only outside Play Store release builds and stay
+        // null there; onViewCreated, onResume and setVpnActive test them for null.
+        run {
+            if (!App.isPlayStoreRelease()) {
+                checkBox4 = view.findViewById<CheckBox?>(R.id.enable_ex4_check_box)
+            }
+        }
+
+        if (!App.isPlayStoreRelease()) {
+            radioButton9 = view.findViewById<RadioButton?>(R.id.battery_optimization_radio_button)
+        }
+        radioButton2 = view.findViewById<RadioButton?>(R.id.fastest_server_radio_button)
+        themeGroup = view.findViewById<RadioGroup?>(R.id.theme_radio_group)
+        autoTheme = view.findViewById<RadioButton?>(R.id.auto)
+        radioButton4 = view.findViewById<RadioButton?>(R.id.light_mode_radio_button)
+        radioButton3 = view.findViewById<RadioButton?>(R.id.dark_mode_radio_button)
+        radioButton5 = view.findViewById<RadioButton?>(R.id.night_mode_radio_button)
+
+        if (!App.isPlayStoreRelease()
+            && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+        ) {
+            switch1 = view.findViewById<SwitchCompat?>(R.id.auto_theme_switch)
+            switch4 = view.findViewById<SwitchCompat?>(R.id.dark_theme_switch)
+            switch2 = view.findViewById<SwitchCompat?>(R.id.night_theme_switch)
+        }
+
+        firstLinearLayout = view.findViewById<LinearLayout?>(R.id.connect_button)
+        firstRow = view.findViewById<View?>(R.id.auto_connect_check_box)
+
+        secondRow = view.findViewById<View?>(R.id.row4)
+        privacyRow = view.findViewById<View?>(R.id.row5)
+
+        // Show/hide privacy options row based on consent requirements
+        if (privacyRow != null) {
+            if (GoogleMobileAdsConsentManager.isConsentRequired()) {
+                privacyRow!!.setVisibility(View.VISIBLE)
+                privacyRow!!.setOnClickListener(SettingClickListener(this, 5))
+            } else {
+                privacyRow!!.setVisibility(View.GONE)
+            }
+        }
+
+        checkBox7 = view.findViewById<CheckBox?>(R.id.always_on_vpn_check_box)
+        radioButton8 = view.findViewById<RadioButton?>(R.id.nearby_connection_radio_button)
+        secondLinearLayout = view.findViewById<LinearLayout?>(R.id.connect_nearby_layout)
+
+        firstLinearLayout!!.setOnClickListener(SettingClickListener(this, 6))
+
+        return view
+    }
+
+    public override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with attachView in onViewCreated: each view creation attaches the presenter and
+        // each view destruction detaches it.
+        presenter!!.detachView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Re-read on every resume because the always-on VPN app and the battery-optimization
+        // exemption can be changed in system settings while this screen is in the background.
+        bindAlwaysOnVpn()
+
+        if (!App.isPlayStoreRelease()) {
+            if (radioButton9 != null) {
+                val context: Context = this.requireContext()
+                // Checked when PowerManager reports this package as exempt from battery
+                // optimizations.
+                radioButton9!!.setChecked((context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.getPackageName()))
+            }
+        }
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter!!.attachView(this)
+
+        checkBox5!!.setOnCheckedChangeListener(SettingCheckedListener(this, 0))
+        connectOnStartupCheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 1))
+        radioButton1!!.setOnCheckedChangeListener(SettingCheckedListener(this, 2))
+        radioButton7!!.setOnClickListener(SettingClickListener(this, 2))
+        checkBox1!!.setOnCheckedChangeListener(SettingCheckedListener(this, 3))
+        checkBox2!!.setOnCheckedChangeListener(SettingCheckedListener(this, 4))
+        checkBox3!!.setOnCheckedChangeListener(SettingCheckedListener(this, 5))
+
+        if (checkBox4 != null) {
+            checkBox4!!.setOnCheckedChangeListener(SettingCheckedListener(this, 6))
+        }
+
+        if (radioButton9 != null) {
+            radioButton9!!.setOnClickListener(SettingClickListener(this, 3))
+        }
+
+        if (radioButton2 != null) {
+            radioButton2!!.setOnClickListener(SettingClickListener(this, 4))
+        }
+
+        // The light, night and dark radios each carry two listeners, one for check-state changes
+        // (7, 9, 10) and one for clicks (7, 8, 9).
+        radioButton4!!.setOnCheckedChangeListener(SettingCheckedListener(this, 7))
+        radioButton4!!.setOnClickListener(SettingClickListener(this, 7))
+
+        radioButton5!!.setOnCheckedChangeListener(SettingCheckedListener(this, 9))
+        radioButton5!!.setOnClickListener(SettingClickListener(this, 8))
+
+        radioButton3!!.setOnCheckedChangeListener(SettingCheckedListener(this, 10))
+        radioButton3!!.setOnClickListener(SettingClickListener(this, 9))
+
+        val preferences = Preferences(this.appContext)
+
+        // The nearby section is shown only outside Play Store release builds and only when a
+        // nearby id is stored; otherwise it is hidden and no NearbyAPIHelper is created.
+        if (App.isPlayStoreRelease() || preferences.getNearbyId().isEmpty()) {
+            if (secondLinearLayout != null) {
+                secondLinearLayout!!.setVisibility(View.GONE)
+            }
+        } else {
+            var nearbyHelper = this.nearbyHelper
+            if (nearbyHelper == null) {
+                nearbyHelper = NearbyAPIHelper(this.requireActivity(), preferences.getNearbyName(), null)
+                this.nearbyHelper = nearbyHelper
+            }
+            // Reassigned on every view creation so the helper reports to this fragment with its
+            // current views.
+            nearbyHelper!!.statusListener = FaqCallbackAdapter(this, 2)
+            secondLinearLayout!!.setVisibility(View.VISIBLE)
+            radioButton8!!.setOnCheckedChangeListener(SettingCheckedListener(this, 11))
+        }
+
+        // The auto theme option is offered only on Android 10 (API 29, Q) and newer.
+        autoTheme!!.setVisibility(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) View.VISIBLE else View.GONE)
+        val settingPreferences: SettingPreferences = SettingPreferences(getActivity(), Gson())
+        // Saved key_theme 0 selects auto where auto is visible and light otherwise, 1 selects
+        // light and 2 dark; any other value checks nothing. On API 28, key_theme 0 hides auto and
+        // checks light.
+        when (settingPreferences.prefs.getInt("key_theme", 0)) {
+            0 -> if (autoTheme!!.getVisibility() == View.VISIBLE) {
+                themeGroup!!.check(R.id.auto)
+            } else {
+                themeGroup!!.check(R.id.light)
+            }
+
+            1 -> themeGroup!!.check(R.id.light)
+            2 -> themeGroup!!.check(R.id.dark)
+        }
+
+        // Attached after the initial check, so restoring the saved theme does not reach
+        // ThemeCheckedListener.
+        themeGroup!!.setOnCheckedChangeListener(ThemeCheckedListener(this, settingPreferences))
+
+        if (firstRow != null) {
+            firstRow!!.setOnClickListener(SettingClickListener(this, 0))
+        }
+
+        if (secondRow != null) {
+            secondRow!!.setOnClickListener(SettingClickListener(this, 1))
+        }
+    }
+
+    override fun setAutoConnectOnDataChangeChecked(checked: Boolean) {
+        checkBox2!!.setChecked(checked)
+    }
+
+    override fun onEmptyState() {
+        //no state
+    }
+
+    /**
+     * Same recolouring rule as setGroupOneChecked, applied to the dedicated-server radio.
+     */
+    override fun setDedicatedServerChecked(checked: Boolean) {
+        radioButton1!!.setChecked(checked)
+
+        if (checked) {
+            highlightOption(false)
+        }
+    }
+
+    override fun setConnectOnStartupChecked(checked: Boolean) {
+        connectOnStartupCheckBox!!.setChecked(checked)
+    }
+
+    override fun showServer(defaultServer: Server) {
+        serverNameTextView!!.setText(defaultServer.name)
+    }
+
+    override fun setVpnActive(active: Boolean) {
+        // The VPN service is toggled through the NavigationActivity host when one is attached;
+        // checkBox4, present only outside Play builds, mirrors the requested state either way.
+        if (getActivity() != null) {
+            (getActivity() as NavigationActivity).toggleVpnService(active)
+        }
+
+        if (checkBox4 != null) {
+            checkBox4!!.setChecked(active)
+        }
+    }
+
+    override fun closeParent() {
+        // Any failure, including a missing host or a host of another type, is swallowed, so
+        // showSaveResult can call this while detached.
+        try {
+            (getActivity() as NavigationActivity).closeParent()
+        } catch (e: Exception) {
+            // ignored
+        }
+    }
+
+    override fun setObfsChecked(checked: Boolean) {
+        checkBox5!!.setChecked(checked)
+    }
+
+    /**
+     * Ticks checkBox7 when the system always_on_vpn_app setting equals this package name.
+     * AlwaysOnVpnListener is attached only while that setChecked runs, and SettingCheckedListener
+     * 8 replaces it afterwards, so the initial tick never reaches listener 8. If reading the
+     * setting fails, the error is printed, the box keeps its state and listener 8 is still
+     * attached.
+     */
+    fun bindAlwaysOnVpn() {
+        try {
+            val cr = getActivity()!!.getContentResolver()
+            val featureEnabled =
+                this.appContext.getPackageName().equals(Settings.Secure.getString(cr, "always_on_vpn_app"))
+
+            checkBox7!!.setOnCheckedChangeListener(AlwaysOnVpnListener())
+            checkBox7!!.setChecked(featureEnabled)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        checkBox7!!.setOnCheckedChangeListener(SettingCheckedListener(this, 8))
+    }
+
+    /**
+     * A true flag paints the title white and the server name dark gray and unchecks both the
+     * last-server and dedicated-server radios; a false flag paints both texts clear blue and
+     * leaves the radios alone.
+     */
+    override fun highlightOption(flag: Boolean) {
+        titleTextView!!.setTextColor(getResources().getColor(if (flag) R.color.white_color else R.color.clear_blue_color))
+        serverNameTextView!!.setTextColor(getResources().getColor(if (flag) R.color.gray_dark else R.color.clear_blue_color))
+
+        if (flag) {
+            radioButton7!!.setChecked(false)
+            radioButton1!!.setChecked(false)
+        }
+    }
+
+    override fun openServerList() {
+        if (getActivity() != null) {
+            val naviActivity = getActivity() as NavigationActivity?
+            val fragment = ServerListFragment()
+            fragment.openedFromSettings = true
+            naviActivity!!.replaceFragment(fragment)
+            naviActivity.toolbarTitle.setText(R.string.menu_server_list)
+            naviActivity.selectNavItem(naviActivity.serverListItem)
+
+            App.screenName = "SERVER_LIST"
+        }
+    }
+
+    override fun setSectionsVisible(showConnect: Boolean, showNearby: Boolean, showVpnService: Boolean) {
+        // Each flag controls one theme radio and its label: showConnect the light option,
+        // showNearby the dark option, showVpnService the night option. Label failures are only
+        // printed, so the radios are updated even when the labels cannot be.
+        radioButton4!!.setVisibility(if (showConnect) View.VISIBLE else View.GONE)
+        radioButton3!!.setVisibility(if (showNearby) View.VISIBLE else View.GONE)
+        radioButton5!!.setVisibility(if (showVpnService) View.VISIBLE else View.GONE)
+
+        try {
+            requireView().findViewById<View>(R.id.light_mode_text_view).visibility =
+                if (showConnect) View.VISIBLE else View.GONE
+            requireView().findViewById<View>(R.id.dark_mode_text_view).visibility =
+                if (showNearby) View.VISIBLE else View.GONE
+            requireView().findViewById<View>(R.id.night_mode_text_view).visibility =
+                if (showVpnService) View.VISIBLE else View.GONE
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    override fun setDisableIpv6Checked(checked: Boolean) {
+        checkBox3!!.setChecked(checked)
+    }
+
+    override fun onClick(view: View) {
+        // Only connect_button clicks are handled; any other view passed here is ignored.
+        if (view.getId() == R.id.connect_button) {
+            presenter!!.onConnectClicked()
+        }
+    }
+}

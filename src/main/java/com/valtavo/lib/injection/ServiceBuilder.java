@@ -1,0 +1,10 @@
+/*
+ * Declares an empty Dagger module with no bindings or methods.
+ */
+package com.valtavo.lib.injection;
+
+@dagger.Module
+public abstract class ServiceBuilder {
+
+
+}

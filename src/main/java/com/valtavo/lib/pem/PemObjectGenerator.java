@@ -1,0 +1,4 @@
+package com.valtavo.lib.pem;
+
+public interface PemObjectGenerator {
+}

@@ -1,0 +1,7 @@
+package com.valtavo.lib.util;
+
+public class KeyboardManager {
+    public interface OnKeyboardListener {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.valtavo.lib.util;
+
+public interface OnHomePressedListener {
+}

@@ -1,0 +1,41 @@
+package com.valtavo.lib.util;
+
+import com.valtavo.lib.Pinger;
+import com.valtavo.lib.data.pojo.Signal;
+
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableToListSingle;
+
+import java.util.ArrayList;
+
+public class PingUtils {
+    public Pinger pinger;
+
+
+    public static Signal toSignal(float result) {
+        if (result == 0) {
+            return Signal.BAD;
+        }
+        if (result < 20) {
+            return Signal.FAST;
+        }
+        if (result < 100) {
+            return Signal.HIGH;
+        }
+        if (result < 200) {
+            return Signal.MEDIUM;
+        }
+        if (result < 500) {
+            return Signal.LOW;
+        }
+        return Signal.BAD;
+    }
+
+    public final FlowableToListSingle pingAll(ArrayList list) {
+        Flowable flowable = Flowable.e(list);
+        com.google.firebase.components.a_2 mapper = new com.google.firebase.components.a_2(2, this);
+        FlowableMap mapped = new FlowableMap(flowable, mapper);
+        return new FlowableToListSingle(mapped);
+    }
+}
