@@ -21,7 +21,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
     @Override
     public final void detachView() {view = null;
         CompositeDisposable compositeDisposable = disposables;
-        if (compositeDisposable != null && !compositeDisposable.disposed) {disposables.dispose();}
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {disposables.dispose();}
     }
     @Override
     public void start() {throw null;}
