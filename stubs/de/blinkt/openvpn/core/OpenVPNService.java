@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the OpenVPN engine's service (de.blinkt.openvpn.core.OpenVPNService), in the shape
+ * the app's fork of it has: Dagger sets repository and settingPreferences, onBind hands out the
+ * API, and the "clear_notification" action is handled. It runs no openvpn process and makes no
+ * tunnel. A started profile reports CONNECTING, then CONNECTED with the server of its remote
+ * line, then ticks its time left once a second; it ends with NOPROCESS on disconnect or when the
+ * time runs out.
+ */
+package de.blinkt.openvpn.core;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import dagger.android.AndroidInjection;
+import de.blinkt.openvpn.api.IOpenVPNAPIService;
+import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
+
+public class OpenVPNService extends Service {
+
+    /**
+     * The refresh-timer notice of VpnRefreshTimerNotification, whose action buttons leave it up.
+     */
+    private static final int REFRESH_TIMER_NOTIFICATION_ID = 116;
+
+    /**
+     * A session starts with one allowance, the hour a WireGuard session gets by default, and
+     * addOneTime adds another.
+     */
+    private static final long ONE_TIME_MS = 60 * 60 * 1000L;
+
+    // Set by Dagger in onCreate. Typed Object while Repository and SettingPreferences are out of
+    // the build.
+    public Object repository;
+    public Object settingPreferences;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<IOpenVPNStatusCallback> callbacks = new CopyOnWriteArrayList<>();
+    private String uuid;
+    private String state = "NOPROCESS";
+    private String message = "";
+    private String level = "LEVEL_NOTCONNECTED";
+    private long timeLeft;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            timeLeft = Math.max(0L, timeLeft - 1000L);
+            for (IOpenVPNStatusCallback callback : callbacks) {
+                try {
+                    callback.timeTick(timeLeft);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (timeLeft == 0L) {
+                stop();
+            } else {
+                handler.postDelayed(this, 1000L);
+            }
+        }
+    };
+
+    private final IOpenVPNAPIService.Stub api = new IOpenVPNAPIService.Stub() {
+        @Override
+        public Intent prepareVPNService() {
+            return VpnService.prepare(OpenVPNService.this);
+        }
+
+        @Override
+        public void registerStatusCallback(IOpenVPNStatusCallback callback) throws RemoteException {
+            callbacks.add(callback);
+            callback.newStatus(uuid, state, message, level);
+        }
+
+        @Override
+        public void setForegrounded(boolean foregrounded) {
+        }
+
+        @Override
+        public void addOneTime() {
+            timeLeft += ONE_TIME_MS;
+        }
+
+        @Override
+        public void startVPN(String inlineConfig) throws RemoteException {
+            String server = remoteOf(inlineConfig);
+            if (server == null) throw new RemoteException("The config has no remote line");
+            handler.removeCallbacksAndMessages(null);
+            uuid = UUID.randomUUID().toString();
+            report("CONNECTING", "", "LEVEL_CONNECTING_NO_SERVER_REPLY_YET");
+            handler.post(() -> {
+                timeLeft = ONE_TIME_MS;
+                report("CONNECTED", server, "LEVEL_CONNECTED");
+                handler.postDelayed(tick, 1000L);
+            });
+        }
+
+        @Override
+        public void disconnect() {
+            stop();
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AndroidInjection.inject(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return api;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "clear_notification".equals(intent.getAction())) {
+            getSystemService(NotificationManager.class).cancel(REFRESH_TIMER_NOTIFICATION_ID);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private void stop() {
+        handler.removeCallbacksAndMessages(null);
+        report("NOPROCESS", "", "LEVEL_NOTCONNECTED");
+    }
+
+    private void report(String state, String message, String level) {
+        this.state = state;
+        this.message = message;
+        this.level = level;
+        for (IOpenVPNStatusCallback callback : callbacks) {
+            try {
+                callback.newStatus(uuid, state, message, level);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The first "remote host [port]" line as host:port; OpenVPN's default port is 1194.
+     */
+    private static String remoteOf(String config) {
+        if (config == null) return null;
+        for (String line : config.split("\n")) {
+            String[] words = line.trim().split("\\s+");
+            if (words.length > 1 && words[0].equals("remote")) {
+                return words[1] + ":" + (words.length > 2 ? words[2] : "1194");
+            }
+        }
+        return null;
+    }
+}
