@@ -237,7 +237,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         // Builds the Dagger graph around this application and injects the two
         // DispatchingAndroidInjector fields that activityInjector() and serviceInjector() return.
         AppComponent.Builder appComponentBuilder = DaggerAppComponent.builder();
-        appComponentBuilder.setApplication(this);
+        appComponentBuilder.application(this);
         AppComponent appComponent = appComponentBuilder.build();
         appComponent.inject(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

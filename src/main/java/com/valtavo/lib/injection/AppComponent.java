@@ -1,10 +1,12 @@
 /*
  * Root Dagger component marked Singleton. Its builder takes the Application through
- * setApplication, and build() returns the DaggerAppComponent implementation.
+ * application, and build() returns the DaggerAppComponent implementation.
  */
 package com.valtavo.lib.injection;
 
 import android.app.Application;
+
+import com.valtavo.lib.App;
 
 import dagger.Component;
 
@@ -14,10 +16,12 @@ import javax.inject.Singleton;
 @Component
 public interface AppComponent {
 
+    void inject(App app);
+
     @Component.Builder
     interface Builder {
 
-        Builder setApplication(Application application);
+        Builder application(Application application);
 
         DaggerAppComponent build();
 

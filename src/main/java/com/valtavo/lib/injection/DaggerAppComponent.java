@@ -53,6 +53,7 @@ import com.valtavo.lib.feature.splash.SplashActivity;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -285,7 +286,7 @@ public final class DaggerAppComponent implements AppComponent {
             builder.put(FilterFragment.class, filterFragmentSubcomponentBuilderProvider);
             builder.put(FaqFragment.class, faqFragmentSubcomponentBuilderProvider);
             ImmutableMap map = builder.build();
-            return new DispatchingAndroidInjector<>(map);
+            return DispatchingAndroidInjector_Factory.newInstance(map, ImmutableMap.of());
         }
         public final class ServerListFragmentSubcomponentBuilder
                 extends FragmentBuilder_BindServerListFragment.ServerListFragmentSubcomponent.Builder {
@@ -817,13 +818,13 @@ public final class DaggerAppComponent implements AppComponent {
                 BannerActivity.class, bannerActivitySubcomponentBuilderProvider,
                 SplashActivity.class, splashActivitySubcomponentBuilderProvider,
                 NavigationActivity.class, navigationActivitySubcomponentBuilderProvider);
-        return new DispatchingAndroidInjector<>(map);
+        return DispatchingAndroidInjector_Factory.newInstance(map, ImmutableMap.of());
     }
 
     @SuppressWarnings("unchecked")
     private DispatchingAndroidInjector getDispatchingAndroidInjectorOfService() {
         ImmutableMap map = ImmutableMap.of(OpenVPNService.class, openVPNServiceSubcomponentBuilderProvider);
-        return new DispatchingAndroidInjector<>(map);
+        return DispatchingAndroidInjector_Factory.newInstance(map, ImmutableMap.of());
     }
 
     /**

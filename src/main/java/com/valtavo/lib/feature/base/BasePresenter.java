@@ -18,6 +18,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
     @Override
     public final void setView(BaseView baseView) {view = baseView;}
     public final boolean hasView() {return view != null;}
+    public final boolean isViewAttached() {return hasView();}
     @Override
     public final void detachView() {view = null;
         CompositeDisposable compositeDisposable = disposables;

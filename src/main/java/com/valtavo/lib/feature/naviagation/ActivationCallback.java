@@ -76,8 +76,8 @@ public final class ActivationCallback implements Consumer, AppOpenManager.AdDism
                 // With no view attached, the response is neither shown nor saved.
                 if (presenter.isViewAttached())
                 {
-                    ((NavigationView) presenter.view).showProgress(false);
-                    ((NavigationView) presenter.view).showActivationResult(codeActivationResponse); // Callback result activation
+                    ((NavigationView) presenter.view).setLoading(false);
+                    ((NavigationView) presenter.view).onCodeActivated(codeActivationResponse); // Callback result activation
                     repository.saveActivation(activationCode, codeActivationResponse);
                     // The user-status stream gets the same chain as loadServers; its values reach
                     // PresenterConsumer kind 0 and then onStatusChanged.
@@ -106,7 +106,7 @@ public final class ActivationCallback implements Consumer, AppOpenManager.AdDism
 
                 if (presenter.isViewAttached())
                 {
-                    ((NavigationView) presenter.view).showProgress(false);
+                    ((NavigationView) presenter.view).setLoading(false);
                     // A first timeout is retried once
                     if (e instanceof SocketTimeoutException && !presenter.timeoutRetried)
                     {
@@ -121,7 +121,7 @@ public final class ActivationCallback implements Consumer, AppOpenManager.AdDism
                     {
                         // Cleared so that a later run of failures gets its own single retry.
                         presenter.timeoutRetried = false;
-                        ((NavigationView) presenter.view).showActivationError(e);
+                        ((NavigationView) presenter.view).showCodeActivationError(e);
                         presenter.repository.logActivationError(activationCode, e);
                     }
                 }

@@ -1,6 +1,6 @@
 /*
- * Contract the navigation view uses to drive its presenter: one open method per screen, plus code
- * activation, server loading, last-server saving, ads and exit handling.
+ * Contract the navigation view uses to drive its presenter: one click method per drawer item,
+ * the start action from intents, code activation and server loading.
  */
 package com.valtavo.lib.feature.naviagation;
 
@@ -9,29 +9,43 @@ import com.valtavo.lib.feature.base.Presenter;
 public interface NavigationPresenter extends Presenter<NavigationView> {
     void activateCode(String str);
 
-    void hideLoading();
-
     void loadServers();
 
-    void openDashboard();
+    void handleConnectAction(String action);
 
-    void openFaq();
+    void onDashboardClicked();
 
-    void openFilter();
+    void onServerListClicked();
 
-    void openHistory();
+    void onServerListItemClicked();
 
-    void openRemoveAd();
+    void onHistoryClicked();
 
-    void openServerList();
+    void onRemoveAdClicked();
 
-    void openSettings();
+    void onSettingClicked();
 
-    void saveLastServer(String str);
+    void onFilterClicked();
 
-    void showAds();
+    void onFaqClicked();
 
-    void showExitDialog();
+    void onProClicked();
 
-    void showServerDetails();
+    void onSupportClicked();
+
+    void onRateRequested();
+
+    void onShowBanner();
+
+    void onCodeEntryRequested();
+
+    void onHelpRequested();
+
+    void onPaywallRequested();
+
+    void onRetryRequested();
+
+    void onLogoutRequested();
+
+    void onPermissionRequested();
 }

@@ -117,10 +117,10 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      }
 
      @Override
-     public final void onSettingsRequested()
+     public final void onSettingClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).openSettings();
+               ((NavigationView)view).showSetting();
      }
 
      @Override
@@ -133,31 +133,72 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      }
 
      @Override
-     public final void onDashboardOpened()
+     public final void onDashboardClicked()
      {
           if(isViewAttached())
                ((NavigationView)view).showDashboard();
      }
 
      @Override
-     public final void onUpgradeRequested()
+     public final void onServerListClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).openUpgrade();
+               ((NavigationView)view).showServerList();
      }
 
      @Override
-     public final void onSupportRequested()
+     public final void onServerListItemClicked()
+     {
+          onServerListClicked();
+     }
+
+     @Override
+     public final void onHistoryClicked()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).showHistory();
+     }
+
+     @Override
+     public final void onRemoveAdClicked()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).showRemoveAd();
+     }
+
+     @Override
+     public final void onFilterClicked()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).showFilter();
+     }
+
+     @Override
+     public final void onFaqClicked()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).openFaq();
+     }
+
+     @Override
+     public final void onProClicked()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).onUpgradeClicked();
+     }
+
+     @Override
+     public final void onSupportClicked()
      {
           if (isViewAttached())
-               ((NavigationView) view).openSupport();
+               ((NavigationView) view).showSupportUs();
      }
 
      @Override
      public final void onCodeEntryRequested()
      {
           if(isViewAttached())
-               ((NavigationView)view).openCodeEntry();
+               ((NavigationView)view).showCodeActivation();
      }
 
      @Override
@@ -181,7 +222,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      }
 
      @Override
-     public final void onServerSelected(String name)
+     public final void handleConnectAction(String name)
      {
           // The name is saved before the check, so every selection is persisted, including "last".
           settings.saveAction(name);
@@ -207,7 +248,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      {
           // ActivationCallback hides this progress again on both success and failure.
           if (isViewAttached())
-               ((NavigationView) view).showProgress(true);
+               ((NavigationView) view).setLoading(true);
           // Both callbacks carry the code, so the failure path can resubmit the same code or log
           // it.
           ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActivationCallback(0, this, code), new ActivationCallback(1, this, code));

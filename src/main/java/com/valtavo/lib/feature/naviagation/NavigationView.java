@@ -8,35 +8,61 @@ import com.valtavo.lib.data.pojo.CodeActivationResponse;
 import com.valtavo.lib.feature.base.BaseView;
 
 public interface NavigationView extends BaseView {
-    void dismissLoading();
-
-    void selectMenuItem(int i);
-
-    void setLoading(boolean z);
-
-    void showActivationResult(CodeActivationResponse codeActivationResponse);
-
-    void showBanner();
-
-    void showConnecting();
-
     void showDashboard();
-
-    void showError(Throwable th);
-
-    void showFaq();
-
-    void showFilter();
-
-    void showHistory();
-
-    void showMainScreen();
-
-    void showProfile();
-
-    void showRemoveAd();
 
     void showServerList();
 
-    void showSettings();
+    void showHistory();
+
+    void showRemoveAd();
+
+    void showSetting();
+
+    void showFilter();
+
+    void openFaq();
+
+    void showCodeActivation();
+
+    void showSupportUs();
+
+    void onUpgradeClicked();
+
+    void setLoading(boolean loading);
+
+    void onCodeActivated(CodeActivationResponse codeActivationResponse);
+
+    void showCodeActivationError(Throwable error);
+
+    void showRemainingAttempts(int remainingAttempts);
+
+    void dismissLoadingDialog();
+
+    void showErrorDialog();
+
+    void showBannerAd();
+
+    // Presenter calls that this screen has nothing for: screens of other app versions and status
+    // values it does not show.
+    default void openRate() {}
+
+    default void openHelp() {}
+
+    default void openPaywall() {}
+
+    default void retry() {}
+
+    default void logout() {}
+
+    default void requestPermission() {}
+
+    default void showBanner() {}
+
+    default void onLastServerSelected() {}
+
+    default void onStatusChanged(Integer status) {}
+
+    default void showServerCount(Integer count) {}
+
+    default void showActivationRetry() {}
 }
