@@ -140,7 +140,9 @@ public class AndroidBuild {
     static void unpackJar(InputStream in, Path dir) throws IOException {
         ZipInputStream jar = new ZipInputStream(in);
         for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            // META-INF is left out, but for the .kotlin_module files through which kotlinc finds a
+            // library's top-level functions.
+            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
             Path f = dir.resolve(e.getName());
             Files.createDirectories(f.getParent());
             Files.write(f, jar.readAllBytes());

@@ -30,8 +30,7 @@ public final class AppModule_ProvideDataBaseFactory implements Factory<VpnDB> {
     // The Context is fetched at call time, so the factory holds no Context until get() runs.
     Context context = contextProvider.get();
     RoomDatabase.Builder<VpnDB> builder = Room.databaseBuilder(context, VpnDB.class, "vpn_db");
-    builder.m = false;
-    builder.n = true;
+    builder.fallbackToDestructiveMigration();
     // Each call runs the Room builder again, so every get() returns a separately built VpnDB.
     return builder.build();
   }

@@ -7,5 +7,5 @@ class DeleteAllStatement(database: RoomDatabase) : SharedSQLiteStatement(databas
     /**
      * Removes every row, with no condition.
      */
-    override fun b(): String = "DELETE FROM servers"
+    override fun createQuery(): String = "DELETE FROM servers"
 }

@@ -7,5 +7,5 @@ class DeleteByTypeStatement(database: RoomDatabase) : SharedSQLiteStatement(data
     /**
      * Removes every row whose type equals the bound value.
      */
-    override fun b(): String = "DELETE FROM servers WHERE type=?"
+    override fun createQuery(): String = "DELETE FROM servers WHERE type=?"
 }

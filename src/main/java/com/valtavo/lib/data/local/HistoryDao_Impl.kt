@@ -6,13 +6,12 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.valtavo.lib.data.local.converter.ServerConverter
 import com.valtavo.lib.data.pojo.HistoryItem
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class HistoryDao_Impl : HistoryDao {
@@ -23,74 +22,74 @@ class HistoryDao_Impl : HistoryDao {
         this.__db = __db
         this.__insertionAdapterOfHistoryItem =
                 object : EntityInsertionAdapter<HistoryItem>(__db) {
-            public override fun b(): String {
+            public override fun createQuery(): String {
                 // OR REPLACE means a row whose key matches an existing one overwrites it instead
                 // of failing the batch.
                 return "INSERT OR REPLACE INTO `history` (`time`,`server`) VALUES (?,?)"
             }
 
-            public override fun d(stmt: SupportSQLiteStatement, value: HistoryItem) {
+            public override fun bind(stmt: SupportSQLiteStatement, value: HistoryItem) {
                 // A null time is bound as SQL NULL instead of being unboxed, so items without a
                 // time can still be written.
                 if (value.getTime() == null) {
-                    stmt.H1(1)
+                    stmt.bindNull(1)
                 } else {
-                    stmt.q0(1, value.getTime())
+                    stmt.bindLong(1, value.getTime())
                 }
                 // The server is stored as the converter's string form; a null result is bound as
                 // NULL in column 2.
                 val _tmp: String? = ServerConverter.fromObject(value.getServer())
                 if (_tmp == null) {
-                    stmt.H1(2)
+                    stmt.bindNull(2)
                 } else {
-                    stmt.w(2, _tmp)
+                    stmt.bindString(2, _tmp)
                 }
             }
         }
         // This delete statement is built but never stored, so nothing here can run it.
         object : SharedSQLiteStatement(__db) {
-            public override fun b(): String {
+            public override fun createQuery(): String {
                 val _query: String = "DELETE FROM history"
                 return _query
             }
         }
     }
 
-    public override fun insertHistory(list: List<HistoryItem>) {
+    public override fun insertHistory(items: List<HistoryItem>) {
         // Checks the database may be used on this thread before the transaction opens.
-        __db.b()
-        __db.c()
+        __db.assertNotMainThread()
+        __db.beginTransaction()
         // The whole list is inserted in one transaction, so a failure partway leaves none of it
         // committed.
         try {
-            __insertionAdapterOfHistoryItem.e(list)
-            __db.n()
+            __insertionAdapterOfHistoryItem.insert(items)
+            __db.setTransactionSuccessful()
         } finally {
             // Always ends the transaction; without the success mark it rolls back.
-            __db.f()
+            __db.endTransaction()
         }
     }
 
     public override fun observeHistory(): Flowable<List<HistoryItem>> {
         val _sql: String = "Select * FROM history"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.d(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // The Flowable re-runs the query and emits a fresh list whenever the history table
         // changes.
-        return RxRoom.a(__db, arrayOf<String>("history"), object : Callable<List<HistoryItem>> {
+        return RxRoom.createFlowable(__db, arrayOf<String>("history"), object : Callable<List<HistoryItem>> {
             public override fun call(): List<HistoryItem> {
-                val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
                 try {
                     // Columns are looked up by name, so the select-all order need not match the
                     // entity's field order.
-                    val _cursorIndexOfTime: Int = CursorUtil.b(_cursor, "time")
-                    val _cursorIndexOfServer: Int = CursorUtil.b(_cursor, "server")
+                    val _cursorIndexOfTime: Int = getColumnIndexOrThrow(_cursor, "time")
+                    val _cursorIndexOfServer: Int = getColumnIndexOrThrow(_cursor, "server")
                     // Sized from the row count; an empty table yields an empty list, never null.
                     val _result: MutableList<HistoryItem> = ArrayList(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: HistoryItem = HistoryItem()
                         var _tmpTime: Long
+                        // time is NOT NULL, so a NULL here leaves the new item's time unset.
                         if (_cursor.isNull(_cursorIndexOfTime)) {
-                            _item.setTime(null)
                         } else {
                             _tmpTime = _cursor.getLong(_cursorIndexOfTime)
                             _item.setTime(_tmpTime)
@@ -120,23 +119,23 @@ class HistoryDao_Impl : HistoryDao {
         })
     }
 
-    public override fun getHistoryOnce(): SingleCreate<List<HistoryItem>> {
+    public override fun getHistoryOnce(): Single<List<HistoryItem>> {
         val _sql: String = "Select * FROM history"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.d(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // Unlike observeHistory, this runs the query once per subscription and does not follow
         // later table changes.
-        return RxRoom.b(object : Callable<List<HistoryItem>> {
+        return RxRoom.createSingle(object : Callable<List<HistoryItem>> {
             public override fun call(): List<HistoryItem> {
-                val _cursor: Cursor = DBUtil.b(__db, _statement, false)
+                val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfTime: Int = CursorUtil.b(_cursor, "time")
-                    val _cursorIndexOfServer: Int = CursorUtil.b(_cursor, "server")
+                    val _cursorIndexOfTime: Int = getColumnIndexOrThrow(_cursor, "time")
+                    val _cursorIndexOfServer: Int = getColumnIndexOrThrow(_cursor, "server")
                     val _result: MutableList<HistoryItem> = ArrayList(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: HistoryItem = HistoryItem()
                         var _tmpTime: Long
+                        // time is NOT NULL, so a NULL here leaves the new item's time unset.
                         if (_cursor.isNull(_cursorIndexOfTime)) {
-                            _item.setTime(null)
                         } else {
                             _tmpTime = _cursor.getLong(_cursorIndexOfTime)
                             _item.setTime(_tmpTime)

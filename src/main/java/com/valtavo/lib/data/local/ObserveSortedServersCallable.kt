@@ -1,8 +1,7 @@
 package com.valtavo.lib.data.local
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.valtavo.lib.data.local.converter.SignalConverter
 import com.valtavo.lib.data.local.converter.StatusConvector
@@ -21,21 +20,21 @@ class ObserveSortedServersCallable internal constructor(
     @Throws(Exception::class)
     override fun call(): ArrayList<Server> {
         // Columns are looked up by name, so the order of columns in SELECT * does not matter.
-        val cursor = DBUtil.query(dao.database, query, false)
+        val cursor = androidx.room.util.query(dao.database, query, false, null)
         try {
-            val columnIndexOfName = CursorUtil.b(cursor, "name")
-            val columnIndexOfStatus = CursorUtil.b(cursor, "status")
-            val columnIndexOfSignal = CursorUtil.b(cursor, "signal")
-            val columnIndexOfFlagUrl = CursorUtil.b(cursor, "flag_url")
-            val columnIndexOfIp = CursorUtil.b(cursor, "ip")
-            val columnIndexOfMapUrl = CursorUtil.b(cursor, "map_url")
-            val columnIndexOfPing = CursorUtil.b(cursor, "ping")
-            val columnIndexOfCountry = CursorUtil.b(cursor, "country")
-            val columnIndexOfType = CursorUtil.b(cursor, "type")
-            val columnIndexOfLocal = CursorUtil.b(cursor, "local")
-            val columnIndexOfPosition = CursorUtil.b(cursor, "position")
-            val columnIndexOfPositionSS = CursorUtil.b(cursor, "position_ss")
-            val columnIndexOfServices = CursorUtil.b(cursor, "services")
+            val columnIndexOfName = getColumnIndexOrThrow(cursor, "name")
+            val columnIndexOfStatus = getColumnIndexOrThrow(cursor, "status")
+            val columnIndexOfSignal = getColumnIndexOrThrow(cursor, "signal")
+            val columnIndexOfFlagUrl = getColumnIndexOrThrow(cursor, "flag_url")
+            val columnIndexOfIp = getColumnIndexOrThrow(cursor, "ip")
+            val columnIndexOfMapUrl = getColumnIndexOrThrow(cursor, "map_url")
+            val columnIndexOfPing = getColumnIndexOrThrow(cursor, "ping")
+            val columnIndexOfCountry = getColumnIndexOrThrow(cursor, "country")
+            val columnIndexOfType = getColumnIndexOrThrow(cursor, "type")
+            val columnIndexOfLocal = getColumnIndexOrThrow(cursor, "local")
+            val columnIndexOfPosition = getColumnIndexOrThrow(cursor, "position")
+            val columnIndexOfPositionSS = getColumnIndexOrThrow(cursor, "position_ss")
+            val columnIndexOfServices = getColumnIndexOrThrow(cursor, "services")
             // Presizing the list with the row count avoids regrowing it. An empty result gives an
             // empty list, not null.
             val result = ArrayList<Server>(cursor.count)

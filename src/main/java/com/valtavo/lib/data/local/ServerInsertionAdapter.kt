@@ -16,7 +16,7 @@ class ServerInsertionAdapter(database: RoomDatabase) :
     /**
      * An existing row with the same key is replaced, not rejected.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
             "INSERT OR REPLACE INTO `servers` (`name`,`status`,`signal`,`flag_url`,`ip`,`map_url`,`ping`,`country`,`type`,`local`,`position`,`position_ss`,`services`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
     /**

@@ -7,5 +7,5 @@ class UpdatePingStatement(database: RoomDatabase) : SharedSQLiteStatement(databa
     /**
      * Placeholder 1 is ping and placeholder 2 is ip.
      */
-    override fun b(): String = "UPDATE servers SET ping=? WHERE ip = ?"
+    override fun createQuery(): String = "UPDATE servers SET ping=? WHERE ip = ?"
 }

@@ -7,5 +7,5 @@ class UpdatePositionSsStatement(database: RoomDatabase) : SharedSQLiteStatement(
     /**
      * Placeholder 1 is position_ss and placeholder 2 is ip.
      */
-    override fun b(): String = "UPDATE servers SET position_ss=? WHERE ip = ?"
+    override fun createQuery(): String = "UPDATE servers SET position_ss=? WHERE ip = ?"
 }

@@ -7,5 +7,5 @@ class UpdatePositionStatement(database: RoomDatabase) : SharedSQLiteStatement(da
     /**
      * Placeholder 1 is position and placeholder 2 is ip.
      */
-    override fun b(): String = "UPDATE servers SET position=? WHERE ip = ?"
+    override fun createQuery(): String = "UPDATE servers SET position=? WHERE ip = ?"
 }

@@ -7,5 +7,5 @@ class UpdateSignalStatement(database: RoomDatabase) : SharedSQLiteStatement(data
     /**
      * Placeholder 1 is signal and placeholder 2 is ip.
      */
-    override fun b(): String = "UPDATE servers SET signal=? WHERE ip = ?"
+    override fun createQuery(): String = "UPDATE servers SET signal=? WHERE ip = ?"
 }

@@ -7,5 +7,5 @@ class UpdateTypeStatement(database: RoomDatabase) : SharedSQLiteStatement(databa
     /**
      * Placeholder 1 is the new type and placeholder 2 is ip.
      */
-    override fun b(): String = "UPDATE servers SET type=? WHERE ip = ?"
+    override fun createQuery(): String = "UPDATE servers SET type=? WHERE ip = ?"
 }

@@ -7,14 +7,17 @@ package com.valtavo.lib.data.local;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -25,29 +28,29 @@ public final class VpnDB_Impl extends VpnDB {
 
     // Builds the open helper for the database file.
     @Override
-    public final SupportSQLiteOpenHelper e(DatabaseConfiguration configuration) {
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash is the identity hash that VpnDB_Impl$1 also writes into
         // room_master_table; the delegate supplies table creation, opening and schema validation.
         RoomOpenHelper helper = new RoomOpenHelper(configuration, new VpnDB_Impl$1(this),
                 "50a2f820189a2c3c2bf7148b04a60194", "05e67ac7c4c84636da5eb4568f7466e8");
-        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.Companion.a(configuration.a);
-        builder.b = configuration.b;
-        builder.c = helper;
-        SupportSQLiteOpenHelper _helper = configuration.c.a(builder.a());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(helper);
+        SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(builder.build());
         return _helper;
     }
 
     // Tracks changes of the "servers" and "history" tables.
     @Override
-    public final InvalidationTracker d() {
+    protected final InvalidationTracker createInvalidationTracker() {
         // These table names must match the tables created in VpnDB_Impl$1.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "servers", "history");
     }
 
     // Type converters required per DAO.
     @Override
-    public final Map j() {
-        HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap();
+    protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Empty lists mean neither DAO uses a type converter.
         _typeConvertersMap.put(VpnDao.class, Collections.emptyList());
         _typeConvertersMap.put(HistoryDao.class, Collections.emptyList());
@@ -56,14 +59,40 @@ public final class VpnDB_Impl extends VpnDB {
 
     // No auto-migration specs.
     @Override
-    public final Set i() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     // No auto-migrations.
     @Override
-    public final List g(LinkedHashMap map) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         return new ArrayList();
+    }
+
+    // Empties both tables in one transaction.
+    @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            _db.execSQL("DELETE FROM `servers`");
+            _db.execSQL("DELETE FROM `history`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    // The callbacks and the open hook are protected in RoomDatabase, so VpnDB_Impl$1 reaches them
+    // through these two.
+    final List<? extends RoomDatabase.Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    final void opened(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
     }
 
     @Override

@@ -1,42 +1,45 @@
 /*
- * Room DAO interface for servers: a list insert, reads by type as SingleCreate or Flowable,
- * clearing, deletion, and single-field updates keyed by ip (ping, signal) or by type (name,
- * status, flag).
+ * Room DAO interface for servers: a list insert, reads of all rows or by type as Single or
+ * Flowable, clearing, deletion by type, and single-field updates keyed by ip (ping, signal, type,
+ * position, position_ss).
  */
 package com.valtavo.lib.data.local;
 
 import androidx.room.Dao;
 
+import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 
 import io.reactivex.Flowable;
-import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
 @Dao
 public interface VpnDao {
 
-    void insertServers(ArrayList servers);
+    void insertAll(ArrayList<Server> servers);
 
-    SingleCreate getAllServers();
+    Single<ArrayList<Server>> getAll();
 
-    SingleCreate getServer(int type);
+    Single<ArrayList<Server>> getServersByType(int type);
 
-    Flowable observeServer(int type);
+    Single<ArrayList<Server>> getServersOfTypeTwo();
 
-    void clearServers();
+    Flowable<ArrayList<Server>> observeServers(int type);
 
-    void deleteServer(int type);
+    void deleteAll();
+
+    void deleteByType(int type);
 
     void updatePing(String ip, float ping);
 
     void updateSignal(Signal signal, String ip);
 
-    void updateServerName(int type, String name);
+    void updateType(int type, String ip);
 
-    void updateServerStatus(int type, String status);
+    void updatePosition(int position, String ip);
 
-    void updateServerFlag(int type, String flag);
+    void updatePositionSS(int positionSS, String ip);
 
 }

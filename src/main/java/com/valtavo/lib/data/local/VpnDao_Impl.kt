@@ -45,31 +45,31 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
      * Inserts the whole list in one call. Rows that clash on a key replace the stored row, because
      * the adapter's SQL uses INSERT OR REPLACE.
      */
-    override fun insertServers(servers: ArrayList<Server>) {
-        database.b()
-        database.c()
+    override fun insertAll(servers: ArrayList<Server>) {
+        database.assertNotMainThread()
+        database.beginTransaction()
         try {
-            insertionAdapter.e(servers)
-            database.n()
+            insertionAdapter.insert(servers)
+            database.setTransactionSuccessful()
         } finally {
-            database.f()
+            database.endTransaction()
         }
     }
 
-    override fun deleteServersByType(type: Int) {
-        database.b()
-        val _stmt = deleteByTypeStatement.a()
+    override fun deleteByType(type: Int) {
+        database.assertNotMainThread()
+        val _stmt = deleteByTypeStatement.acquire()
         // Placeholder indices are 1-based, matching the single ? in "DELETE FROM servers WHERE
         // type=?".
         var _argIndex = 1
         _stmt.bindLong(_argIndex, type.toLong())
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             deleteByTypeStatement.release(_stmt)
@@ -80,8 +80,8 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
      * A null signal, or one the converter turns into null, is stored as SQL NULL.
      */
     override fun updateSignal(signal: Signal?, ip: String?) {
-        database.b()
-        val _stmt = updateSignalStatement.a()
+        database.assertNotMainThread()
+        val _stmt = updateSignalStatement.acquire()
         var _argIndex = 1
         val _tmp = SignalConverter.fromObject(signal)
         if (_tmp == null) {
@@ -98,12 +98,12 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
             _stmt.bindString(_argIndex, ip)
         }
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             updateSignalStatement.release(_stmt)
@@ -114,8 +114,8 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
      * The Float ping is widened to double because SQLite stores REAL values as doubles.
      */
     override fun updatePing(ip: String?, ping: Float) {
-        database.b()
-        val _stmt = updatePingStatement.a()
+        database.assertNotMainThread()
+        val _stmt = updatePingStatement.acquire()
         var _argIndex = 1
         _stmt.bindDouble(_argIndex, ping.toDouble())
         _argIndex = 2
@@ -126,21 +126,21 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
             _stmt.bindString(_argIndex, ip)
         }
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             updatePingStatement.release(_stmt)
         }
     }
 
-    override fun updateServerType(type: Int, ip: String?) {
-        database.b()
-        val _stmt = updateTypeStatement.a()
+    override fun updateType(type: Int, ip: String?) {
+        database.assertNotMainThread()
+        val _stmt = updateTypeStatement.acquire()
         var _argIndex = 1
         _stmt.bindLong(_argIndex, type.toLong())
         _argIndex = 2
@@ -151,12 +151,12 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
             _stmt.bindString(_argIndex, ip)
         }
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             updateTypeStatement.release(_stmt)
@@ -164,8 +164,8 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
     }
 
     override fun updatePosition(position: Int, ip: String?) {
-        database.b()
-        val _stmt = updatePositionStatement.a()
+        database.assertNotMainThread()
+        val _stmt = updatePositionStatement.acquire()
         var _argIndex = 1
         _stmt.bindLong(_argIndex, position.toLong())
         _argIndex = 2
@@ -176,21 +176,21 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
             _stmt.bindString(_argIndex, ip)
         }
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             updatePositionStatement.release(_stmt)
         }
     }
 
-    override fun updatePositionSs(positionSS: Int, ip: String?) {
-        database.b()
-        val _stmt = updatePositionSsStatement.a()
+    override fun updatePositionSS(positionSS: Int, ip: String?) {
+        database.assertNotMainThread()
+        val _stmt = updatePositionSsStatement.acquire()
         var _argIndex = 1
         _stmt.bindLong(_argIndex, positionSS.toLong())
         _argIndex = 2
@@ -201,12 +201,12 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
             _stmt.bindString(_argIndex, ip)
         }
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             updatePositionSsStatement.release(_stmt)
@@ -216,29 +216,29 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
     /**
      * Clears every row of servers, with no filter.
      */
-    override fun deleteAllServers() {
-        database.b()
-        val _stmt = deleteAllStatement.a()
+    override fun deleteAll() {
+        database.assertNotMainThread()
+        val _stmt = deleteAllStatement.acquire()
         try {
-            database.c()
+            database.beginTransaction()
             try {
-                _stmt.C()
-                database.n()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
         } finally {
             deleteAllStatement.release(_stmt)
         }
     }
 
-    override fun getSortedServers(sort: Int): Single<ArrayList<Server>> {
+    override fun getServersByType(sort: Int): Single<ArrayList<Server>> {
         // The ORDER BY uses two CASE keys. With sort 0 only position orders rows, and with sort 1
         // only position_ss does. Any other value makes both keys NULL, so the row order is
         // unspecified.
         val _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\nCASE WHEN ? = 0 THEN position END ASC,\nCASE WHEN ? = 1 THEN position_ss END ASC"
         // The count 4 must equal the number of ? in _sql.
-        val _statement = RoomSQLiteQuery.d(4, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 4)
         var _argIndex = 1
         _statement.bindLong(_argIndex, sort.toLong())
         _argIndex = 2
@@ -256,19 +256,27 @@ class VpnDao_Impl(val database: VpnDB) : VpnDao {
      */
     override fun getServersOfTypeTwo(): Single<ArrayList<Server>> {
         val _sql = "Select * FROM servers WHERE type=?"
-        val _statement = RoomSQLiteQuery.d(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindLong(_argIndex, 2.toLong())
         return RxRoom.createSingle(GetServersOfTypeTwoCallable(this, _statement))
     }
 
     /**
-     * Same query and bindings as getSortedServers. It emits again whenever the "servers" table
+     * Every row of servers, of any type, in no set order.
+     */
+    override fun getAll(): Single<ArrayList<Server>> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM servers", 0)
+        return RxRoom.createSingle(GetSortedServersCallable(this, _statement))
+    }
+
+    /**
+     * Same query and bindings as getServersByType. It emits again whenever the "servers" table
      * changes.
      */
-    override fun observeSortedServers(sort: Int): Flowable<ArrayList<Server>> {
+    override fun observeServers(sort: Int): Flowable<ArrayList<Server>> {
         val _sql = "Select * FROM servers WHERE type=? OR type=? ORDER BY\nCASE WHEN ? = 0 THEN position END ASC,\nCASE WHEN ? = 1 THEN position_ss END ASC"
-        val _statement = RoomSQLiteQuery.d(4, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 4)
         var _argIndex = 1
         _statement.bindLong(_argIndex, sort.toLong())
         _argIndex = 2
