@@ -31,7 +31,7 @@ public final class ErrorMapper implements Function {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(App.apiPrefix);
         stringBuilder.append("-");
-        if (repositoryImpl.settingPreferences.isOpenVpn()) {
+        if (repositoryImpl.settingPreferences.isOpenVpnProtocol()) {
             g = true;
         } else {
             g = false;

@@ -47,8 +47,8 @@ public final class IntegrityInit implements CompletableOnSubscribe, Consumer {
     }
     // A stored token is reused unless force is set; it is marked not fresh, so no subscription
     // sync follows.
-    if (!this.force && !settingPreferences.getToken().isEmpty()) {
-      App.tokenBytes = PemHeader.decode(settingPreferences.getToken()).getBytes(StandardCharsets.UTF_8);
+    if (!this.force && !settingPreferences.getSessionData().isEmpty()) {
+      App.tokenBytes = PemHeader.decode(settingPreferences.getSessionData()).getBytes(StandardCharsets.UTF_8);
       App.integrityTokenFresh = false;
       completableEmitter.onComplete();
     } else {

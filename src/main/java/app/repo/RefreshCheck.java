@@ -23,13 +23,13 @@ public final class RefreshCheck implements Callable {
   public final Object call() {
     RepositoryImpl repositoryImpl = this.repositoryImpl;
     SettingPreferences settingPreferences = repositoryImpl.settingPreferences;
-    boolean g = settingPreferences.isOpenVpn();
+    boolean g = settingPreferences.isOpenVpnProtocol();
     Preferences preferences = repositoryImpl.preferences;
     // A missing timestamp reads as 0, so a list never loaded always counts as older than one day.
     String str = !g ? "key_last_load_time_ss" : "key_last_load_time";
-    long j = preferences.prefs.getLong(str, 0L);
+    long j = preferences.pref.getLong(str, 0L);
     long elapsed = new Date().getTime() - j;
-    int serverType = !settingPreferences.isOpenVpn() ? 1 : 0;
+    int serverType = !settingPreferences.isOpenVpnProtocol() ? 1 : 0;
     // An empty cache always forces a refresh; otherwise a refresh is due on a first start when the
     // settings ask for it, or after one day.
     return ((List) repositoryImpl.vpnDao.getServersByType(serverType).d()).isEmpty() ? Boolean.TRUE

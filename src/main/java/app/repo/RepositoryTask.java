@@ -102,7 +102,7 @@ public final class RepositoryTask implements Function, Consumer {
         } else {
           // Server type 0 means OpenVPN and 1 means the other protocol, matching the type written
           // when servers are stored.
-          int serverType = !repositoryImpl.settingPreferences.isOpenVpn() ? 1 : 0;
+          int serverType = !repositoryImpl.settingPreferences.isOpenVpnProtocol() ? 1 : 0;
           flowable = repositoryImpl.vpnDao.observeServers(serverType);
         }
         return flowable;
@@ -116,7 +116,7 @@ public final class RepositoryTask implements Function, Consumer {
           }
           flowable = repositoryImpl.loadServers();
         } else {
-          int serverType = !repositoryImpl.settingPreferences.isOpenVpn() ? 1 : 0;
+          int serverType = !repositoryImpl.settingPreferences.isOpenVpnProtocol() ? 1 : 0;
           flowable = repositoryImpl.vpnDao.observeServers(serverType);
         }
         return flowable;
@@ -213,7 +213,7 @@ public final class RepositoryTask implements Function, Consumer {
             break;
           }
           Server server = (Server) iterator.next();
-          if (settingPreferences.isOpenVpn()) {
+          if (settingPreferences.isOpenVpnProtocol()) {
             // indexOf returns the first equal element, so with duplicate entries every copy gets
             // the first copy's position.
             server.setPosition(list.indexOf(server));
@@ -225,9 +225,9 @@ public final class RepositoryTask implements Function, Consumer {
         }
         // Entries of the other protocol are deleted first; the remaining ones are retagged for the
         // current protocol, and loaded IPs are then marked 2.
-        vpnDao.deleteByType(!settingPreferences.isOpenVpn() ? 1 : 0);
+        vpnDao.deleteByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0);
         for (Server server : (List<Server>) vpnDao.getAll().d()) {
-          vpnDao.updateType(settingPreferences.isOpenVpn() ? 1 : 0, server.getIp());
+          vpnDao.updateType(settingPreferences.isOpenVpnProtocol() ? 1 : 0, server.getIp());
         }
         for (Server server : (List<Server>) list) {
           vpnDao.updateType(2, server.getIp());
@@ -250,14 +250,14 @@ public final class RepositoryTask implements Function, Consumer {
           }
         }
         for (Server server : (ArrayList<Server>) newServers) {
-          server.setType(!settingPreferences.isOpenVpn() ? 1 : 0);
+          server.setType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0);
         }
         vpnDao.insertAll(newServers);
         // The load time is stored per protocol, so RefreshCheck judges each list on its own.
         long time = new Date().getTime();
-        boolean shadowsocks = !settingPreferences.isOpenVpn();
-        repositoryImpl.preferences.setLastLoadTime(time, shadowsocks);
-        return (List) vpnDao.getServersByType(!settingPreferences.isOpenVpn() ? 1 : 0).d();
+        boolean shadowsocks = !settingPreferences.isOpenVpnProtocol();
+        repositoryImpl.preferences.saveLoadTime(time, shadowsocks);
+        return (List) vpnDao.getServersByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0).d();
       }
       case 6:
         return repositoryImpl.settingPreferences.getAdSettings();

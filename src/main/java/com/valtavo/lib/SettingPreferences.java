@@ -30,7 +30,7 @@ public class SettingPreferences {
         if (connectServer.isEmpty()) {
             return null;
         }
-        return gson.b(Server.class, connectServer);
+        return gson.fromJson(connectServer, Server.class);
     }
 
     public final Server getServer() {
@@ -39,7 +39,7 @@ public class SettingPreferences {
             if (serverString.isEmpty()) {
                 return null;
             }
-            return gson.b(Server.class, serverString);
+            return gson.fromJson(serverString, Server.class);
         } catch (Exception ignored) {
         }
         return null;
@@ -58,7 +58,7 @@ public class SettingPreferences {
         if (adSetting.isEmpty()) {
             return null;
         }
-        return gson.b(AdSettings.class, adSetting);
+        return gson.fromJson(adSetting, AdSettings.class);
     }
 
     public final int getSelectedProtocol() {
@@ -117,7 +117,7 @@ public class SettingPreferences {
         adSettings.setStartTime(prefs.getLong("key_first_start", 0));
 
         prefs.edit().putString("key_ad_setting", gson.toJson(adSettings)).commit();
-        com.google.protobuf.a_2.m(prefs, "key_last_update", System.currentTimeMillis());
+        prefs.edit().putLong("key_last_update", System.currentTimeMillis()).apply();
     }
 
     public final void setSkipAppOpen(boolean skipAppOpen) {
@@ -164,6 +164,18 @@ public class SettingPreferences {
         }
     }
 
+    public final void setToken(String token) {
+        prefs.edit().putString("key_s", token).apply();
+    }
+
+    /**
+     * key_fc is set when the integrity token or a request fails; from then on the backup host is
+     * used.
+     */
+    public final boolean useBackupHost() {
+        return prefs.getBoolean("key_fc", false);
+    }
+
     public final void saveSelectedProtocol(int protocol) {
         int oldProtocol = getSelectedProtocol();
         if (oldProtocol == protocol) {
@@ -186,7 +198,7 @@ public class SettingPreferences {
         SharedPreferences prefs = this.prefs;
         Set<String> strings = prefs.getStringSet("key_report_set", null);
         long reportSetTime = prefs.getLong("key_report_set_time", 0);
-        if (DateUtils.c(reportSetTime)) {
+        if (DateUtils.isNotToday(reportSetTime)) {
             strings = new HashSet<>();
         }
         if (strings == null) {
@@ -204,7 +216,7 @@ public class SettingPreferences {
         if (filteredAppsString.isEmpty()) {
             filteredApps = new FilteredApps();
         } else {
-            filteredApps = gson.b(FilteredApps.class, filteredAppsString);
+            filteredApps = gson.fromJson(filteredAppsString, FilteredApps.class);
         }
 
         if (filteredApps.getApps() == null) {

@@ -35,7 +35,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
             Context appContext = GoogleMobileAdsConsentManager.appContext;
             SettingPreferences settingPreferences = ConsentModeHelper.settingPreferences;
             if (settingPreferences != null) {
-                com.google.protobuf.a_2.n(settingPreferences.preferences, "key_consent_manual", false);
+                com.google.protobuf.a_2.n(settingPreferences.prefs, "key_consent_manual", false);
             }
             ConsentModeHelper.applyConsentMode();
             this.onSuccess.run();

@@ -33,7 +33,7 @@ public final class ConsentFormDismissHandler implements ConsentForm.OnConsentFor
                 Context appContext = GoogleMobileAdsConsentManager.appContext;
                 SettingPreferences settingPreferences = ConsentModeHelper.settingPreferences;
                 if (settingPreferences != null) {
-                    com.google.protobuf.a_2.n(settingPreferences.preferences, "key_consent_manual", false);
+                    com.google.protobuf.a_2.n(settingPreferences.prefs, "key_consent_manual", false);
                 }
                 ConsentModeHelper.applyConsentMode();
                 settingsAction.run();
@@ -46,7 +46,7 @@ public final class ConsentFormDismissHandler implements ConsentForm.OnConsentFor
                     Context appContext3 = GoogleMobileAdsConsentManager.appContext;
                     SettingPreferences settingPreferences2 = ConsentModeHelper.settingPreferences;
                     if (settingPreferences2 != null) {
-                        com.google.protobuf.a_2.n(settingPreferences2.preferences, "key_consent_manual", false);
+                        com.google.protobuf.a_2.n(settingPreferences2.prefs, "key_consent_manual", false);
                     }
                     ConsentModeHelper.applyConsentMode();
                 }

@@ -111,7 +111,7 @@ public class CodeActivationDialog extends BottomSheetDialog {
         SettingPreferences settingPreferences = new SettingPreferences(getContext(), new Gson());
         // Lowercases the whole string first, so the two replaces below can restore the tier label
         // in both English and Russian.
-        serversCountText.setText(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.sharedPreferences.getInt("key_servers_count", 0)).toLowerCase());
+        serversCountText.setText(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.prefs.getInt("key_servers_count", 0)).toLowerCase());
         // Replaces every occurrence of "pro", including inside other words.
         serversCountText.setText(serversCountText.getText().toString().replace("pro", "PRO"));
         serversCountText.setText(serversCountText.getText().toString().replace("про", "PRO"));

@@ -44,7 +44,7 @@ public class CodeBuyDialog extends Dialog {
         TextView serversCountText = findViewById(R.id.tvServersCount);
         // The first letter is uppercased and the rest lowercased before "pro"/"про" is turned back
         // into "PRO".
-        serversCountText.setText(capitalizeWord(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.sharedPreferences.getInt("key_servers_count", 0))));
+        serversCountText.setText(capitalizeWord(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.prefs.getInt("key_servers_count", 0))));
         serversCountText.setText(serversCountText.getText().toString().replace("pro", "PRO"));
         serversCountText.setText(serversCountText.getText().toString().replace("про", "PRO"));
         findViewById(R.id.botButton).setOnClickListener(new CodeBuyClickListener(this, 1));

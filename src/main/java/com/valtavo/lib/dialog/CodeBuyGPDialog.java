@@ -47,7 +47,7 @@ public class CodeBuyGPDialog extends Dialog {
         SettingPreferences settingPreferences = new SettingPreferences(getContext(), new Gson());
         TextView serversCountText = findViewById(R.id.tvServersCount);
         // After recasing, the restored "PRO" stays uppercase because the replaces run last.
-        serversCountText.setText(capitalizeWord(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.sharedPreferences.getInt("key_servers_count", 0))));
+        serversCountText.setText(capitalizeWord(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.prefs.getInt("key_servers_count", 0))));
         serversCountText.setText(serversCountText.getText().toString().replace("pro", "PRO"));
         serversCountText.setText(serversCountText.getText().toString().replace("про", "PRO"));
         findViewById(R.id.botButton).setOnClickListener(new CodeBuyGPClickListener(this, 1));

@@ -43,7 +43,7 @@ public final class DashboardAction implements Action {
             default:
                 // The disconnect is handled only under the primary protocol, which drops the
                 // status subscription so no stale status keeps arriving.
-                if (presenter.settingPreferences.isPrimaryProtocol()) {
+                if (presenter.settingPreferences.isOpenVpnProtocol()) {
                     App.connected = false;
                     presenter.subscriptions.c(presenter.statusSubscriber);
                     if (presenter.isViewAttached()) {

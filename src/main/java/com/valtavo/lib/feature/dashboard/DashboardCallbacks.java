@@ -85,7 +85,7 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
 
         // The reward time is stored before this remote call, so it stays saved even when
         // addOneTime throws RemoteException.
-        boolean isDefaultProtocol = fragment.settingPreferences.isDefaultProtocol(); try {if (isDefaultProtocol) {fragment.openVpnService.addOneTime();} else {fragment.ssService.addOneTime();}}
+        boolean isDefaultProtocol = fragment.settingPreferences.isOpenVpnProtocol(); try {if (isDefaultProtocol) {fragment.openVpnService.addOneTime();} else {fragment.ssService.addOneTime();}}
         catch (RemoteException e) {e.printStackTrace();}
     }
 }

@@ -156,7 +156,7 @@ public final class DashboardConsumer implements Consumer {
                         // The connected server is stored as JSON so the connection check in case
                         // 17 can restore it through getConnectedServer.
                         String serverJson = settingPreferences.gson.toJson(connectedServer);
-                        SharedPreferences sharedPreferences = settingPreferences.sharedPreferences;
+                        SharedPreferences sharedPreferences = settingPreferences.prefs;
                         sharedPreferences.edit().putString("key_connect_server", serverJson).apply();
                         // Zero means unset, so the first-start time is written once and never
                         // overwritten.
@@ -199,8 +199,8 @@ public final class DashboardConsumer implements Consumer {
                 SettingPreferences settingPreferences = presenter.settingPreferences;
                 // Each protocol keeps its own last-ping timestamp, so a ping on one protocol does
                 // not reset the other's age.
-                settingPreferences.sharedPreferences.edit()
-                        .putLong(settingPreferences.isPrimaryProtocol() ? "key_ping_time" : "key_ping_time_ss", timeInMillis)
+                settingPreferences.prefs.edit()
+                        .putLong(settingPreferences.isOpenVpnProtocol() ? "key_ping_time" : "key_ping_time_ss", timeInMillis)
                         .apply();
                 // The list is saved before selection and pinging so the stored copy matches what
                 // those two calls receive.
@@ -254,9 +254,9 @@ public final class DashboardConsumer implements Consumer {
                 SettingPreferences settingPreferences = presenter.settingPreferences;
                 // The retry budget is two passes in all, counted across app runs because the count
                 // lives in preferences and is never reset here.
-                if (settingPreferences.sharedPreferences.getInt("key_try_count", 0) < 2) {
+                if (settingPreferences.prefs.getInt("key_try_count", 0) < 2) {
                     presenter.pingUnmeasuredServers(list);
-                    SharedPreferences sharedPreferences = settingPreferences.sharedPreferences;
+                    SharedPreferences sharedPreferences = settingPreferences.prefs;
                     int tryCount = sharedPreferences.getInt("key_try_count", 0) + 1;
                     sharedPreferences.edit().putInt("key_try_count", tryCount).apply();
                 } else {
@@ -285,7 +285,7 @@ public final class DashboardConsumer implements Consumer {
                 Long time = (Long) object;
                 // Timer ticks reach the view only under the primary protocol; under the other
                 // protocol they are dropped.
-                if (presenter.settingPreferences.isPrimaryProtocol() && presenter.isViewAttached()) {
+                if (presenter.settingPreferences.isOpenVpnProtocol() && presenter.isViewAttached()) {
                     ((DashboardView) presenter.view).updateTimer(time);
                 }
                 return;
@@ -308,7 +308,7 @@ public final class DashboardConsumer implements Consumer {
                     presenter.connectPending = false;
                     // A live connection replaces the in-memory server with the one saved at
                     // connect time; a null saved server would fail on getIp below.
-                    presenter.currentServer = presenter.settingPreferences.getConnectedServer();
+                    presenter.currentServer = presenter.settingPreferences.getConnectServer();
                     if (presenter.isViewAttached()) {
                         ((DashboardView) presenter.view).showServer(presenter.currentServer);
                         ((DashboardView) presenter.view).showServerIp(presenter.currentServer.getIp());
@@ -329,7 +329,7 @@ public final class DashboardConsumer implements Consumer {
                 String json = new Gson().toJson(list);
                 SettingPreferences settingPreferences = presenter.settingPreferences;
                 long currentTimeMillis = System.currentTimeMillis();
-                SharedPreferences sharedPreferences = settingPreferences.sharedPreferences;
+                SharedPreferences sharedPreferences = settingPreferences.prefs;
                 sharedPreferences.edit().putLong("key_faq_time", currentTimeMillis).apply();
                 sharedPreferences.edit().putString("key_faq", json).apply();
                 return;

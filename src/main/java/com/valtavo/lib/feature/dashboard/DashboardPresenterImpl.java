@@ -107,7 +107,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         disposables = new CompositeDisposable();
         // If the protocol is not OpenVPN, observing starts 500 ms later through a runnable. For
         // OpenVPN it starts at once.
-        if (!settingPreferences.isOpenVpn()) {
+        if (!settingPreferences.isOpenVpnProtocol()) {
             new Handler().postDelayed(
                     new DashboardRunnable(this, 1), 500L);
         } else {
@@ -120,7 +120,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         super.attachView(view);
         disposables = new CompositeDisposable();
         this.startIp = startIp;
-        if (!settingPreferences.isOpenVpn()) {
+        if (!settingPreferences.isOpenVpnProtocol()) {
             new Handler().postDelayed(
                     new DashboardRunnable(this, 2), 500L);
         } else {
@@ -211,7 +211,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             applyDefaultServer(true, false);
         } else {
             if (isViewAttached())
-                ((DashboardView) attachedView).showProtocol(settingPreferences.getProtocol());
+                ((DashboardView) attachedView).showProtocol(settingPreferences.getSelectedProtocol());
         }
 
         updateSubscriptionStatus();
@@ -247,7 +247,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             // once. The runnables run about 1 s and 3 s later.
             if (pendingAction.contains("reconnect")) {
                 pendingAction = "";
-                settingPreferences.setAction("");
+                settingPreferences.saveAction("");
                 App.reconnectRequested = true;
                 new Handler().postDelayed(
                         new DashboardRunnable(this, 4), 1000L);
@@ -291,11 +291,11 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void selectServerFromAdSettings() {
         try {
             if (userStatus == Status.FREE) {
-                App.selectedServer = findServerByIp(settingPreferences.isOpenVpn()
+                App.selectedServer = findServerByIp(settingPreferences.isOpenVpnProtocol()
                         ? adSettings.getStartFreeServer()
                         : adSettings.getSsStartFreeServer());
             } else {
-                App.selectedServer = findServerByIp(settingPreferences.isOpenVpn()
+                App.selectedServer = findServerByIp(settingPreferences.isOpenVpnProtocol()
                         ? adSettings.getStartProServer()
                         : adSettings.getSsStartProServer());
             }
@@ -310,13 +310,13 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
     // ── Default server ────────────────────────────────────────
     public final void applyDefaultServer(boolean loadAd, boolean isNew) {
-        savedServer = settingPreferences.getDefaultServer();
+        savedServer = settingPreferences.getServer();
         if (!loadAd && !isNew && isViewAttached())
             ((DashboardView) attachedView).showLoading();
         // While connected, the server is not changed. Only the protocol is shown.
         if (App.vpnConnected && isViewAttached()) {
             ((DashboardView) attachedView).showProtocol(
-                    settingPreferences.getProtocol());
+                    settingPreferences.getSelectedProtocol());
             return;
         }
         // Ad-driven defaults apply only once per app start. The flag is cleared at the end when
@@ -328,10 +328,10 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         // ones.
         if (isNew && isViewAttached()) {
             currentServer = savedServer;
-            settingPreferences.setProtocol(
+            settingPreferences.saveSelectedProtocol(
                     prefs.getInt("protocol_for_default", 0));
             ((DashboardView) attachedView).showServer(savedServer);
-            ((DashboardView) attachedView).showProtocol(settingPreferences.getProtocol());
+            ((DashboardView) attachedView).showProtocol(settingPreferences.getSelectedProtocol());
             autoSelectPending = false;
             return;
         }
@@ -341,13 +341,13 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         if (savedServer != null && loadAd && !findMinClients
                 && !pingOnStart && isViewAttached()) {
             currentServer = savedServer;
-            settingPreferences.setProtocol(
+            settingPreferences.saveSelectedProtocol(
                     prefs.getInt("protocol_for_default", 0));
             ((DashboardView) attachedView).showServer(savedServer);
             autoSelectPending = false;
         } else if (savedServer != null && !loadAd
                 && prefs.getInt(
-                "protocol_for_default", 0) == settingPreferences.getProtocol()
+                "protocol_for_default", 0) == settingPreferences.getSelectedProtocol()
                 && isViewAttached()) {
             currentServer = savedServer;
             ((DashboardView) attachedView).showServer(currentServer);
@@ -363,7 +363,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         }
         if (isViewAttached())
             ((DashboardView) attachedView).showProtocol(
-                    settingPreferences.getProtocol());
+                    settingPreferences.getSelectedProtocol());
         if (loadAd) App.applyDefaultOnStart = false;
     }
 
@@ -372,10 +372,10 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         SettingPreferences settings = settingPreferences;
         // Each protocol keeps its own last-load time, so switching protocol does not reuse the
         // other list's age.
-        String lastKey = !settings.isOpenVpn()
+        String lastKey = !settings.isOpenVpnProtocol()
                 ? "key_last_load_time_ss"
                 : "key_last_load_time";
-        SharedPreferences prefs = preferences.prefs;
+        SharedPreferences prefs = preferences.pref;
         long lastLoad = prefs.getLong(lastKey, 0L);
         long diff = new Date().getTime() - lastLoad;
 
@@ -451,16 +451,16 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         // Only servers with getLocal() == 0 are switched to a local server. Otherwise the current
         // selection is connected as is.
         if (ad != null && currentServer.getLocal() == 0) {
-            String saved = settingPreferences.isOpenVpn()
+            String saved = settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalProIp()
                     : ad.getSsLocalProIp();
             // Pro users get the local pro IP when one is set. Everyone else gets the plain local
             // IP. Each choice follows the active protocol, OpenVPN or the "ss" variant.
             String target = userStatus != Status.FREE && !TextUtils.isEmpty(saved)
-                    ? (settingPreferences.isOpenVpn()
+                    ? (settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalProIp()
                     : ad.getSsLocalProIp())
-                    : (settingPreferences.isOpenVpn()
+                    : (settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalIp()
                     : ad.getSsLocalIp());
             App.selectedServer = findServerByIp(target);
@@ -710,7 +710,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             favIps.remove(ip);
         else
             favIps.add(ip);
-        preferences.prefs.edit()
+        preferences.pref.edit()
                 .putStringSet("key_favorite",
                         new HashSet<>(favIps))
                 .commit();
@@ -737,7 +737,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void setProtocol(int protocol) {
         // Protocol change: the selection is cleared first, so applyDefaultServer and the catalog
         // load pick a server for the new protocol.
-        settingPreferences.setProtocol(protocol);
+        settingPreferences.saveSelectedProtocol(protocol);
         App.serverSelected = false;
         App.selectedServer = null;
         App.autoConnect = true;
@@ -876,7 +876,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             }
             // The action is cleared both in memory and in settings so that it runs only once.
             impl.pendingAction = "";
-            settings.setAction("");
+            settings.saveAction("");
             return;
         }
 
@@ -990,17 +990,17 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void useStartServer() {
         AdSettings ad = settingPreferences.getAdSettings();
         if (ad != null) {
-            String saved = settingPreferences.isOpenVpn()
+            String saved = settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalProIp()
                     : ad.getSsLocalProIp();
             // Whether the user gets the pro or the free start server depends on the user not being
             // FREE and on the local pro IP being set. The start-server IPs themselves are not
             // checked here.
             String target = userStatus != Status.FREE && !TextUtils.isEmpty(saved)
-                    ? (settingPreferences.isOpenVpn()
+                    ? (settingPreferences.isOpenVpnProtocol()
                     ? ad.getStartProServer()
                     : ad.getSsStartProServer())
-                    : (settingPreferences.isOpenVpn()
+                    : (settingPreferences.isOpenVpnProtocol()
                     ? ad.getStartFreeServer()
                     : ad.getSsStartFreeServer());
             // Because findServerByIp falls back to the first server, an IP that is not in the list
@@ -1014,14 +1014,14 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void useLocalServer() {
         AdSettings ad = settingPreferences.getAdSettings();
         if (ad != null) {
-            String saved = settingPreferences.isOpenVpn()
+            String saved = settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalProIp()
                     : ad.getSsLocalProIp();
             String target = userStatus != Status.FREE && !TextUtils.isEmpty(saved)
-                    ? (settingPreferences.isOpenVpn()
+                    ? (settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalProIp()
                     : ad.getSsLocalProIp())
-                    : (settingPreferences.isOpenVpn()
+                    : (settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalIp()
                     : ad.getSsLocalIp());
             App.selectedServer = findServerByIp(target);

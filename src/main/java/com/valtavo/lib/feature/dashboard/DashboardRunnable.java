@@ -56,8 +56,8 @@ implements Runnable {
                 return;
             case 3: {
                 SettingPreferences settingPreferences = presenter.settingPreferences;
-                if (settingPreferences.sharedPreferences.getString("key_pro_id", null) != null) {
-                    SharedPreferences sharedPreferences = settingPreferences.sharedPreferences;
+                if (settingPreferences.prefs.getString("key_pro_id", null) != null) {
+                    SharedPreferences sharedPreferences = settingPreferences.prefs;
                     // Both null and empty stored pro ids skip the request and drop straight to a
                     // non-pro status.
                     if (!sharedPreferences.getString("key_pro_id", null).isEmpty()) {
@@ -93,7 +93,7 @@ implements Runnable {
                 CompositeDisposable subscriptions = presenter.subscriptions;
                 // Subscription status 1 means subscribed; any other value, including the default
                 // 0, fetches as not subscribed.
-                boolean subscribed = presenter.preferences.sharedPreferences.getInt("key_subscription_status_new", 0) == 1;
+                boolean subscribed = presenter.preferences.pref.getInt("key_subscription_status_new", 0) == 1;
                 Flowable flowable = presenter.repository.fetchServers(subscribed);
                 // An error yields an empty list instead of failing the stream.
                 ArrayList fallback = new ArrayList<>();
@@ -125,7 +125,7 @@ implements Runnable {
             case 9:
                 // The FAQ is fetched only while no cached copy exists and a region is waiting, so
                 // a cached FAQ is never refreshed here.
-                if (presenter.settingPreferences.sharedPreferences.getString("key_faq", "").isEmpty()) {
+                if (presenter.settingPreferences.prefs.getString("key_faq", "").isEmpty()) {
                     String pendingRegion = presenter.pendingRegion;
                     if (pendingRegion != null) {
                         CompositeDisposable subscriptions = presenter.subscriptions;

@@ -29,7 +29,7 @@ public final class DashboardRunnable2 implements Runnable {
 
         switch(action){
             case 0:
-                fragment.showSelectedServer(fragment.settingPreferences.getSavedServer());
+                fragment.showSelectedServer(fragment.settingPreferences.getServer());
                 break;
             case 1: {
                 int tag = DashboardFragment.TAG;

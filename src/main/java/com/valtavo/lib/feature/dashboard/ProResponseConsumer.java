@@ -30,7 +30,7 @@ public final class ProResponseConsumer implements Consumer {
                 // it on later starts.
                 App.proId = response.getProId();
                 String proId = response.getProId();
-                presenter.settingPreferences.sharedPreferences.edit().putString("key_pro_id", proId).apply();
+                presenter.settingPreferences.prefs.edit().putString("key_pro_id", proId).apply();
                 // proFlag signals that a connect is waiting on this id, so the connection starts
                 // only after the id has been saved.
                 if (proFlag) {

@@ -49,15 +49,15 @@ public class FaqPresenterImpl extends BasePresenter<FaqView> implements FaqPrese
         Gson gson = new Gson();
         // The cache holds a Gson-serialized list; when nothing parsable is stored or the list is
         // empty, the view is not called and the screen waits for the network result.
-        List<FaqQuestion> questions = gson.fromJson(preferences.sharedPreferences.getString("key_faq", ""), listType);
+        List<FaqQuestion> questions = gson.fromJson(preferences.prefs.getString("key_faq", ""), listType);
         if (questions!=null && !questions.isEmpty()) {
             view.showQuestions(questions);
 
         }
         // A time that was never saved reads as 0. A cached "en" list with a request for "de"
         // starts a fetch even if it was fetched today.
-        if (DateUtils.isNotToday(preferences.sharedPreferences.getLong("key_faq_time", 0L))
-                || !preferences.sharedPreferences.getString("key_faq_locale", "").equals(locale)) {
+        if (DateUtils.isNotToday(preferences.prefs.getLong("key_faq_time", 0L))
+                || !preferences.prefs.getString("key_faq_locale", "").equals(locale)) {
             Single single = repository.getFaq(locale);
             SingleSubscribeOn subscribed = single.g(Schedulers.c);
             Single observed = new SingleObserveOn<>(subscribed, AndroidSchedulers.a());

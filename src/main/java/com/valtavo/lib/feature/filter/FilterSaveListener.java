@@ -35,7 +35,7 @@ public final class FilterSaveListener implements View.OnClickListener {
         String toastText;
         if (fragment.filtersChanged) {
             SettingPreferences prefs = new SettingPreferences(fragment.getActivity(), new Gson());
-            SharedPreferences sharedPreferences = prefs.sharedPreferences;
+            SharedPreferences sharedPreferences = prefs.prefs;
             // commit() writes synchronously, so the JSON selection is on disk before the summary
             // is computed and saved.
             sharedPreferences.edit().putString("key_vpn_filter", prefs.gson.toJson(fragment.adapter.selection)).commit();

@@ -28,8 +28,8 @@ public final class RewardAdClickListener implements DialogInterface.OnClickListe
             long actual_time = System.currentTimeMillis();
             // Increments the day's reward count, starting from 0 when the key is absent, e.g.
             // stored 2 becomes 3.
-            long rewardsToday = settingPreferences.preferences.getLong("key_revard_this_day", 0L) + 1L;
-            SharedPreferences preferences = settingPreferences.preferences;
+            long rewardsToday = settingPreferences.prefs.getLong("key_revard_this_day", 0L) + 1L;
+            SharedPreferences preferences = settingPreferences.prefs;
             // Two separate apply calls; the count and its timestamp are not written atomically.
             preferences.edit().putLong("key_revard_this_day", rewardsToday).apply();
             preferences.edit().putLong("key_reward_day_milis", actual_time).apply();

@@ -217,7 +217,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
             // servers_countries format string, and capitalize then lower-cases everything after
             // the first character.
             serverCountView.setText(capitalize(String.format(getContext().getString(R.string.servers_countries),
-                    sp.sharedPreferences.getInt("key_servers_count", 0))));
+                    sp.prefs.getInt("key_servers_count", 0))));
             // Restores the upper case of PRO after capitalize lower-cased it, for both the Latin
             // and the Cyrillic spelling.
             serverCountView.setText(serverCountView.getText().toString().replace("pro", "PRO"));

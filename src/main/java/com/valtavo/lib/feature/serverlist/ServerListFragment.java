@@ -136,7 +136,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
             }
         };
 
-        SharedPreferences sharedPreferences = preferences.sharedPreferences;
+        SharedPreferences sharedPreferences = preferences.prefs;
 
         sharedPreferences.getBoolean("key_sort_by_ping", true);
         repository.getSubscriptionStatus();
@@ -301,7 +301,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         // The grouping flag is reread on each update: grouped mode rebuilds the country sections
         // from the raw list, and flat mode replaces the list.
         SettingPreferences preferences = new SettingPreferences(getActivity(), new Gson());
-        if (preferences.sharedPreferences.getBoolean("key_group_by_coutry", false)) {
+        if (preferences.prefs.getBoolean("key_group_by_coutry", false)) {
             groupedAdapter.rebuildCountries(servers, true);
         } else {
             serverAdapter.updateList(servers, true);

@@ -116,7 +116,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
         }
         // Stored as a set, so duplicates collapse and order is not kept. commit writes
         // synchronously before the refresh reads the favorites back.
-        preferences.sharedPreferences.edit().putStringSet("key_favorite", new HashSet<>(favorites)).commit();
+        preferences.pref.edit().putStringSet("key_favorite", new HashSet<>(favorites)).commit();
 
         // initialize is false, so filter chips are not sent again.
         refreshList(false);

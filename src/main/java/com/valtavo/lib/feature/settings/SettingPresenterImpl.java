@@ -42,7 +42,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
 
     @Override
     public void setGroupByCountry(boolean isGroupByCountry) {
-        settings.sharedPreferences.edit().putBoolean("key_group_by_coutry", isGroupByCountry).apply();
+        settings.prefs.edit().putBoolean("key_group_by_coutry", isGroupByCountry).apply();
         // Turning grouping on also turns sort-by-ping off, both in storage and on screen.
         // setSortByPing(false) does not call back here, so the two never loop.
         if (isGroupByCountry) {
@@ -59,7 +59,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         if (selectedServer != null && hasView()) {
             this.view.showSelectedServer(selectedServer);
         }
-        SharedPreferences prefs = settings.sharedPreferences;
+        SharedPreferences prefs = settings.prefs;
         // Defaults when a key is missing: start VPN false, ping server false, minimum clients
         // true, disconnect notify true, sort by ping true, group by country false, English false.
         // Each value reaches the view only while it is attached.
@@ -77,10 +77,10 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         if (hasView()) this.view.setGroupByCountry(isGroupByCountry);
         boolean isEng = prefs.getBoolean("key_eng", false);
         if (hasView()) this.view.setEnglish(isEng);
-        boolean isDefaultProtocol = settings.isDefaultProtocol();
+        boolean isDefaultProtocol = settings.isOpenVpnProtocol();
         this.view.setProtocolMode(isDefaultProtocol);
         // Push-always lives in the separate "preference_setting" file, not
-        // settings.sharedPreferences. This matches where setPushAlways writes it.
+        // settings.prefs. This matches where setPushAlways writes it.
         boolean isPushAlways = settings.context.getSharedPreferences("preference_setting", 4).getBoolean("key_push_always", false);
         if (hasView()) this.view.setPushAlways(isPushAlways);
         // Loading runs last, after status has been set, because the filter step reads
@@ -90,7 +90,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
 
     @Override
     public void setEnglish(boolean isEnglish) {
-        settings.sharedPreferences.edit().putBoolean("key_eng", isEnglish).apply();
+        settings.prefs.edit().putBoolean("key_eng", isEnglish).apply();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // The server is stored as Gson JSON under key_server, and the protocol selected at that
         // moment is saved beside it under protocol_for_default.
         String json = settings.gson.toJson(server);
-        SharedPreferences prefs = settings.sharedPreferences;
+        SharedPreferences prefs = settings.prefs;
         prefs.edit().putString("key_server", json).apply();
         prefs.edit().putInt("protocol_for_default", settings.getSelectedProtocol()).apply();
         // A manual choice stores both automatic picking modes as false. Passing false does not
@@ -125,12 +125,12 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         if (isPingServer && hasView()) {
             view.setServerSelectionEnabled(false);
         }
-        settings.sharedPreferences.edit().putBoolean("key_ping_server", isPingServer).apply();
+        settings.prefs.edit().putBoolean("key_ping_server", isPingServer).apply();
     }
 
     @Override
     public void setStartVpn(boolean isAll) {
-        settings.sharedPreferences.edit().putBoolean("key_start_vpn", isAll).apply();
+        settings.prefs.edit().putBoolean("key_start_vpn", isAll).apply();
         // Only enabling resets App.autoStartDone to false; disabling leaves the flag as it is.
         if (isAll) {
             App.autoStartDone = false;
@@ -142,7 +142,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         if (isFind && hasView()) {
             view.setServerSelectionEnabled(false);
         }
-        settings.sharedPreferences.edit().putBoolean("key_find_min_clients_server", isFind).apply();
+        settings.prefs.edit().putBoolean("key_find_min_clients_server", isFind).apply();
     }
 
     @Override
@@ -150,10 +150,10 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
 
         // The check runs before the new mode is stored, so it compares against the old value and
         // reloads only on a real change. isAuto true stores protocol 0, and false stores 1.
-        if (settings.isDefaultProtocol() != isAuto) {
+        if (settings.isOpenVpnProtocol() != isAuto) {
             loadServers();
         }
-        settings.setSelectedProtocol(!isAuto ? 1 : 0);
+        settings.saveSelectedProtocol(!isAuto ? 1 : 0);
     }
 
     public void loadServers() {
@@ -211,12 +211,12 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
 
     @Override
     public void setDisconnectNotify(boolean isDisconnectNotify) {
-        settings.sharedPreferences.edit().putBoolean("key_disconnect_notify", isDisconnectNotify).apply();
+        settings.prefs.edit().putBoolean("key_disconnect_notify", isDisconnectNotify).apply();
     }
 
     @Override
     public void setSortByPing(boolean isSortByPing) {
-        settings.sharedPreferences.edit().putBoolean("key_sort_by_ping", isSortByPing).apply();
+        settings.prefs.edit().putBoolean("key_sort_by_ping", isSortByPing).apply();
         // The mirror of setGroupByCountry: turning sorting on stores grouping as off and unchecks
         // it on screen.
         if (isSortByPing) {

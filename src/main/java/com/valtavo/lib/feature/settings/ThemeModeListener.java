@@ -35,16 +35,16 @@ public final class ThemeModeListener implements RadioGroup.OnCheckedChangeListen
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             // The stored value matches the applied night mode, so it can be passed straight back
             // on startup.
-            preferences.sharedPreferences.edit().putInt("key_theme", AppCompatDelegate.MODE_NIGHT_NO).apply();
+            preferences.prefs.edit().putInt("key_theme", AppCompatDelegate.MODE_NIGHT_NO).apply();
         } else if (R.id.auto == checkedId) {
             ((NavigationActivity)fragment.getActivity()).finishOnboarding();
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             // The automatic theme is stored as 0, not as the night mode value
-            preferences.sharedPreferences.edit().putInt("key_theme", 0).apply();
+            preferences.prefs.edit().putInt("key_theme", 0).apply();
         } else if (R.id.dark == checkedId) {
             ((NavigationActivity)fragment.getActivity()).finishOnboarding();
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-            preferences.sharedPreferences.edit().putInt("key_theme", AppCompatDelegate.MODE_NIGHT_YES).apply();
+            preferences.prefs.edit().putInt("key_theme", AppCompatDelegate.MODE_NIGHT_YES).apply();
         }
     }
 }

@@ -223,7 +223,7 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
         switchAutoMode = rootView.findViewById(R.id.switchAutoMode)
         // This key is also read in onViewCreated to set verbose logging, so both places must use
         // the same key string.
-        switchAutoMode.setChecked(settingPreferences.preferences.getBoolean("key_diagnostics_auto_mode", false))
+        switchAutoMode.setChecked(settingPreferences.prefs.getBoolean("key_diagnostics_auto_mode", false))
         tvSelectedProtocol = rootView.findViewById(R.id.tvSelectedProtocol)
         btnAutoModeDetails = rootView.findViewById(R.id.btnAutoModeDetails)
         tvAutoModeDetails = rootView.findViewById(R.id.tvAutoModeDetails)
@@ -360,7 +360,7 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
             }
         }
 
-        presenter.setVerboseLogging(settingPreferences.preferences.getBoolean("key_diagnostics_auto_mode", false))
+        presenter.setVerboseLogging(settingPreferences.prefs.getBoolean("key_diagnostics_auto_mode", false))
 
         // Cached results are restored after the presenter is attached, so the cards show the last
         // ratings before any new check.

@@ -282,11 +282,11 @@ class VpnDiagnosticsPresenterImpl(
                     // Auto mode picks the best protocol from the cache, not from protocolResults,
                     // and only after all three protocols have reported.
                     if (isViewAttached() &&
-                        settingPreferences.preferences.getBoolean("key_diagnostics_auto_mode", false)
+                        settingPreferences.prefs.getBoolean("key_diagnostics_auto_mode", false)
                     ) {
                         val best = cache.getBestProtocol()
                         if (best != null) {
-                            settingPreferences.setSelectedProtocol(best.id)
+                            settingPreferences.saveSelectedProtocol(best.id)
                             // Exhaustive when over Protocol; adding an enum value forces this
                             // mapping to be extended.
                             val protocolName = when (best) {
@@ -358,12 +358,12 @@ class VpnDiagnosticsPresenterImpl(
     override fun setVerboseLogging(enabled: Boolean) {
         if (!isViewAttached()) return
         // Stores the same preference key that onCheckAllProtocolsClicked reads after a full run.
-        settingPreferences.preferences.edit().putBoolean("key_diagnostics_auto_mode", enabled).apply()
+        settingPreferences.prefs.edit().putBoolean("key_diagnostics_auto_mode", enabled).apply()
         view.setAutoModeChecked(enabled)
         if (enabled) {
             val best = cache.getBestProtocol()
             if (best != null) {
-                settingPreferences.setSelectedProtocol(best.id)
+                settingPreferences.saveSelectedProtocol(best.id)
                 val name = when (best) {
                     Protocol.OPENVPN -> "OpenVPN"
                     Protocol.SHADOWSOCKS -> "Shadowsocks"
