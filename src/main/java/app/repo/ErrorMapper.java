@@ -40,9 +40,9 @@ public final class ErrorMapper implements Function {
         // "x-ss_server".
         stringBuilder.append(!g ? "ss_" : "");
         stringBuilder.append("server");
-        return repositoryImpl.handleRetryError(repositoryImpl.apiService.getServers(stringBuilder.toString(), str), (Throwable) obj);
+        return repositoryImpl.handleRetryError(repositoryImpl.apiService.fetchServers(stringBuilder.toString()), (Throwable) obj);
       default:
-        return this.repositoryImpl.handleRetryError(this.repositoryImpl.apiService.getPro((GetProRequest) this.argument), (Throwable) obj);
+        return this.repositoryImpl.handleRetryError(this.repositoryImpl.apiService.requestPro((GetProRequest) this.argument), (Throwable) obj);
     }
   }
 }

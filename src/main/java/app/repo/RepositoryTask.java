@@ -83,7 +83,7 @@ public final class RepositoryTask implements Function, Consumer {
         // are passed on unchanged.
         if (!App.retryAttempted) {
           App.retryAttempted = true;
-          single = repositoryImpl.apiService.getFaq(App.apiPrefix.concat("/faq/en"));
+          single = repositoryImpl.apiService.fetchFaqs(App.apiPrefix.concat("/faq/en"));
         } else {
           single = Single.error(th);
         }
@@ -123,7 +123,7 @@ public final class RepositoryTask implements Function, Consumer {
       }
       case 3: {
         Throwable th = (Throwable) obj;
-        return repositoryImpl.handleRetryError(repositoryImpl.apiService.getSettings(App.apiPrefix.concat("-settings")), th);
+        return repositoryImpl.handleRetryError(repositoryImpl.apiService.fetchAdSettings(App.apiPrefix.concat("-settings")), th);
       }
       case 4: {
         Throwable th = (Throwable) obj;
@@ -239,7 +239,7 @@ public final class RepositoryTask implements Function, Consumer {
           // The predicate path is used from API 24, where removeIf exists; older versions remove
           // with an explicit iterator.
           if (Build.VERSION.SDK_INT >= 24) {
-            com.valtavo.lib.feature.filter.ListUtils.removeIf(newServers, new ServerIpPredicate(server));
+            com.valtavo.lib.feature.filter.FilterUtils.removeMatching(newServers, new ServerIpPredicate(server));
             continue;
           }
           Iterator newServersIterator = newServers.iterator();
@@ -263,7 +263,7 @@ public final class RepositoryTask implements Function, Consumer {
         return repositoryImpl.settingPreferences.getAdSettings();
       case 7: {
         Throwable th = (Throwable) obj;
-        return repositoryImpl.handleRetryError(repositoryImpl.apiService.getAdSettings(), th);
+        return repositoryImpl.handleRetryError(repositoryImpl.apiService.fetchAdSettings(App.apiPrefix.concat("-settings")), th);
       }
       default:
         repositoryImpl.saveAdSettings((AdSettings) obj);
