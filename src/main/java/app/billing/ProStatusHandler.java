@@ -45,8 +45,8 @@ public final class ProStatusHandler implements BillingClientHelper.ProListener {
                 }
                 // Requiring state 0 makes the restart happen once, since any later pro callback
                 // sees state 1 and only records the triple.
-                if (bannerActivity.repository.getPurchaseState() == 0 && isPro) {
-                    bannerActivity.repository.setPurchaseState(1);
+                if (bannerActivity.repository.getSubscriptionStatus() == 0 && isPro) {
+                    bannerActivity.repository.setSubscriptionStatus(1);
                     Intent intent = new Intent(bannerActivity, SplashActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(268468224);
@@ -61,8 +61,8 @@ public final class ProStatusHandler implements BillingClientHelper.ProListener {
                 if (triple != null) {
                     App.purchaseInfo = triple;
                 }
-                if (tag.repository.getPurchaseState() == 0 && isPro) {
-                    tag.repository.setPurchaseState(1);
+                if (tag.repository.getSubscriptionStatus() == 0 && isPro) {
+                    tag.repository.setSubscriptionStatus(1);
                     Activity activity = tag.getActivity();
                     // The state is already 1 by this point, so a fragment without a live activity
                     // records the purchase but never restarts, and later callbacks will not retry.

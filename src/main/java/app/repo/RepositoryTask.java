@@ -14,6 +14,7 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.repo.RepositoryImpl;
 import com.valtavo.lib.injection.NetworkModule;
+import com.valtavo.lib.util.ErrorHelper;
 
 import de.blinkt.openvpn.core.BuildConfig;
 
@@ -96,7 +97,7 @@ public final class RepositoryTask implements Function, Consumer {
         // list for the current protocol is observed.
         if (needsRefresh) {
           if (App.integrityTokenFresh) {
-            repositoryImpl.syncSubscription(false).d();
+            repositoryImpl.syncSubscription(false).blockingAwait();
           }
           flowable = repositoryImpl.loadServers();
         } else {
@@ -112,7 +113,7 @@ public final class RepositoryTask implements Function, Consumer {
         Flowable flowable;
         if (needsRefresh) {
           if (App.integrityTokenFresh) {
-            repositoryImpl.syncSubscription(false).d();
+            repositoryImpl.syncSubscription(false).blockingAwait();
           }
           flowable = repositoryImpl.loadServers();
         } else {
@@ -139,20 +140,20 @@ public final class RepositoryTask implements Function, Consumer {
             Context context = repositoryImpl.context;
             SettingPreferences settingPreferences = repositoryImpl.settingPreferences;
             if (isHttp && ((HttpException) th).code() == 500) {
-              ErrorResponse response = RepositoryImpl.parseError(th);
+              ErrorResponse response = ErrorHelper.parseErrorResponse(th);
               // Codes 1002 to 1004 turn on the mode flag and resync the subscription, and they
               // consume the single retry.
               if (!App.retryAttempted && response != null && response.getError() >= 1002
                   && response.getError() <= 1004) {
                 boolean backupHost = settingPreferences.useBackupHost();
                 if (!App.googleMode) {
-                  repositoryImpl.refreshSettings().d();
+                  repositoryImpl.refreshSettings().blockingAwait();
                 }
                 // A second settings refresh runs only if the first changed the backup host choice.
                 if (backupHost != settingPreferences.useBackupHost()) {
-                  repositoryImpl.refreshSettings().d();
+                  repositoryImpl.refreshSettings().blockingAwait();
                 }
-                repositoryImpl.syncSubscription(true).d();
+                repositoryImpl.syncSubscription(true).blockingAwait();
                 App.googleMode = true;
                 App.retryAttempted = true;
                 return flowable;
@@ -172,7 +173,7 @@ public final class RepositoryTask implements Function, Consumer {
               }
             } else if (isHttp && ((HttpException) th).code() == 404
                 && settingPreferences.getAdSettings().getGoogle() == 1) {
-              repositoryImpl.refreshSettings().d();
+              repositoryImpl.refreshSettings().blockingAwait();
               if (settingPreferences.getAdSettings().getGoogle() == 0) {
                 App.googleMode = false;
                 NetworkModule.reset(context);
@@ -226,7 +227,7 @@ public final class RepositoryTask implements Function, Consumer {
         // Entries of the other protocol are deleted first; the remaining ones are retagged for the
         // current protocol, and loaded IPs are then marked 2.
         vpnDao.deleteByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0);
-        for (Server server : (List<Server>) vpnDao.getAll().d()) {
+        for (Server server : (List<Server>) vpnDao.getAll().blockingGet()) {
           vpnDao.updateType(settingPreferences.isOpenVpnProtocol() ? 1 : 0, server.getIp());
         }
         for (Server server : (List<Server>) list) {
@@ -235,7 +236,7 @@ public final class RepositoryTask implements Function, Consumer {
         // Only servers whose IP is not yet stored are inserted; known ones keep their rows and
         // were updated above.
         ArrayList newServers = new ArrayList<>(list);
-        for (Server server : (List<Server>) vpnDao.getAll().d()) {
+        for (Server server : (List<Server>) vpnDao.getAll().blockingGet()) {
           // The predicate path is used from API 24, where removeIf exists; older versions remove
           // with an explicit iterator.
           if (Build.VERSION.SDK_INT >= 24) {
@@ -257,7 +258,7 @@ public final class RepositoryTask implements Function, Consumer {
         long time = new Date().getTime();
         boolean shadowsocks = !settingPreferences.isOpenVpnProtocol();
         repositoryImpl.preferences.saveLoadTime(time, shadowsocks);
-        return (List) vpnDao.getServersByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0).d();
+        return (List) vpnDao.getServersByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0).blockingGet();
       }
       case 6:
         return repositoryImpl.settingPreferences.getAdSettings();

@@ -33,7 +33,7 @@ public class MyApp extends App {
 
     @Override
     public final void configureFlavor() {
-        App.countryCode = "ca";
+        App.apiPrefix = "ca";
         App.appVersion = "3.162";
         App.featureEnabled = true;
         App.extraFeatureEnabled = true;

@@ -125,6 +125,25 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static boolean isLimitReached = false;
     public static String defaultToken = "thdsnaskdj";
     public static boolean startupFinished;
+    /**
+     * The flavor's prefix of the backend paths (e.g. "ca" gives "ca-server"), set by the flavor's
+     * configureFlavor.
+     */
+    public static String apiPrefix;
+    /** One retry per process for a failed backend request; a loaded server list clears it. */
+    public static boolean retryAttempted;
+    public static boolean serverListPending;
+    public static boolean startupRefreshDone;
+    /** The Play Integrity token, and whether it was just fetched (then the subscription syncs). */
+    public static byte[] tokenBytes;
+    public static boolean integrityTokenFresh;
+    public static boolean googleMode;
+    public static boolean adSettingsReceived;
+    public static boolean updatesBlocked;
+    public static Server pendingServer;
+    public static boolean connectPending;
+    public static boolean autoSelect;
+    public static Context appContext;
 
     /**
      * Posts an AppRunnable with code 1 to the main looper while retryCount is below 5. App$3

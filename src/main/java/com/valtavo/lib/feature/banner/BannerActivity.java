@@ -111,7 +111,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
         } else if (id == R.id.buy_button) {
             // A pro state of 1 shows the shared_pro message instead of buying again. Any other
             // value, including 0, starts the purchase with the product id taken from resources.
-            if (repository.getProState() == 1) {
+            if (repository.getSubscriptionStatus() == 1) {
                 // Only on API level 25 does the toast go through ToastCompat; every other level
                 // uses the platform Toast.
                 if (Build.VERSION.SDK_INT == 25) {

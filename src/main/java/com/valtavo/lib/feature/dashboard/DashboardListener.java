@@ -38,7 +38,7 @@ public final class DashboardListener implements CircleTimerView.OnePlusAnimator,
         scaleAnimation.setAnimationListener(new DashboardFragment$3(this.fragment));
         DashboardFragment dashboardFragment = this.fragment;
         // The pulse plays only at pro state 0 and only when the timer button exists.
-        boolean isFreeVersion = dashboardFragment.repository.getProState() == 0;
+        boolean isFreeVersion = dashboardFragment.repository.getSubscriptionStatus() == 0;
         if (isFreeVersion && dashboardFragment.timerButton != null) {
             dashboardFragment.timerButton.startAnimation(scaleAnimation);
         }
@@ -66,7 +66,7 @@ public final class DashboardListener implements CircleTimerView.OnePlusAnimator,
         // The pro state goes to 0 and the saved pro id is cleared first, so the restart through
         // SplashActivity sees the free state. The restart happens only while the fragment is
         // added, and the cast requires the context to be an Activity.
-        dashboardFragment.repository.setProState(0);
+        dashboardFragment.repository.setSubscriptionStatus(0);
         dashboardFragment.settings.prefs.edit().putString("key_pro_id", null).apply();
         if (dashboardFragment.isAdded()) {
             dashboardFragment.startActivity(new Intent(dashboardFragment.context, SplashActivity.class));

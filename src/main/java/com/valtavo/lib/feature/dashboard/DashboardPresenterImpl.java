@@ -170,7 +170,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
     @Override
     public final void observeRepository() {
-        Flowable flowable = repository.observeChanges();
+        Flowable flowable = repository.observeServers(false);
         Flowable observed = Flowable.f(flowable
                 .m(Schedulers.c)
                 .g(AndroidSchedulers.a()));
@@ -406,7 +406,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             boolean isProUser = prefs.getInt(
                     "key_subscription_status_new", 0) == 1;
             Flowable ipsF = repository
-                    .fetchSettingsFlag(isProUser);
+                    .fetchServers(isProUser);
             // An error becomes an empty list, so the consumer sees an empty result and not an
             // error.
             Function defaultValue = Functions.h(new ArrayList<>());
@@ -530,7 +530,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             }
             CompositeDisposable s = disposables;
             Single single = repository
-                    .fetchServers();
+                    .getAdSettings();
             SingleSubscribeOn s1 = single
                     .g(Schedulers.c);
             Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());

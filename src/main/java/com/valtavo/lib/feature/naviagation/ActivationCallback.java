@@ -81,7 +81,7 @@ public final class ActivationCallback implements Consumer, AppOpenManager.AdDism
                     repository.saveActivation(activationCode, codeActivationResponse);
                     // The user-status stream gets the same chain as loadServers; its values reach
                     // PresenterConsumer kind 0 and then onStatusChanged.
-                    Flowable status = repository.observeUserStatus();
+                    Flowable status = repository.observeServers(false);
                     Scheduler scheduler = Schedulers.c;
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                     FlowableSubscribeOn subscribeOn = new FlowableSubscribeOn<>(status, scheduler, !(status instanceof FlowableCreate));

@@ -38,7 +38,7 @@ public final class CodeActivationConsumer implements Consumer {
                     // Saves the activation before refreshing status, so the refresh sees the new
                     // code.
                     presenter.repository.saveActivation(code, user);
-                    Flowable status = Flowable.f(presenter.repository.refreshStatus().m(Schedulers.c).g(AndroidSchedulers.a()))
+                    Flowable status = Flowable.f(presenter.repository.observeServers(false).m(Schedulers.c).g(AndroidSchedulers.a()))
                             .c(new com.valtavo.lib.RxFunctions(2));
                     // Maps the status list to its size and drops zero counts, so the server count
                     // only updates when it is non-zero.
@@ -55,7 +55,7 @@ public final class CodeActivationConsumer implements Consumer {
                 if (presenter.isViewAttached()) {
                     ((NavigationView) presenter.view).showLoading(false);
                     ((NavigationView) presenter.view).onCodeActivationError(e);
-                    presenter.repository.onActivationError(code, e);
+                    presenter.repository.logActivationError(code, e);
                 }
         }
 

@@ -82,7 +82,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
           // the settings arrive.
           ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new PresenterConsumer(this, 2), new NavigationFunctions(7));
           // SingleObserveOn moves delivery to the main thread, so checkBanner can touch the view.
-          new SingleObserveOn<>(repository.loadAdSettings().h(Schedulers.c), AndroidSchedulers.mainThread()).a(observer);
+          new SingleObserveOn<>(repository.getAdSettings().h(Schedulers.c), AndroidSchedulers.mainThread()).a(observer);
           viewDisposables.b(observer);
      }
 
@@ -232,7 +232,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      {
           if (!App.bannerEnabled)
                return;
-          if (repository.getUserStatus() != 1 && isViewAttached())
+          if (repository.getSubscriptionStatus() != 1 && isViewAttached())
           {
                try
                {

@@ -41,7 +41,7 @@ public class RemoveAdPresenterImpl extends BasePresenter<RemoveAdView> implement
         // before attachment.
         super.attachView((RemoveAdView) baseView);
         CompositeDisposable disposables = this.disposables;
-        Flowable source = this.repository.observeSubscription(false);
+        Flowable source = this.repository.observeServers(false);
         Scheduler scheduler = Schedulers.c;
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // As in Flowable.subscribeOn, upstream requests are moved onto the scheduler only for
