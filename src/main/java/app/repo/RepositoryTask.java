@@ -14,6 +14,7 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.repo.RepositoryImpl;
 import com.valtavo.lib.injection.NetworkModule;
+import com.valtavo.lib.util.ErrorHelper;
 
 import de.blinkt.openvpn.core.BuildConfig;
 
@@ -83,7 +84,7 @@ public final class RepositoryTask implements Function, Consumer {
         // are passed on unchanged.
         if (!App.retryAttempted) {
           App.retryAttempted = true;
-          single = repositoryImpl.apiService.getFaq(App.apiPrefix.concat("/faq/en"));
+          single = repositoryImpl.apiService.fetchFaqs(App.apiPrefix.concat("/faq/en"));
         } else {
           single = Single.error(th);
         }
@@ -96,13 +97,13 @@ public final class RepositoryTask implements Function, Consumer {
         // list for the current protocol is observed.
         if (needsRefresh) {
           if (App.integrityTokenFresh) {
-            repositoryImpl.syncSubscription(false).d();
+            repositoryImpl.syncSubscription(false).blockingAwait();
           }
           flowable = repositoryImpl.loadServers();
         } else {
           // Server type 0 means OpenVPN and 1 means the other protocol, matching the type written
           // when servers are stored.
-          int serverType = !repositoryImpl.settingPreferences.isOpenVpn() ? 1 : 0;
+          int serverType = !repositoryImpl.settingPreferences.isOpenVpnProtocol() ? 1 : 0;
           flowable = repositoryImpl.vpnDao.observeServers(serverType);
         }
         return flowable;
@@ -112,18 +113,18 @@ public final class RepositoryTask implements Function, Consumer {
         Flowable flowable;
         if (needsRefresh) {
           if (App.integrityTokenFresh) {
-            repositoryImpl.syncSubscription(false).d();
+            repositoryImpl.syncSubscription(false).blockingAwait();
           }
           flowable = repositoryImpl.loadServers();
         } else {
-          int serverType = !repositoryImpl.settingPreferences.isOpenVpn() ? 1 : 0;
+          int serverType = !repositoryImpl.settingPreferences.isOpenVpnProtocol() ? 1 : 0;
           flowable = repositoryImpl.vpnDao.observeServers(serverType);
         }
         return flowable;
       }
       case 3: {
         Throwable th = (Throwable) obj;
-        return repositoryImpl.handleRetryError(repositoryImpl.apiService.getSettings(App.apiPrefix.concat("-settings")), th);
+        return repositoryImpl.handleRetryError(repositoryImpl.apiService.fetchAdSettings(App.apiPrefix.concat("-settings")), th);
       }
       case 4: {
         Throwable th = (Throwable) obj;
@@ -139,20 +140,20 @@ public final class RepositoryTask implements Function, Consumer {
             Context context = repositoryImpl.context;
             SettingPreferences settingPreferences = repositoryImpl.settingPreferences;
             if (isHttp && ((HttpException) th).code() == 500) {
-              ErrorResponse response = RepositoryImpl.parseError(th);
+              ErrorResponse response = ErrorHelper.parseErrorResponse(th);
               // Codes 1002 to 1004 turn on the mode flag and resync the subscription, and they
               // consume the single retry.
               if (!App.retryAttempted && response != null && response.getError() >= 1002
                   && response.getError() <= 1004) {
                 boolean backupHost = settingPreferences.useBackupHost();
                 if (!App.googleMode) {
-                  repositoryImpl.refreshSettings().d();
+                  repositoryImpl.refreshSettings().blockingAwait();
                 }
                 // A second settings refresh runs only if the first changed the backup host choice.
                 if (backupHost != settingPreferences.useBackupHost()) {
-                  repositoryImpl.refreshSettings().d();
+                  repositoryImpl.refreshSettings().blockingAwait();
                 }
-                repositoryImpl.syncSubscription(true).d();
+                repositoryImpl.syncSubscription(true).blockingAwait();
                 App.googleMode = true;
                 App.retryAttempted = true;
                 return flowable;
@@ -172,7 +173,7 @@ public final class RepositoryTask implements Function, Consumer {
               }
             } else if (isHttp && ((HttpException) th).code() == 404
                 && settingPreferences.getAdSettings().getGoogle() == 1) {
-              repositoryImpl.refreshSettings().d();
+              repositoryImpl.refreshSettings().blockingAwait();
               if (settingPreferences.getAdSettings().getGoogle() == 0) {
                 App.googleMode = false;
                 NetworkModule.reset(context);
@@ -213,7 +214,7 @@ public final class RepositoryTask implements Function, Consumer {
             break;
           }
           Server server = (Server) iterator.next();
-          if (settingPreferences.isOpenVpn()) {
+          if (settingPreferences.isOpenVpnProtocol()) {
             // indexOf returns the first equal element, so with duplicate entries every copy gets
             // the first copy's position.
             server.setPosition(list.indexOf(server));
@@ -225,9 +226,9 @@ public final class RepositoryTask implements Function, Consumer {
         }
         // Entries of the other protocol are deleted first; the remaining ones are retagged for the
         // current protocol, and loaded IPs are then marked 2.
-        vpnDao.deleteByType(!settingPreferences.isOpenVpn() ? 1 : 0);
-        for (Server server : (List<Server>) vpnDao.getAll().d()) {
-          vpnDao.updateType(settingPreferences.isOpenVpn() ? 1 : 0, server.getIp());
+        vpnDao.deleteByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0);
+        for (Server server : (List<Server>) vpnDao.getAll().blockingGet()) {
+          vpnDao.updateType(settingPreferences.isOpenVpnProtocol() ? 1 : 0, server.getIp());
         }
         for (Server server : (List<Server>) list) {
           vpnDao.updateType(2, server.getIp());
@@ -235,11 +236,11 @@ public final class RepositoryTask implements Function, Consumer {
         // Only servers whose IP is not yet stored are inserted; known ones keep their rows and
         // were updated above.
         ArrayList newServers = new ArrayList<>(list);
-        for (Server server : (List<Server>) vpnDao.getAll().d()) {
+        for (Server server : (List<Server>) vpnDao.getAll().blockingGet()) {
           // The predicate path is used from API 24, where removeIf exists; older versions remove
           // with an explicit iterator.
           if (Build.VERSION.SDK_INT >= 24) {
-            com.valtavo.lib.feature.filter.ListUtils.removeIf(newServers, new ServerIpPredicate(server));
+            com.valtavo.lib.feature.filter.FilterUtils.removeMatching(newServers, new ServerIpPredicate(server));
             continue;
           }
           Iterator newServersIterator = newServers.iterator();
@@ -250,20 +251,20 @@ public final class RepositoryTask implements Function, Consumer {
           }
         }
         for (Server server : (ArrayList<Server>) newServers) {
-          server.setType(!settingPreferences.isOpenVpn() ? 1 : 0);
+          server.setType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0);
         }
         vpnDao.insertAll(newServers);
         // The load time is stored per protocol, so RefreshCheck judges each list on its own.
         long time = new Date().getTime();
-        boolean shadowsocks = !settingPreferences.isOpenVpn();
-        repositoryImpl.preferences.setLastLoadTime(time, shadowsocks);
-        return (List) vpnDao.getServersByType(!settingPreferences.isOpenVpn() ? 1 : 0).d();
+        boolean shadowsocks = !settingPreferences.isOpenVpnProtocol();
+        repositoryImpl.preferences.saveLoadTime(time, shadowsocks);
+        return (List) vpnDao.getServersByType(!settingPreferences.isOpenVpnProtocol() ? 1 : 0).blockingGet();
       }
       case 6:
         return repositoryImpl.settingPreferences.getAdSettings();
       case 7: {
         Throwable th = (Throwable) obj;
-        return repositoryImpl.handleRetryError(repositoryImpl.apiService.getAdSettings(), th);
+        return repositoryImpl.handleRetryError(repositoryImpl.apiService.fetchAdSettings(App.apiPrefix.concat("-settings")), th);
       }
       default:
         repositoryImpl.saveAdSettings((AdSettings) obj);
