@@ -94,7 +94,7 @@ public final class IntegrityInit implements CompletableOnSubscribe, Consumer {
           App.googleMode = true;
         }
         if (dashboardPresenterImpl.adSettings.getGoogle() == 0 && App.googleMode) {
-          NetworkModule.reset(App.appContext);
+          NetworkModule.reset(App.instance);
           App.googleMode = false;
         }
       }

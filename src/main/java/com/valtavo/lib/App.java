@@ -11,6 +11,7 @@ package com.valtavo.lib;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -143,7 +144,74 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static Server pendingServer;
     public static boolean connectPending;
     public static boolean autoSelect;
-    public static Context appContext;
+    /** Flavor values, set by the flavor's configureFlavor. */
+    public static String appVersion;
+    public static boolean featureEnabled;
+    public static boolean extraFeatureEnabled;
+    public static boolean isDebugVersion;
+    /** Shared state of the navigation screen and its ads. */
+    public static String appLabel;
+    public static String appName;
+    public static boolean translucentSystemBars;
+    public static boolean isInForeground;
+    public static boolean wasStopped;
+    public static Activity currentActivity;
+    public static com.google.android.gms.ads.appopen.AppOpenAd appOpenAd;
+    public static long lastInterstitialTime;
+    public static boolean trackBackClicks;
+    public static boolean adSettingsLoaded;
+    public static boolean bannerEnabled;
+    public static boolean bannerPending;
+    public static boolean lastServerRequested;
+    public static boolean skipLastServer;
+    public static boolean pendingConnect;
+    public static boolean proRequested;
+    public static boolean proDialogCancelled;
+    public static String selectedRegion;
+    public static Dialog closeAppDialog;
+    public static String deviceInfo;
+    public static String lookupToken;
+    public static byte[] pemKey;
+    public static Triple purchaseInfo;
+    public static String skuPrice;
+    /** Shared state of the dashboard's connect flow. */
+    public static String connectedIp;
+    public static String userEmail;
+    public static String proId;
+    public static boolean autoConnect;
+    public static boolean autoConnectPending;
+    public static boolean autoConnectRequested;
+    public static boolean showConnectPrompt;
+    public static boolean applyDefaultOnStart;
+    public static boolean delayServerLoad;
+    public static boolean listUpdated;
+    public static boolean serversLoaded;
+    public static boolean serverSelected;
+    public static boolean startServerPending;
+    public static boolean reconnectPending;
+    public static boolean reconnectRequested;
+    public static boolean proChecked;
+    public static boolean proOfferShown;
+    public static boolean autoStartDone;
+    public static boolean highlightCurrentServer;
+    public static boolean angleUpdatesEnabled;
+    public static boolean timerEnabled;
+    public static String screenName;
+
+    /** The flavor's newer design of the server lists. */
+    public static boolean isNewDesign() {
+        return featureEnabled;
+    }
+
+    /** The first theme setting, 0, is the default one. */
+    public static boolean isDefaultTheme() {
+        return instance.getSharedPreferences("preference_setting", MODE_PRIVATE).getInt("key_theme", 0) == 0;
+    }
+
+    /** Release builds are the ones published on the Play Store. */
+    public static boolean isPlayStoreRelease() {
+        return !isDebugVersion;
+    }
 
     /**
      * Posts an AppRunnable with code 1 to the main looper while retryCount is below 5. App$3

@@ -122,7 +122,7 @@ public class NearbyAPIHelper {
 
             return;
         }
-        if (App.r()) {
+        if (App.isTelevision()) {
             startDiscovery();
         } else {
             startDiscovery();

@@ -69,9 +69,9 @@ public class CodeActivationDialogTV extends Dialog {
     }
 
     public CodeActivationDialogTV(@NonNull Context context) {
-        // App.r() picks the theme here, and later also decides whether paste is wired and whether
+        // App.isTelevision() picks the theme here, and later also decides whether paste is wired and whether
         // the QR image is drawn.
-        super(context, App.r() ? R.style.dialog_full_screen_theme_tv : R.style.dialog_full_screen_theme);
+        super(context, App.isTelevision() ? R.style.dialog_full_screen_theme_tv : R.style.dialog_full_screen_theme);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class CodeActivationDialogTV extends Dialog {
         }
         buyBtn.setOnClickListener(this::openPaymentPage);
 
-        // When App.r() is true the paste button gets no click handler.
-        if (!App.r()) {
+        // When App.isTelevision() is true the paste button gets no click handler.
+        if (!App.isTelevision()) {
             pasteBtn.setOnClickListener(this::pasteCodeFromClipboard);
         }
 
@@ -156,7 +156,7 @@ public class CodeActivationDialogTV extends Dialog {
 
         // Any failure while building the QR image is logged and swallowed, so the dialog still
         // opens without the image.
-        if (App.r()) {
+        if (App.isTelevision()) {
             try {
                 ImageView qrIv = (ImageView) findViewById(R.id.qr_iv);
                 if (qrIv != null) {

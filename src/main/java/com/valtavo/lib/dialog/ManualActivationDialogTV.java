@@ -122,7 +122,7 @@ public class ManualActivationDialogTV extends Dialog {
                     listener.keyActivated(urlKey);
                     dismiss();
                 } else {
-                    Toast.makeText(App.appContext, "Code verification error.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.instance, "Code verification error.", Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -109,7 +109,7 @@ class RateUsDialog : DialogFragment() {
         val star5 = starViews[4]
 
         // The delay lets layout finish before focus moves to the fifth star.
-        if (App.r()) {
+        if (App.isTelevision()) {
             star5.postDelayed({
                 requestStarFocus(star5)
             }, 300)

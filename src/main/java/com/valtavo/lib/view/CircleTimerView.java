@@ -110,7 +110,7 @@ public class CircleTimerView extends View {
      * are 60px and the inner ring is 30px.
      */
     public final void configurePaints() {
-        if (App.isTv()) {
+        if (App.isTelevision()) {
             strokeDp = 20f;
         }
         final Resources resources = getResources();

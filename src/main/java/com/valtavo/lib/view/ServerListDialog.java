@@ -82,7 +82,7 @@ public abstract class ServerListDialog extends AlertDialog {
         serverList.setLayoutManager(new LinearLayoutManager(1));
         // The text watcher is added only outside TV and only when the field exists; on TV the
         // field is hidden, and both paths check for null.
-        if (!App.isTv() && searchField != null) {
+        if (!App.isTelevision() && searchField != null) {
             searchField.addTextChangedListener(new ServerListDialog$3(this));
         } else {
             final AppCompatEditText searchInput = searchField;

@@ -115,9 +115,9 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
                 // Only on API level 25 does the toast go through ToastCompat; every other level
                 // uses the platform Toast.
                 if (Build.VERSION.SDK_INT == 25) {
-                    ToastCompat.a(App.context, BannerActivity.this.getString(R.string.shared_pro)).show();
+                    ToastCompat.a(App.instance, BannerActivity.this.getString(R.string.shared_pro)).show();
                 } else {
-                    Toast.makeText(App.context, BannerActivity.this.getString(R.string.shared_pro), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.instance, BannerActivity.this.getString(R.string.shared_pro), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 billingHelper.purchase(getResources().getString(R.string.privacy_pro_achievement), this, true);
@@ -129,7 +129,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 BannerActivity.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-              Toast.makeText(App.context, getString(R.string.shared_browser_error), Toast.LENGTH_LONG).show();
+              Toast.makeText(App.instance, getString(R.string.shared_browser_error), Toast.LENGTH_LONG).show();
             }
         }
     }

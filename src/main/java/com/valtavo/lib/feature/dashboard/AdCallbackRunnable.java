@@ -25,7 +25,7 @@ public final class AdCallbackRunnable implements Runnable {
                 // DashboardFragment$7 otherwise; a mismatched pair throws ClassCastException.
                 DashboardFragment$4 connectAdCallback = (DashboardFragment$4) this.callback;
                 App.connectAd = null;
-                App.loadConnectAd(App.context);
+                App.loadConnectAd(App.instance);
                 DashboardFragment dashboardFragment = connectAdCallback.fragment;
                 // The connection continues only if the fragment is still added and OpenVPN is the
                 // protocol in use. Otherwise, only the ad reload happens.
@@ -43,7 +43,7 @@ public final class AdCallbackRunnable implements Runnable {
                 DashboardFragment$7 secondaryAdCallback = (DashboardFragment$7) this.callback;
                 App.secondaryAd = null;
                 // The next ad loads with the fragment's context, whereas the connect ad loads with
-                // App.context.
+                // App.instance.
                 App.loadSecondaryAd(secondaryAdCallback.fragment.context);
                 return;
         }

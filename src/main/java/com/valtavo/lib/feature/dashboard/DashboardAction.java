@@ -44,7 +44,7 @@ public final class DashboardAction implements Action {
                 // The disconnect is handled only under the primary protocol, which drops the
                 // status subscription so no stale status keeps arriving.
                 if (presenter.settingPreferences.isOpenVpnProtocol()) {
-                    App.connected = false;
+                    App.isVpnActive = false;
                     presenter.subscriptions.c(presenter.statusSubscriber);
                     if (presenter.isViewAttached()) {
                         ((DashboardView) presenter.view).setConnectionState(null, false, App.reconnectRequested);

@@ -226,13 +226,13 @@ public final class DashboardConsumer implements Consumer {
                 AdSettings settings = presenter.adSettings = (AdSettings) object;
                 Repository repository = presenter.repository;
                 repository.saveAdSettings(settings);
-                if (presenter.adSettings.getGoogle() == 1 && !App.googleAdsEnabled) {
+                if (presenter.adSettings.getGoogle() == 1 && !App.googleMode) {
                     repository.syncSubscription(false);
-                    App.googleAdsEnabled = true;
+                    App.googleMode = true;
                 }
-                if (presenter.adSettings.getGoogle() == 0 && App.googleAdsEnabled) {
+                if (presenter.adSettings.getGoogle() == 0 && App.googleMode) {
                     NetworkModule.disableAds(App.instance);
-                    App.googleAdsEnabled = false;
+                    App.googleMode = false;
                 }
                 presenter.useLocalServer();
                 return;
@@ -304,7 +304,7 @@ public final class DashboardConsumer implements Consumer {
                 Boolean connected = (Boolean) object;
                 Log.w("DashboardPresenterImpl", "checkConnection: " + connected);
                 if (connected) {
-                    App.connected = true;
+                    App.isVpnActive = true;
                     presenter.connectPending = false;
                     // A live connection replaces the in-memory server with the one saved at
                     // connect time; a null saved server would fail on getIp below.

@@ -207,7 +207,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             connectPending = prefs.getBoolean("key_start_vpn", false);
             pingOnStart    = prefs.getBoolean("key_ping_server", false);
             findMinClients = prefs.getBoolean("key_find_min_clients_server", true);
-            if (findMinClients && !App.vpnConnected) loadAdSettings(false);
+            if (findMinClients && !App.isVpnActive) loadAdSettings(false);
             applyDefaultServer(true, false);
         } else {
             if (isViewAttached())
@@ -314,7 +314,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         if (!loadAd && !isNew && isViewAttached())
             ((DashboardView) attachedView).showLoading();
         // While connected, the server is not changed. Only the protocol is shown.
-        if (App.vpnConnected && isViewAttached()) {
+        if (App.isVpnActive && isViewAttached()) {
             ((DashboardView) attachedView).showProtocol(
                     settingPreferences.getSelectedProtocol());
             return;
@@ -612,7 +612,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     @Override
     public final void pingServers(boolean force) {
         try {
-            if (App.vpnConnected && isViewAttached()) {
+            if (App.isVpnActive && isViewAttached()) {
                 ((DashboardView) attachedView).showVpnActiveMessage();
                 return;
             }
@@ -749,7 +749,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
     @Override
     public final void resetView() {
-        App.vpnConnected = false;
+        App.isVpnActive = false;
         if (isViewAttached()) {
             ((DashboardView) attachedView).setConnectionState(null, false, App.reconnectRequested);
             ((DashboardView) attachedView).resetConnectionView();
@@ -820,7 +820,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 || impl.pendingAction.equals("last")) {
             // A start action never replaces an open VPN connection. It only tells the view the VPN
             // is already connected.
-            if (App.vpnConnected) {
+            if (App.isVpnActive) {
                 if (impl.isViewAttached())
                     ((DashboardView) impl.attachedView).showVpnConnected();
                 return;
@@ -918,15 +918,15 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
         // Pinging on start needs auto-connect and no open VPN. force = true lets the ping results
         // saved today be reused.
-        if (impl.pingOnStart && !App.vpnConnected && App.autoConnect) {
-            if (!App.vpnConnected) impl.pingServers(true);
+        if (impl.pingOnStart && !App.isVpnActive && App.autoConnect) {
+            if (!App.isVpnActive) impl.pingServers(true);
             return;
         }
         // Auto-select needs ad settings to be loaded already. Without them the code moves on to
         // the current or start server.
         if ((impl.autoSelectPending || impl.findMinClients)
                 && impl.adSettings != null
-                && !App.vpnConnected && App.autoConnect) {
+                && !App.isVpnActive && App.autoConnect) {
             impl.selectServerFromAdSettings();
             return;
         }
@@ -1059,7 +1059,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         // it is the server now connected.
         boolean isLocked = userStatus != Status.PRO
                 && server.getStatus() != Status.FREE
-                && !App.vpnConnected
+                && !App.isVpnActive
                 && !App.connectedIp.equals(server.getIp());
         if (isLocked) {
             ((DashboardView) attachedView).showProDialog(server);

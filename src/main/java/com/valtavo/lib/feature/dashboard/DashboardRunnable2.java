@@ -50,7 +50,7 @@ public final class DashboardRunnable2 implements Runnable {
                 try {
                     // Pinging needs both a selected server and the serverChanged flag; an
                     // exception from the ping is logged and never escapes run.
-                    if (App.selectedServer != null && App.serverChanged) {fragment.presenter.pingServer(App.selectedServer);}
+                    if (App.selectedServer != null && App.isServerChanged) {fragment.presenter.pingServer(App.selectedServer);}
                 } catch (Exception exception) {exception.printStackTrace();}
                 break;
             }

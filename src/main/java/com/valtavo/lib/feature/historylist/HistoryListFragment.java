@@ -111,14 +111,14 @@ public class HistoryListFragment extends BaseFragment implements HistoryListView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // While App.busy is set, a row click only shows a message; otherwise the server goes to
+        // While App.isVpnActive is set, a row click only shows a message; otherwise the server goes to
         // the presenter.
         adapter = new HistoryListAdapter() {
             final HistoryListFragment fragment = HistoryListFragment.this;
 
             @Override
             public void onServerSelected(Server server) {
-                if (App.busy) {
+                if (App.isVpnActive) {
                     fragment.showMessage(fragment.getActivity(), 2132017344);
                 } else {
                     fragment.presenter.selectServer(server);

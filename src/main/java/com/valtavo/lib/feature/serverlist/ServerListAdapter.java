@@ -216,10 +216,10 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // With selectedIp null the background is left as it was, so a recycled holder may keep
             // a previous row's highlight.
-            if (App.showSelected || selectionEnabled) {
+            if (App.highlightCurrentServer || selectionEnabled) {
                 if (selectedIp!=null) {
                     final boolean isSelected = item.getIp().equals(selectedIp);
-                    if (App.isAltLayout()) {
+                    if (App.isNewDesign()) {
                         viewHolder.container.setBackgroundResource(isSelected ? R.color.card_view_background_light : R.drawable.bg_server_item);
                     } else {
                         viewHolder.container.setBackgroundResource(isSelected ? R.color.card_view_background_light : android.R.color.transparent);
@@ -238,7 +238,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The alternate layout tints one favorite icon by state; the default layout swaps
             // between two drawables.
-            if (App.isAltLayout()) {
+            if (App.isNewDesign()) {
 
                 if (viewHolder.favoriteButton != null) {
                     @ColorInt int color;
@@ -304,7 +304,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The swipe and delete views are looked up only for the default layout, leaving them
             // null in the alternate one.
-            if (!App.isAltLayout()) {
+            if (!App.isNewDesign()) {
                 ((ServerListViewHolder) viewHolder).swipeLayout = itemView.findViewById(R.id.swipe_layout);
                 ((ServerListViewHolder) viewHolder).deleteButton = itemView.findViewById(R.id.delete_button);
             }

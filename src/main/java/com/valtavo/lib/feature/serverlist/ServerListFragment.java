@@ -5,7 +5,7 @@
  * handler. onViewCreated then wires the adapters and the search box and attaches the presenter
  * last; onDestroyView detaches it. The presenter sends favorites to the ping list, and the rest go
  * to the flat or the country-grouped adapter, chosen by the same stored flag at setup and on every
- * update. Server taps are refused while App.connected is set.
+ * update. Server taps are refused while App.isVpnActive is set.
  */
 package com.valtavo.lib.feature.serverlist;
 
@@ -140,7 +140,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
         sharedPreferences.getBoolean("key_sort_by_ping", true);
         repository.getSubscriptionStatus();
-        // All three adapters share the same click rules. A tap is refused while App.connected is
+        // All three adapters share the same click rules. A tap is refused while App.isVpnActive is
         // true; otherwise the presenter decides between the dashboard and the reward dialog. Only
         // after that is an interstitial requested, for servers that are not PRO. The cast and the
         // ad call are wrapped, so a failure is logged and the selection already made still stands.
@@ -148,7 +148,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         pingAdapter = new ServerListAdapter(new ServerListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
-                if (App.connected){
+                if (App.isVpnActive){
                     showMessage(getActivity(), "Disconnect before select");
                     return;
                 }
@@ -174,7 +174,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         serverAdapter = new ServerListAdapter(new ServerListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
-                if (App.connected){
+                if (App.isVpnActive){
                     showMessage(getActivity(), "Disconnect before select");
                     return;
                 }
@@ -200,7 +200,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         groupedAdapter = new ServerListAdapter2(new ServerListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
-                if (App.connected){
+                if (App.isVpnActive){
                     showMessage(getActivity(), "Disconnect before select");
                     return;
                 }

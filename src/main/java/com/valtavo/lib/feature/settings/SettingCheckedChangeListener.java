@@ -88,7 +88,7 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
                     // While connected, nothing is stored and the two protocol switches are only
                     // set to opposite states. Otherwise the presenter receives !isChecked, so
                     // checking here stores auto off, that is protocol 1.
-                    if (App.isVpnConnected) {
+                    if (App.isVpnActive) {
 
                         fragment.defaultProtocolSwitch.setChecked(!isChecked);
                         fragment.ssProtocolSwitch.setChecked(isChecked);
@@ -199,7 +199,7 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
                 SettingFragment fragment = (SettingFragment) v;
                 // Same rule as type 2 with the sense reversed: checked here means auto protocol,
                 // which is stored as 0.
-                if (App.isVpnConnected) {
+                if (App.isVpnActive) {
                     fragment.defaultProtocolSwitch.setChecked(isChecked);
                     fragment.ssProtocolSwitch.setChecked(!isChecked);
                 } else {

@@ -27,14 +27,14 @@ public final class SettingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 1:
-                if (App.isVpnConnected) {
+                if (App.isVpnActive) {
                     fragment.showMessage(fragment.getActivity(), "Disconnect before select");
                     return;
                 }
                 break;
 
             case 2:
-                if (App.isVpnConnected) {
+                if (App.isVpnActive) {
                     fragment.showMessage(fragment.getActivity(), "Disconnect before select");
                     return;
                 }

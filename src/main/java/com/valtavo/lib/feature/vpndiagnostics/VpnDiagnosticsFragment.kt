@@ -1176,7 +1176,7 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
      * Обновляет доступность кнопки WebRTC в зависимости от статуса VPN.
      */
     private fun updateWebrtcAvailability() {
-        val vpnActive = App.isVpnConnected
+        val vpnActive = App.isVpnActive
         btnCheckWebrtcLeak.isEnabled = vpnActive
         btnCheckWebrtcLeak.alpha = if (vpnActive) 1.0f else 0.5f
         tvWebrtcVpnRequiredHint.visibility = if (vpnActive) View.GONE else View.VISIBLE
@@ -1189,7 +1189,7 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
     private fun runWithVpnPermission(action: () -> Unit) {
         // Every tool guarded by this method needs the device VPN to be off. When a VPN is
         // connected, the user gets a message and the action is skipped.
-        if (App.isVpnConnected) {
+        if (App.isVpnActive) {
             showMessage(requireActivity(), R.string.com_i_message_disable_vpn_to_use_tool)
             return
         }
