@@ -1,7 +1,7 @@
 /*
  * Load callback for the interstitial requested by App.loadInterstitialAd. On success it caches the
  * ad in App.interstitialAd and attaches App.fullScreenCallback. On failure it clears the cache and
- * posts an AppRunnable with code 0, built from the saved context, five seconds later; any
+ * posts an AdLoader2 with code 0, built from the saved context, five seconds later; any
  * exception from posting is swallowed.
  */
 package com.valtavo.lib;
@@ -33,7 +33,7 @@ class App$1 extends InterstitialAdLoadCallback {
     public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         App.interstitialAd = null;
         try {
-            new Handler().postDelayed(new AppRunnable(context, 0), 5000);
+            new Handler().postDelayed(new AdLoader2(context, 0), 5000);
         } catch (Exception ignored) {}
     }
 }

@@ -2,7 +2,7 @@
  * Application class that starts the app and holds global ad and session state. onCreate installs
  * multidex and records this object in instance. It then creates the app open ad manager, builds
  * the Dagger graph and injects the activity and service injectors, and creates two notification
- * channels on Android 8+. Finally it switches Crashlytics collection on and runs an AppRunnable
+ * channels on Android 8+. Finally it switches Crashlytics collection on and runs an AdLoader2
  * with code 2 in the background. The static ad fields are one global copy shared with the load
  * callbacks App$1, App$2 and App$3 and with AppOpenManager, which read and overwrite them
  * directly.
@@ -40,7 +40,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.ads.b;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -156,7 +155,6 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static boolean isInForeground;
     public static boolean wasStopped;
     public static Activity currentActivity;
-    public static com.google.android.gms.ads.appopen.AppOpenAd appOpenAd;
     public static long lastInterstitialTime;
     public static boolean trackBackClicks;
     public static boolean adSettingsLoaded;
@@ -214,14 +212,14 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     }
 
     /**
-     * Posts an AppRunnable with code 1 to the main looper while retryCount is below 5. App$3
+     * Posts an AdLoader2 with code 1 to the main looper while retryCount is below 5. App$3
      * increments the count before calling, so from 0 the first to fourth failures each schedule a
      * retry and the fifth (count 5) schedules none.
      */
     public static void scheduleAdRetry(Context context) {
         if (retryCount < 5) {
             new Handler(Looper.getMainLooper()).postDelayed(
-                    new AppRunnable(context, 1),
+                    new AdLoader2(context, 1),
                     retryWithLongDelay ? 15_000L : 1_000L
             );
         }
@@ -229,7 +227,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
 
     /**
      * Requests an interstitial with the ad unit from the interstitialMedium string, but only when
-     * none is cached. App$1 then stores the ad, or on failure posts an AppRunnable with code 0
+     * none is cached. App$1 then stores the ad, or on failure posts an AdLoader2 with code 0
      * five seconds later. An exception thrown by the load call itself is printed and not rethrown.
      */
     public static void loadInterstitialAd(@NonNull ContextWrapper context) {
@@ -287,6 +285,9 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
      * application.
      */
     public AppOpenManager appOpenManager;
+    /** Timing of the periodic refresh, set by the flavor. */
+    public long initialDelay;
+    public long refreshInterval;
 
     @Override
     public final AndroidInjector<Service> serviceInjector() {
@@ -308,13 +309,13 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         instance = this;
         // create manager
         appOpenManager = new AppOpenManager(this);
-        initHook();
+        configureFlavor();
         // From Android 9 a WebView data directory can't be shared between processes. Any process
         // whose name differs from the package name therefore gets its own suffix, and a failed
         // name lookup is ignored.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                String processName = getProcessName(this);
+                String processName = getCurrentProcessName(this);
                 if (!getPackageName().equals(processName)) {
                     WebView.setDataDirectorySuffix(processName);
                 }
@@ -330,24 +331,24 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             Core.i(this);
 
-        RxJavaPlugins.a = new CallbackHandler(2);
+        RxJavaPlugins.setErrorHandler(new CallbackHandler(2));
 
         // Notification channels exist only from Android 8. A default channel and a status channel
         // are each created with a description taken from string resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             {
-                NotificationChannel notificationChannel = b.c(getString(R.string.notification_channel_default));
+                NotificationChannel notificationChannel = VpnSystemUtils.createStatusServiceChannel(getString(R.string.notification_channel_default));
                 notificationChannel.setDescription(getString(R.string.notification_description_default));
-                b.n(notificationChannel);
-                b.B(notificationChannel);
+                VpnSystemUtils.setChannelBlueLight(notificationChannel);
+                VpnSystemUtils.enableChannelLights(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             {
-                NotificationChannel notificationChannel = b.z(getString(R.string.notification_channel_status));
+                NotificationChannel notificationChannel = VpnSystemUtils.createStatusServiceChannel(getString(R.string.notification_channel_status));
                 notificationChannel.setDescription(getString(R.string.notification_description_status));
-                b.C(notificationChannel);
-                b.D(notificationChannel);
+                VpnSystemUtils.setChannelDarkGrayLight(notificationChannel);
+                VpnSystemUtils.enableChannelLights(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
@@ -406,9 +407,9 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
                 }
             }
         }
-        // Runs last, after injection and Firebase setup, and hands an AppRunnable with code 2 to
+        // Runs last, after injection and Firebase setup, and hands an AdLoader2 with code 2 to
         // the AsyncTask thread pool so it stays off the main thread.
-        AsyncTask.execute(new AppRunnable(this, 2));
+        AsyncTask.execute(new AdLoader2(this, 2));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -430,14 +431,14 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     /**
      * Hook for subclasses, called during startup; does nothing here.
      */
-    public void initHook() {
+    public void configureFlavor() {
     }
 
     /**
      * Finds this process's name by matching Process.myPid against the running app processes.
      * Returns null for a null context or when no entry matches.
      */
-    public String getProcessName(Context context) {
+    public String getCurrentProcessName(App context) {
         if (context == null) return null;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfoList = manager.getRunningAppProcesses();

@@ -231,4 +231,9 @@ public class SettingPreferences {
         return filteredApps;
     }
 
+
+    // added for navigation: the in-progress flag that NavigationDelayedTask clears
+    public final void setInProgress(boolean inProgress) {
+        prefs.edit().putBoolean("key_in_progress", inProgress).apply();
+    }
 }

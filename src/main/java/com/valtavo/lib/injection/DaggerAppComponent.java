@@ -203,7 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.provideContextProvider =
                     DoubleCheck.provider(
                             new NavigationModule_ProvideContextFactory(
-                                    builder.navigationModule, InstanceFactory.create(builder.navigationActivity)));
+                                    builder.navigationModule, (InstanceFactory) InstanceFactory.create(builder.navigationActivity)));
             // Each get() returns a new builder, so every fragment injection gets its own
             // subcomponent and presenter.
             this.serverListFragmentSubcomponentBuilderProvider =

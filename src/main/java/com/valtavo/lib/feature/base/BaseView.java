@@ -4,8 +4,9 @@
 package com.valtavo.lib.feature.base;
 
 public interface BaseView {
-    void showLoading();
-    void hideLoading();
-    void showErrorView();
-    void hideErrorView();
+    // Views without a loading or error state of their own ignore these calls.
+    default void showLoading() {}
+    default void hideLoading() {}
+    default void showErrorView() {}
+    default void hideErrorView() {}
 }

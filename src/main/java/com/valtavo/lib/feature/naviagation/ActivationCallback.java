@@ -1,10 +1,9 @@
 /*
  * Callback whose role depends on its construction. For activateCode it is an RxJava consumer: mode
- * 0 handles a CodeActivationResponse and any other mode handles a failure Throwable. As an
- * app-open ad dismiss listener it shows the start screen. owner and payload are untyped: they hold
- * the presenter and the code String in the consumer role, and a NavigationActivity and a
- * saved-state Bundle in the dismiss role. A success saves the activation and subscribes to user
- * status; a first SocketTimeoutException resubmits the same code once.
+ * 0 handles a CodeActivationResponse and any other mode handles a failure Throwable. owner and
+ * payload are untyped: they hold the presenter and the code String. A success saves the
+ * activation and subscribes to user status; a first SocketTimeoutException resubmits the same
+ * code once.
  */
 package com.valtavo.lib.feature.naviagation;
 
@@ -25,18 +24,18 @@ import io.reactivex.internal.operators.flowable.FlowableFilter;
 import io.reactivex.internal.operators.flowable.FlowableMap;
 import io.reactivex.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 
-public final class ActivationCallback implements Consumer, AppOpenManager.AdDismissListener
+public final class ActivationCallback implements Consumer
 {
 
     public final int mode;
     /**
-     * Cast to NavigationPresenterImpl in accept and to NavigationActivity in onDismissed, so the
-     * owner passed in must match the role the object is used for.
+     * Cast to NavigationPresenterImpl in accept.
      */
     public final Object owner;
     public final Object payload;
@@ -46,17 +45,6 @@ public final class ActivationCallback implements Consumer, AppOpenManager.AdDism
         this.mode = mode;
         this.owner = owner;
         this.payload = payload;
-    }
-
-    @Override
-    public void onDismissed()
-    {
-        NavigationActivity activity = (NavigationActivity) owner;
-        Bundle savedInstanceState = (Bundle) payload;
-        // Android passes a null Bundle on a first creation, so the start screen appears only then
-        // and not when the activity is recreated.
-        if (savedInstanceState == null)
-            activity.showStartScreen();
     }
 
     @Override
@@ -82,19 +70,19 @@ public final class ActivationCallback implements Consumer, AppOpenManager.AdDism
                     // The user-status stream gets the same chain as loadServers; its values reach
                     // PresenterConsumer kind 0 and then onStatusChanged.
                     Flowable status = repository.observeServers(false);
-                    Scheduler scheduler = Schedulers.c;
+                    Scheduler scheduler = Schedulers.io();
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                     FlowableSubscribeOn subscribeOn = new FlowableSubscribeOn<>(status, scheduler, !(status instanceof FlowableCreate));
                     Scheduler mainThread = AndroidSchedulers.mainThread();
-                    int bufferSize = Flowable.BUFFER_SIZE;
+                    int bufferSize = Flowable.bufferSize();
                     ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                    Flowable observed = Flowable.d(new FlowableObserveOn<>(subscribeOn, mainThread, bufferSize)).a(new NavigationFunctions(8));
-                    Flowable filtered = new FlowableFilter<>(new FlowableMap<>(observed, new androidx.media3.extractor.mp3.a_2(24)), new NavigationFunctions(0));
-                    LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterConsumer(presenter, 0), new NavigationFunctions(1), Functions.c);
-                    filtered.f(subscriber);
+                    Flowable observed = Flowable.fromPublisher(new FlowableObserveOn<>(subscribeOn, mainThread, false, bufferSize)).flatMapSingle(new RxOperators(2));
+                    Flowable filtered = new FlowableFilter<>(new FlowableMap<>(observed, new RxOperators(3)), new RxOperators(0));
+                    LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterConsumer(presenter, 0), new RxOperators(1), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+                    filtered.subscribe(subscriber);
                     // Kept in the base disposables, so it outlives the activation request that
                     // started it.
-                    presenter.disposables.b(subscriber);
+                    presenter.disposables.add(subscriber);
                 }
             }
             break;

@@ -27,7 +27,7 @@ public final class DelayedActionRunnable implements Runnable {
                 FrameLayout bottomSheet = d.findViewById(com.valtavo.lib.R.id.design_bottom_sheet);
                 // The sheet view can be missing, so expansion is skipped then.
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.E(bottomSheet).e(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             default:

@@ -28,7 +28,7 @@ public final class NavigationDelayedTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ((App)activity.getApplication()).appOpenManager.fetchAd();
+                ((App)activity.getApplication()).appOpenManager.loadAd();
                 break;
             case 1:
             // Modes 1 and 3 both clear the in-progress flag.

@@ -30,6 +30,7 @@ import io.reactivex.internal.operators.flowable.FlowableMap;
 import io.reactivex.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,34 +81,34 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
 
           // The success consumer (kind 2) ends in checkBanner, so the banner decision is made once
           // the settings arrive.
-          ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new PresenterConsumer(this, 2), new NavigationFunctions(7));
+          ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new PresenterConsumer(this, 2), new RxOperators(1));
           // SingleObserveOn moves delivery to the main thread, so checkBanner can touch the view.
-          new SingleObserveOn<>(repository.getAdSettings().h(Schedulers.c), AndroidSchedulers.mainThread()).a(observer);
-          viewDisposables.b(observer);
+          new SingleObserveOn<>(repository.getAdSettings().subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread()).subscribe(observer);
+          viewDisposables.add(observer);
      }
 
      @Override
      public final void loadServers()
      {
           Flowable servers = repository.observeServers(false);
-          Scheduler scheduler = Schedulers.c;
+          Scheduler scheduler = Schedulers.io();
           ObjectHelper.requireNonNull(scheduler, "scheduler is null");
           // The third argument mirrors Flowable.subscribeOn: downstream requests are routed
           // through the scheduler unless the source is a FlowableCreate.
           FlowableSubscribeOn subscribeOn = new FlowableSubscribeOn<>(servers, scheduler, !(servers instanceof FlowableCreate));
           Scheduler mainThread = AndroidSchedulers.mainThread();
-          int bufferSize = Flowable.BUFFER_SIZE;
+          int bufferSize = Flowable.bufferSize();
           ObjectHelper.verifyPositive(bufferSize, "bufferSize");
           // Observed on the main thread with the default buffer size before mapping and filtering.
-          Flowable observed = Flowable.d(new FlowableObserveOn<>(subscribeOn, mainThread, bufferSize)).a(new NavigationFunctions(4));
-          Flowable filtered = new FlowableFilter<>(new FlowableMap<>(observed, new androidx.media3.extractor.mp3.a_2(24)), new NavigationFunctions(5));
+          Flowable observed = Flowable.fromPublisher(new FlowableObserveOn<>(subscribeOn, mainThread, false, bufferSize)).flatMapSingle(new RxOperators(2));
+          Flowable filtered = new FlowableFilter<>(new FlowableMap<>(observed, new RxOperators(3)), new RxOperators(0));
           // PresenterConsumer kind 1 casts each value to Integer for onStatusChanged, so whatever
           // survives the map and filter must be an Integer.
-          LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterConsumer(this, 1), new NavigationFunctions(6), Functions.c);
-          filtered.f(subscriber);
+          LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterConsumer(this, 1), new RxOperators(1), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+          filtered.subscribe(subscriber);
           // Held in the base disposables rather than viewDisposables, so checkBanner's dispose
           // does not stop the server stream.
-          disposables.b(subscriber);
+          disposables.add(subscriber);
      }
 
      @Override
@@ -252,8 +253,8 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
           // Both callbacks carry the code, so the failure path can resubmit the same code or log
           // it.
           ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActivationCallback(0, this, code), new ActivationCallback(1, this, code));
-          new SingleObserveOn<>(repository.activateCode(code).h(Schedulers.c), AndroidSchedulers.mainThread()).a(observer);
-          activationDisposables.b(observer);
+          new SingleObserveOn<>(repository.activateCode(code).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread()).subscribe(observer);
+          activationDisposables.add(observer);
      }
 
      @Override
@@ -292,7 +293,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
                          App.adSettingsLoaded = true;
                     // One less than the configured day count is passed; for example,
                     // getShowBannerDays() of 3 passes 2 together with the first-launch time.
-                    if (DateUtils.daysPassed(settings2.getShowBannerDays() - 1, firstLaunch))
+                    if (DateUtils.isOlderThanDays(settings2.getShowBannerDays() - 1, firstLaunch))
                     {
                          // With showBannerAlways equal to 1, the new-day test on the last banner
                          // time is skipped. Both branches require App.bannerPending and clear it
@@ -301,7 +302,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
                          {
                               App.bannerPending = false;
                               displayBanner();
-                         } else if (DateUtils.isNewDay(lastAdTimestamp) && App.bannerPending)
+                         } else if (DateUtils.isNotToday(lastAdTimestamp) && App.bannerPending)
                          {
                               App.bannerPending = false;
                               displayBanner();
@@ -309,7 +310,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
                     }
                } catch (Exception e)
                {
-                    new Throwable(com.google.protobuf.a_2.b(e, new StringBuilder("checkBanner Error")));
+                    new Throwable("checkBanner Error" + e);
                     e.printStackTrace();
                }
           }
@@ -325,7 +326,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
                ((NavigationView) view).showBannerAd();
                long ms = System.currentTimeMillis();
                // key_banner is the key checkBanner reads as the last banner time on its next run.
-               com.google.protobuf.a_2.m(settings.prefs, "key_banner", ms);
+               settings.prefs.edit().putLong("key_banner", ms).apply();
           }
      }
 }

@@ -11,10 +11,10 @@ import com.valtavo.lib.data.pojo.Server;
  * Shows the rewarded ad when one is loaded, and closes the prompt in every case.
  */
 public final class RewardAdClickListener implements DialogInterface.OnClickListener {
-    public final NavigationActivity$4 activity;
+    public final RewardDialog activity;
     public final Server server;
 
-    public RewardAdClickListener(NavigationActivity$4 activity, Server server) {
+    public RewardAdClickListener(RewardDialog activity, Server server) {
         this.activity = activity;
         this.server = server;
     }
@@ -22,8 +22,8 @@ public final class RewardAdClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (App.rewardedAd != null){
-            App.rewardedAd.setFullScreenContentCallback(new NavigationActivity$4$1(activity, server));
-            NavigationActivity navigationActivity = activity.navigationActivity;
+            App.rewardedAd.setFullScreenContentCallback(new RewardDialogAdCallback(activity, server));
+            NavigationActivity navigationActivity = activity.activity;
             SettingPreferences settingPreferences = navigationActivity.settingPreferences;
             long actual_time = System.currentTimeMillis();
             // Increments the day's reward count, starting from 0 when the key is absent, e.g.

@@ -13,7 +13,7 @@ import com.valtavo.lib.view.ProSelectedDialog;
 public final class RewardCallbacks implements CodeBuyDialog.CodeBuyListener, OnUserEarnedRewardListener, App.OnRewardedAdLoadedCallback
 {
     /**
-     * Must be a NavigationActivity$4 at run time, because both callbacks cast to it to reach the
+     * Must be a RewardDialog at run time, because both callbacks cast to it to reach the
      * activity; any other ProSelectedDialog would throw ClassCastException.
      */
     public final ProSelectedDialog dialog;
@@ -26,12 +26,12 @@ public final class RewardCallbacks implements CodeBuyDialog.CodeBuyListener, OnU
     @Override
     public void onRewardEarned(RewardItem rewardItem)
     {
-        ((NavigationActivity$4) dialog).navigationActivity.rewardEarned = true;
+        ((RewardDialog) dialog).navigationActivity.rewardEarned = true;
     }
 
     @Override
     public void openCodeActivation()
     {
-        ((NavigationActivity$4) dialog).navigationActivity.presenter.onCodeEntryRequested();
+        ((RewardDialog) dialog).navigationActivity.presenter.onCodeEntryRequested();
     }
 }

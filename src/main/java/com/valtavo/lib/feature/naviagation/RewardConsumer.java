@@ -27,7 +27,7 @@ public final class RewardConsumer implements Consumer, OnUserEarnedRewardListene
         switch (mode){
             case 1:
                 AdSettings settings = (AdSettings) o;
-                ((NavigationPresenterImpl)target).onAdSettingsLoaded();
+                ((NavigationPresenterImpl)target).checkBanner();
                 break;
             case 2:
                 // Modes 2 and the default both show a count, and only while the view is attached.
@@ -46,6 +46,6 @@ public final class RewardConsumer implements Consumer, OnUserEarnedRewardListene
     }
     @Override
     public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-        ((NavigationActivity$4)target).navigationActivity.isRunning = true;
+        ((RewardDialog)target).activity.isRunning = true;
     }
 }

@@ -18,10 +18,10 @@ import com.valtavo.lib.util.RandomStringGenerator;
 
 public final class RewardedAdClickListener implements DialogInterface.OnClickListener
 {
-    public final NavigationActivity$4 activity;
+    public final RewardDialog activity;
     public final Server server;
 
-    public RewardedAdClickListener(NavigationActivity$4 activity, Server server)
+    public RewardedAdClickListener(RewardDialog activity, Server server)
     {
         this.activity = activity;
         this.server = server;
@@ -51,9 +51,9 @@ public final class RewardedAdClickListener implements DialogInterface.OnClickLis
                 App.rewardCustomData = builder.toString();
 		        App.rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions(App.rewardCustomData , ""));
             }
-            // Ad events go to NavigationActivity$4$1 with the chosen server, wrapped by AdsLogger
+            // Ad events go to RewardDialogAdCallback with the chosen server, wrapped by AdsLogger
             // under the rewarded unit id.
-            App.rewardedAd.setAdEventCallback(AdsLogger.wrapAdEventCallback(self.getString(R.string.ad_unit_id_rewarded), new NavigationActivity$4$1(activity, server)));
+            App.rewardedAd.setAdEventCallback(AdsLogger.wrapAdEventCallback(self.getString(R.string.ad_unit_id_rewarded), new RewardDialogAdCallback(activity, server)));
             SettingPreferences preferences = self.settingPreferences;
             long now = System.currentTimeMillis();
             SharedPreferences prefs = preferences.prefs;

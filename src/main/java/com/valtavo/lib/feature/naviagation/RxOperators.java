@@ -67,16 +67,16 @@ public final class RxOperators implements Predicate, Consumer, Function {
                 return ((ConfigResponse) o).getConfig();
             case 1:
                 // Mode 1 turns an error into a failed Single.
-                return Single.e((Throwable) o);
+                return Single.error((Throwable) o);
             case 2:
-                return new FlowableToListSingle<>(new FlowableFilter<>(Flowable.e((List) o),
-                        new com.google.android.material.carousel.b(11))).h();
+                return new FlowableToListSingle<>(new FlowableFilter<>(Flowable.fromIterable((List) o),
+                        new RxOperators(5)));
             case 3:
                 // Modes 3 and 5 both map a list to its size, e.g. 12 servers gives 12.
                 return ((List) o).size();
             case 4:
-                return new FlowableToListSingle<>(new FlowableFilter<>(Flowable.e((List) o),
-                        new com.google.android.datatransport.runtime.a_2())).h();
+                return new FlowableToListSingle<>(new FlowableFilter<>(Flowable.fromIterable((List) o),
+                        new RxOperators(5)));
             default:
                 return ((List) o).size();
         }

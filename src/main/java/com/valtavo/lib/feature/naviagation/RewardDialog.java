@@ -19,35 +19,48 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.removead.RemoveAdFragment;
 import com.valtavo.lib.view.ProSelectedDialog;
 
-class NavigationActivity$4 extends ProSelectedDialog {
+public class RewardDialog extends ProSelectedDialog {
     public static final int mode = 0;
     public final NavigationActivity activity;
     public final Server server;
 
-    public NavigationActivity$4(NavigationActivity navigationActivity, Context context, String str, boolean z, Server server) {
-        super(context);
+    public RewardDialog(NavigationActivity navigationActivity, Context context, String str, boolean z, Server server) {
+        super(navigationActivity, str, z);
         this.activity = navigationActivity;
         this.server = server;
-        this.title = str;
-        this.showOption = z;
+    }
+
+    // The dialog's buttons: upgrade (positive), cancel, and the skip button, shown only when a
+    // rewarded ad may be watched.
+    @Override
+    public final void onPrimaryClicked() {
+        onRemoveAds();
     }
 
     @Override
+    public final void onSecondaryClicked() {
+        onCancelled();
+    }
+
+    @Override
+    public final void onTertiaryClicked() {
+        onRewardRequested();
+    }
+
     public final void onRewardRequested() {
         // With no rewarded ad loaded, the request is ignored and the dialog stays open.
         if (App.rewardedAd != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.a.d = builder.a.a.getText(2132017218);
-            builder.a.f = builder.a.a.getText(2132017848);
+            builder.setTitle(2132017218);
+            builder.setMessage(2132017848);
             // The positive button passes this dialog and the server to RewardAdClickListener; the
             // negative button uses DismissClickListener.
-            builder.d(2132017866, new RewardAdClickListener(this, server));
-            builder.c(2132017618, new DismissClickListener());
-            builder.a().show();
+            builder.setPositiveButton(2132017866, new RewardAdClickListener(this, server));
+            builder.setNegativeButton(2132017618, new DismissClickListener());
+            builder.create().show();
         }
     }
 
-    @Override
     public final void onRemoveAds() {
         RemoveAdFragment fragment = new RemoveAdFragment();
         int i = NavigationActivity.defaultCode;
@@ -61,7 +74,6 @@ class NavigationActivity$4 extends ProSelectedDialog {
         dismiss();
     }
 
-    @Override
     public final void onCancelled() {
         // All four statics are reset together, so a later connect does not reuse this server or
         // treat a pro request as still open.
@@ -72,7 +84,6 @@ class NavigationActivity$4 extends ProSelectedDialog {
         this.activity.showDashboard();
     }
 
-    @Override
     public final void onOpenLink() {
         dismiss();
         String string = this.activity.getString(2132017424);

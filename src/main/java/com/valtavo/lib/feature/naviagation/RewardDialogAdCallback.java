@@ -12,11 +12,11 @@ import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
 
-class NavigationActivity$4$1 extends FullScreenContentCallback {
-    public final NavigationActivity$4 dialog;
+class RewardDialogAdCallback extends FullScreenContentCallback {
+    public final RewardDialog dialog;
     public final Server server;
 
-    public NavigationActivity$4$1(NavigationActivity$4 dialog, Server server) {
+    public RewardDialogAdCallback(RewardDialog dialog, Server server) {
         this.dialog = dialog;
         this.server = server;
     }

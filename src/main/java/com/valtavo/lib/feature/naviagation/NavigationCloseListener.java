@@ -6,10 +6,10 @@ package com.valtavo.lib.feature.naviagation;
 
 import com.valtavo.lib.dialog.CloseAppDialog;
 
-class NavigationActivity$3 implements CloseAppDialog.OnCloseAppDialogListener {
+class NavigationCloseListener implements CloseAppDialog.OnCloseAppDialogListener {
     public final NavigationActivity activity;
 
-    public NavigationActivity$3(NavigationActivity navigationActivity) {
+    public NavigationCloseListener(NavigationActivity navigationActivity) {
         this.activity = navigationActivity;
     }
 
