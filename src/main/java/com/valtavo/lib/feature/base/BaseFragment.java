@@ -4,7 +4,9 @@
  */
 package com.valtavo.lib.feature.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,5 +17,18 @@ public class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         ((HasSupportFragmentInjector) requireActivity()).supportFragmentInjector().inject(this);
         super.onAttach(context);
+    }
+
+    /** A short toast over the given activity, with a text or a string resource. */
+    public void showMessage(Activity activity, String message) {
+        if (activity != null) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(Activity activity, int resId) {
+        if (activity != null) showMessage(activity, activity.getString(resId));
+    }
+
+    public void showMessageRes(Activity activity, int resId) {
+        showMessage(activity, resId);
     }
 }

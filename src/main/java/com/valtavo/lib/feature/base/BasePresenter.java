@@ -8,15 +8,15 @@ package com.valtavo.lib.feature.base;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class BasePresenter<T extends BaseView> implements Presenter<T> {
-    public CompositeDisposable disposables; public BaseView view;
+    public CompositeDisposable disposables; public T view;
 
     @Override
-    public void attachView(BaseView baseView) {view = baseView;
+    public void attachView(BaseView baseView) {view = (T) baseView;
         disposables = new CompositeDisposable();
     }
 
     @Override
-    public final void setView(BaseView baseView) {view = baseView;}
+    public final void setView(BaseView baseView) {view = (T) baseView;}
     public final boolean hasView() {return view != null;}
     public final boolean isViewAttached() {return hasView();}
     @Override
