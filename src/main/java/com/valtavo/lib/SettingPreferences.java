@@ -231,4 +231,8 @@ public class SettingPreferences {
         return filteredApps;
     }
 
+    // server list: the last ping time of the selected protocol, under DashboardConsumer's keys
+    public final long getPingTime() {
+        return prefs.getLong(isOpenVpnProtocol() ? "key_ping_time" : "key_ping_time_ss", 0);
+    }
 }

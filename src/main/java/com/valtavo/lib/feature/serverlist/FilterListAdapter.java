@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
-import com.valtavo.lib.feature.faq.PositionClickListener;
+import com.valtavo.lib.feature.faq.ItemClickHandler;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
 
         // --- Click ---
-        filterViewHolder.container.setOnClickListener(new PositionClickListener(FilterListAdapter.this, position, 1));
+        filterViewHolder.container.setOnClickListener(new ItemClickHandler(FilterListAdapter.this, position, 1));
 
         // --- Check ---
         if (items.get(position).equals(query)) {

@@ -25,11 +25,11 @@ public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
     public void onNativeAdLoaded(NativeAd ad) {
         switch (this.viewType) {
             case 0: {
-                NativeAdsHelper.bindNativeAd(ad, ((ServerListAdapter.NativeAdsViewHolder)holder).adView);
+                NativeAdsHelper.populateNativeAdView(ad, ((ServerListAdapter.NativeAdsViewHolder)holder).adView);
                 break;
             }
             default: {
-                NativeAdsHelper.bindNativeAd(ad, ((ServerListAdapter2.NativeAdsViewHolder)holder).adView);
+                NativeAdsHelper.populateNativeAdView(ad, ((ServerListAdapter2.NativeAdsViewHolder)holder).adView);
                 break;
             }
         }

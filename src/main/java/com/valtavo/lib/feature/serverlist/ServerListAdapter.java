@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.g_2;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.Server;
@@ -168,7 +168,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             adRequested = true;
             try {
                 Handler handler = new Handler();
-                handler.postDelayed(new ViewHolderRunnable(holder, 0), 100);
+                handler.postDelayed(new FocusRunnable(holder, 0), 100);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -195,20 +195,20 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Context context = holder.itemView.getContext();
 
-            SignalUtils.setSignalIcon(viewHolder.signalImage, item.getSignal(), ConfigUtils.isDarkTheme(context));
+            SignalUtils.setSignalIcon(viewHolder.signalImage, item.getSignal(), ConfigUtils.isNightMode(context));
 
             // Statuses other than FREE and PRO fall back to the free icon.
             int statusResId = R.drawable.ic_free;
 
             switch (item.getStatus()) {
                 case FREE:
-                    statusResId = ConfigUtils.isDarkTheme(context) ? R.drawable.ic_free_dark : R.drawable.ic_free;
+                    statusResId = ConfigUtils.isNightMode(context) ? R.drawable.ic_free_dark : R.drawable.ic_free;
                     break;
                 case PRO:
-                    statusResId = ConfigUtils.isDarkTheme(context) ? R.drawable.ic_pro_dark : R.drawable.ic_pro;
+                    statusResId = ConfigUtils.isNightMode(context) ? R.drawable.ic_pro_dark : R.drawable.ic_pro;
                     break;
                 default:
-                    statusResId = ConfigUtils.isDarkTheme(context) ? R.drawable.ic_free_dark : R.drawable.ic_free;
+                    statusResId = ConfigUtils.isNightMode(context) ? R.drawable.ic_free_dark : R.drawable.ic_free;
             }
 
             viewHolder.statusImage.setImageResource(statusResId);
@@ -227,7 +227,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-            viewHolder.container.setOnClickListener(new ServerClickListener(ServerListAdapter.this, item, 0));
+            viewHolder.container.setOnClickListener(new ServerItemClickListener(ServerListAdapter.this, item, 0));
 
             // Swipe setup only applies where the layout has a swipe container; the alternate
             // layout never assigns one.
@@ -244,19 +244,19 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @ColorInt int color;
 
                     if (item.isFavorite()) {
-                        color = g_2.y(viewHolder.favoriteButton.getContext());
+                        color = ContextCompat.getColor(viewHolder.favoriteButton.getContext(), R.color.colorPrimary);
                     } else {
-                        color = g_2.B(viewHolder.favoriteButton.getContext());
+                        color = ContextCompat.getColor(viewHolder.favoriteButton.getContext(), R.color.iconColor);
                     }
 
                     viewHolder.favoriteButton.setColorFilter(color);
 
-                    viewHolder.favoriteButton.setOnClickListener(new ServerClickListener(ServerListAdapter.this, item, 1));
+                    viewHolder.favoriteButton.setOnClickListener(new ServerItemClickListener(ServerListAdapter.this, item, 1));
                 }
             } else {
                 if (viewHolder.favoriteButton != null) viewHolder.favoriteButton.setImageResource(item.isFavorite() ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
 
-                if (viewHolder.favoriteButton != null) viewHolder.favoriteButton.setOnClickListener(new FavoriteClickListener(ServerListAdapter.this, viewHolder, item, 0));
+                if (viewHolder.favoriteButton != null) viewHolder.favoriteButton.setOnClickListener(new SwipeFavoriteClickListener(ServerListAdapter.this, viewHolder, item, 0));
             }
 
         } else {

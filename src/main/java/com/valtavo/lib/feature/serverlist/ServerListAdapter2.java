@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -64,9 +65,9 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final String selectedIp;
 
     public interface OnItemClickListener {
-        void onServerClick(Server server);
-
         void onItemClick(Server server);
+
+        void onItemLongClick(Server server);
     }
 
     /**
@@ -167,7 +168,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(App.isNewDesign() && !introShown && position == 0) {
             introShown = true;
             try {
-                new Handler().postDelayed(new FirstItemHintRunnable(holder, 1), 100);
+                new Handler().postDelayed(new FocusRunnable(holder, 1), 100);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,7 +212,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // are not applied until addView.
                     View view = inflater.inflate(2131623972, null, false);
 
-                    view.findViewById(R.id.row).setOnClickListener(v -> listener.onServerClick(server));
+                    view.findViewById(R.id.row).setOnClickListener(v -> listener.onItemClick(server));
 
                     // Any failure while wiring favourites or swipe is logged, and the row is still
                     // added without those features.
@@ -220,11 +221,11 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if(!App.isNewDesign()) {
                             favoriteIcon.setImageResource(server.isFavorite() ? 2131231110 : 2131231108);
-                            favoriteIcon.setOnClickListener(new FavoriteClickListener(this, view, server, 2));
+                            favoriteIcon.setOnClickListener(new SwipeFavoriteClickListener(this, view, server, 2));
                         } else {
                             int tint = server.isFavorite()
-                                    ? com.google.android.gms.internal.ads.g_2.y(favoriteIcon.getContext())
-                                    : com.google.android.gms.internal.ads.g_2.D(favoriteIcon.getContext());
+                                    ? ContextCompat.getColor(favoriteIcon.getContext(), R.color.colorPrimary)
+                                    : ContextCompat.getColor(favoriteIcon.getContext(), R.color.iconColor);
                             favoriteIcon.setColorFilter(tint);
                             // In the new design the flag is toggled on the Server object itself,
                             // and the whole list is redrawn to show it.
@@ -338,11 +339,11 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(serverHolder.favoriteIcon != null) {
                 if (!App.isNewDesign()) {
                     serverHolder.favoriteIcon.setImageResource(server.isFavorite() ? 2131231110 : 2131231108);
-                    serverHolder.favoriteIcon.setOnClickListener(new FavoriteClickListener(this, serverHolder, server, 1));
+                    serverHolder.favoriteIcon.setOnClickListener(new SwipeFavoriteClickListener(this, serverHolder, server, 1));
                 } else {
                     int tint = server.isFavorite()
-                            ? com.google.android.gms.internal.ads.g_2.y(serverHolder.favoriteIcon.getContext())
-                            : com.google.android.gms.internal.ads.g_2.D(serverHolder.favoriteIcon.getContext());
+                            ? ContextCompat.getColor(serverHolder.favoriteIcon.getContext(), R.color.colorPrimary)
+                            : ContextCompat.getColor(serverHolder.favoriteIcon.getContext(), R.color.iconColor);
                     serverHolder.favoriteIcon.setColorFilter(tint);
                     serverHolder.favoriteIcon.setOnClickListener(v -> {
                         server.setFavorite(!server.isFavorite());

@@ -40,7 +40,7 @@ public final class ServerListClickListener implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
                 FilterListAdapter.OnFilterListener listener = adapter.listener;
                 if (listener != null) {
-                    listener.onFilterChanged();
+                    listener.onFilterCleared();
                 }
                 break;
             }

@@ -81,6 +81,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
      * callbacks drops only pending searches.
      */
     public Handler handler;
+    public boolean openedFromSettings;
 
 
     @Override
@@ -246,9 +247,8 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
                     // Debounce search input
                     handler.removeCallbacksAndMessages(null);
                     // Example: two characters typed 100 ms apart cancel the first post, so only
-                    // one search runs, 300 ms after the second. The this passed here is the
-                    // TextWatcher, not the fragment.
-                    handler.postDelayed(new ServerListRunnable(0, this, s), 300);
+                    // one search runs, 300 ms after the second.
+                    handler.postDelayed(new ServerListRunnable(0, ServerListFragment.this, s), 300);
                 }
 
                 @Override
@@ -323,7 +323,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         DashboardFragment fragment = new DashboardFragment();
         fragment.setArguments(bundle);
         navigationActivity.replaceFragment(fragment);
-        navigationActivity.toolbarTitle.setText(R.string.title_dashboard);
+        navigationActivity.titleView.setText(R.string.title_dashboard);
         navigationActivity.selectTab(navigationActivity.dashboardTab);
     }
 

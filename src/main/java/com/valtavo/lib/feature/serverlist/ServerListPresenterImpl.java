@@ -18,6 +18,7 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.base.BasePresenter;
+import com.valtavo.lib.feature.base.BaseView;
 import com.valtavo.lib.feature.filter.FilterUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -55,7 +56,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
     }
 
     @Override
-    public void attachView(ServerListView view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
 
         // The fetch runs on the io scheduler and results come back on the main thread. The three

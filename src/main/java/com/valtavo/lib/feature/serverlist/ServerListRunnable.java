@@ -1,7 +1,7 @@
 /*
  * Carries one of two deferred UI updates, picked by type. A nonzero type hands a server list from
- * a ServerListPresenterImpl to its view. Type 0 applies search text from a ServerListFragment$5 to
- * the fragment's recycler adapters. Target and value are untyped, so the caller must pair each
+ * a ServerListPresenterImpl to its view. Type 0 applies search text from a ServerListFragment to
+ * its recycler adapters. Target and value are untyped, so the caller must pair each
  * type with matching objects, or the casts throw ClassCastException.
  */
 package com.valtavo.lib.feature.serverlist;
@@ -34,9 +34,8 @@ public final class ServerListRunnable implements Runnable {
                 presenterImpl.view.showServers(servers);
             }
         } else {
-            ServerListFragment$5 serverListFragment$5 = (ServerListFragment$5) target;
+            ServerListFragment fragment = (ServerListFragment) target;
             CharSequence s = (CharSequence) value;
-            ServerListFragment fragment = serverListFragment$5.fragment;
             // Each recycler is tested against both adapter classes, and only a matching adapter is
             // filtered. The text goes through String.valueOf, which turns a null sequence into
             // "null".
