@@ -2,7 +2,7 @@
  * RecyclerView adapter for the connection history. Each HistoryItem with a server becomes a server
  * row showing flag, name, formatted time, signal and status icons. Each item without a server
  * becomes a native ad row that requests an ad when bound. Subclasses supply onServerSelected,
- * which receives row clicks through ServerItemClickListener. The first bind of position 0 also
+ * which receives row clicks. The first bind of position 0 also
  * schedules a focus request on that row.
  */
 package com.valtavo.lib.feature.historylist;
@@ -28,10 +28,7 @@ import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.pojo.Status;
-import com.valtavo.lib.util.ConfigUtils;
 import com.valtavo.lib.util.SignalUtils;
-
-import ui.ServerItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,10 +98,10 @@ public abstract class HistoryListAdapter extends RecyclerView.Adapter<RecyclerVi
             Signal signal = server.getSignal();
             // The TV check selects which signal icon set is used, and it is repeated below for the
             // status icons.
-            boolean isTV = ConfigUtils.isTv(context);
+            boolean isTV = App.isTelevision();
             SignalUtils.setSignalIcon(holder.signalImage, signal, isTV);
             Status status = server.getStatus();
-            boolean isTVForStatus = ConfigUtils.isTv(context);
+            boolean isTVForStatus = App.isTelevision();
             int imageId;
             // Every status other than PRO takes the same icon pair as FREE.
             switch (status) {
@@ -142,8 +139,7 @@ public abstract class HistoryListAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.bottomDivider.setVisibility(topDividerVisibility);
             holder.statusIcon.setVisibility(View.VISIBLE);
             // A new listener is created on every bind so that it captures this row's server.
-            ServerItemClickListener listener = new ServerItemClickListener(this, server);
-            holder.itemLayout.setOnClickListener(listener);
+            holder.itemLayout.setOnClickListener(v -> onServerSelected(server));
         } else {
             NativeAdsViewHolder holder = (NativeAdsViewHolder) viewHolder;
             // Each bind of an ad row starts a fresh ad request using the ad unit id taken from
@@ -184,7 +180,7 @@ public abstract class HistoryListAdapter extends RecyclerView.Adapter<RecyclerVi
             return holder;
         } else {
             NativeAdsViewHolder holder = new NativeAdsViewHolder(root);
-            holder.adView = root.findViewById(R.id.ad);
+            holder.adView = root.findViewById(R.id.native_ad_view);
 
             return holder;
         }

@@ -125,7 +125,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListView
                 }
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // Attaching comes last because the presenter subscribes to the history stream here, and
         // the adapter and views it may update are already set up.

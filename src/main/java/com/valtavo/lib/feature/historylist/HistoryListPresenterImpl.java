@@ -7,6 +7,7 @@
  */
 package com.valtavo.lib.feature.historylist;
 
+import com.valtavo.lib.App;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.Repository;
@@ -17,9 +18,11 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.flowable.FlowableDoOnLifecycle;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 
 public class HistoryListPresenterImpl extends BasePresenter<HistoryListView> implements HistoryListPresenter {
     public final Repository repository;
@@ -38,11 +41,11 @@ public class HistoryListPresenterImpl extends BasePresenter<HistoryListView> imp
         super.attachView((HistoryListView) view);
         CompositeDisposable disposables = this.disposables;
         Flowable history = repository.getHistory();
-        Flowable observed = Flowable.f(history.m(Schedulers.c).g(AndroidSchedulers.mainThread()));
-        Flowable withLoading = new FlowableDoOnLifecycle<>(observed, new HistoryListCallback(0, this));
-        LambdaSubscriber subscriber = new LambdaSubscriber<>(new HistoryListCallback(1, this), new HistoryListCallback(2, this), Functions.c);
-        withLoading.k(subscriber);
-        disposables.b(subscriber);
+        Flowable observed = history.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Flowable withLoading = observed.doOnSubscribe(new HistoryListCallback(0, this));
+        LambdaSubscriber subscriber = new LambdaSubscriber<>(new HistoryListCallback(1, this), new HistoryListCallback(2, this), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+        withLoading.subscribe(subscriber);
+        disposables.add(subscriber);
         // Read once per attach, so a subscription change takes effect only on the next attach. For
         // example, status 2 gives PRO.
         status = repository.getSubscriptionStatus() == 0 ? Status.FREE : Status.PRO;
@@ -60,15 +63,26 @@ public class HistoryListPresenterImpl extends BasePresenter<HistoryListView> imp
             ((HistoryListView) view).openServer(server);
         } else {
             CompositeDisposable disposables = this.disposables;
-            // The server list is fetched again on every selection, and the success callback gets
-            // both this presenter and the chosen server.
+            // The server list is fetched again on every selection: the chosen server is looked up
+            // by IP in the fresh list and selected, or the dashboard is told it is not available.
             Flowable servers = repository.fetchServers(false);
-            Flowable observed = Flowable.f(servers.m(Schedulers.c).g(AndroidSchedulers.mainThread()));
+            Flowable observed = servers.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             LambdaSubscriber subscriber = new LambdaSubscriber<>(
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(11, this, server),
-                    new HistoryListCallback(3, this), Functions.c);
-            observed.k(subscriber);
-            disposables.b(subscriber);
+                    list -> {
+                        if (!hasView()) return;
+                        for (Server fresh : (List<Server>) list) {
+                            if (fresh.getIp().equals(server.getIp())) {
+                                App.selectedServer = fresh;
+                                App.serverSelected = true;
+                                view.openDashboard(fresh.getIp());
+                                return;
+                            }
+                        }
+                        view.openDashboard(null);
+                    },
+                    new HistoryListCallback(3, this), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+            observed.subscribe(subscriber);
+            disposables.add(subscriber);
         }
     }
 
