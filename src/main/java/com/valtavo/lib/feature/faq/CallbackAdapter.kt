@@ -1,5 +1,5 @@
 /*
- * Combines many single-method callback roles in one class. target is the object each callback
+ * Combines several single-method callback roles in one class. target is the object each callback
  * works on, and kind chooses a branch where one method serves more than one role. Each method
  * casts target, and often its argument, to the type it expects. An adapter must therefore only be
  * registered for the role it was built for, or the cast throws ClassCastException. Most methods
@@ -7,45 +7,27 @@
  */
 package com.valtavo.lib.feature.faq
 
-import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
 import com.github.shadowsocks.VpnRequestActivity
-import com.google.android.gms.appset.AppSetIdInfo
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
-import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem
-import com.google.firebase.firestore.pipeline.evaluation.d
-import com.inmobi.media.V1
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.services.BillingClientHelper
 import com.valtavo.lib.App
 import com.valtavo.lib.NearbyAPIHelper
+import com.valtavo.lib.R
 import com.valtavo.lib.feature.removead.RemoveAdPresenterImpl
 import com.valtavo.lib.feature.removead.RemoveAdView
 import com.valtavo.lib.feature.settings.SettingFragment
-import com.vungle.ads.internal.platform.c_2
-import com.vungle.ads.internal.ui.l_2
-import com.vungle.ads.internal.ui.view.m
 import io.reactivex.functions.Consumer
-import java.io.IOException
-import okhttp3.Call
-import okhttp3.EventListener
-import okhttp3.Headers
-import okhttp3.Response
-import okhttp3.TrailersSource
-import okhttp3.internal._UtilJvmKt
-import okhttp3.internal.connection.Exchange
 
 class CallbackAdapter(
     val target: Any?,
     val kind: Int
 ) : Consumer<Any>, NearbyAPIHelper.Listener, OnUserEarnedRewardListener, ActivityResultCallback<Any>,
-    OnSuccessListener<Any>, TrailersSource, OnApplyWindowInsetsListener,
-    com.vungle.ads.internal.ui.view.b, EventListener.Factory, AcknowledgePurchaseResponseListener {
+    AcknowledgePurchaseResponseListener {
 
     /**
      * The two strings are never used. This constructor builds a reward-forwarding adapter with
@@ -58,14 +40,14 @@ class CallbackAdapter(
 
     override fun accept(t: Any?) {
         // Kind 0 expects a FaqPresenterImpl target and a Throwable argument. Every other kind
-        // expects a RemoveAdPresenterImpl and an Int. Only the FaqView cast is inside the try, so
+        // expects a RemoveAdPresenterImpl and an Int. Only the FaqView call is inside the try, so
         // the other casts throw on a mismatch.
         when (kind) {
             0 -> {
                 val p: FaqPresenterImpl = target as FaqPresenterImpl
                 val e: Throwable = t as Throwable
                 try {
-                    p.view as FaqView
+                    (p.view as FaqView).showErrorView()
                 } catch (ignored: Exception) {
                 }
             }
@@ -74,7 +56,7 @@ class CallbackAdapter(
                 val p: RemoveAdPresenterImpl = target as RemoveAdPresenterImpl
                 val pos: Int = t as Int
                 if (p.isViewAttached()) {
-                    p.view as RemoveAdView
+                    (p.view as RemoveAdView).onRemoveAdStateChanged()
                 }
             }
         }
@@ -92,14 +74,6 @@ class CallbackAdapter(
         }
     }
 
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        return com.vungle.ads.internal.ui.l_2.a(target as l_2, v, insets)
-    }
-
-    override fun a(f: Float, f2: Float) {
-        m.a(target as m, f, f2)
-    }
-
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         val billingClientHelper: BillingClientHelper = target as BillingClientHelper
         // Either of the two accepted response codes updates the purchase state through the helper.
@@ -112,36 +86,6 @@ class CallbackAdapter(
         }
     }
 
-    override fun onSuccess(result: Any?) {
-        // Kind 5 treats the result as an AppSetIdInfo and expects a c_2 target. Every other kind
-        // passes the raw result on unchanged with a d target.
-        when (kind) {
-            5 -> {
-                val platform: c_2 = target as c_2
-                val appSetIdInfo: AppSetIdInfo = result as AppSetIdInfo
-                c_2.a(platform, appSetIdInfo)
-            }
-
-            else -> {
-                val d: d = target as d
-                val indexes: Any? = result
-                V1.a(d, indexes)
-            }
-        }
-    }
-
-    /**
-     * The annotation makes the checked IOException visible to Java callers of this headers source.
-     */
-    @Throws(IOException::class)
-    override fun get(): Headers {
-        return Response.Builder.a(target as Exchange)
-    }
-
-    override fun create(call: Call): EventListener {
-        return _UtilJvmKt.b(target as EventListener, call)
-    }
-
     override fun onActivityResult(result: Any?) {
         val vpnRequestActivity: VpnRequestActivity = target as VpnRequestActivity
         // The result must be a Boolean; null or any other type throws here, before finish is
@@ -150,7 +94,7 @@ class CallbackAdapter(
             // A toast failure is only printed, so the finish call below still runs and the
             // activity closes for either result.
             try {
-                Toast.makeText(App.instance, "string.vpn_permission_denied", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.instance, App.instance.getString(R.string.vpn_permission_denied), Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

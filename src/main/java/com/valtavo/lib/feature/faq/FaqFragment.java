@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.d_2;
-import com.google.android.material.carousel.b;
 import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.FaqQuestion;
 import com.valtavo.lib.feature.base.BaseFragment;
@@ -49,9 +47,9 @@ public class FaqFragment extends BaseFragment implements FaqView, View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_faq, container, false);
         recyclerView = v.findViewById(R.id.locationListView);
-        adapter = new QuestionListAdapter(new b(28));
+        adapter = new QuestionListAdapter(new QuestionListAdapter.OnItemClickListener() {});
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
         }
         return v;
@@ -66,7 +64,7 @@ public class FaqFragment extends BaseFragment implements FaqView, View.OnClickLi
         // Only the language part is sent, lowercased and trimmed, so English in the United States
         // becomes "en"; newer devices read it from the configuration's locale list.
         String locale = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                d_2.n(getResources().getConfiguration().getLocales()) :
+                getResources().getConfiguration().getLocales().get(0) :
                 getResources().getConfiguration().locale).getLanguage();
         locale = locale.toLowerCase().trim();
         presenter.loadQuestions(locale);

@@ -5,14 +5,13 @@
  */
 package com.valtavo.lib.feature.faq;
 
-import androidx.core.view.inputmethod.b;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.data.pojo.FaqQuestion;
 import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.base.BasePresenter;
+import com.valtavo.lib.feature.base.BaseView;
 import com.valtavo.lib.util.DateUtils;
 
 import io.reactivex.Single;
@@ -38,7 +37,7 @@ public class FaqPresenterImpl extends BasePresenter<FaqView> implements FaqPrese
     }
 
     @Override
-    public void attachView(FaqView view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
     }
 
@@ -59,16 +58,20 @@ public class FaqPresenterImpl extends BasePresenter<FaqView> implements FaqPrese
         if (DateUtils.isNotToday(preferences.prefs.getLong("key_faq_time", 0L))
                 || !preferences.prefs.getString("key_faq_locale", "").equals(locale)) {
             Single single = repository.getFaq(locale);
-            SingleSubscribeOn subscribed = single.g(Schedulers.c);
-            Single observed = new SingleObserveOn<>(subscribed, AndroidSchedulers.a());
-            // Success and error go to two consumers built around this presenter, and the success
-            // one also receives the requested locale; the observer is handed to disposables as
-            // well.
+            SingleSubscribeOn subscribed = new SingleSubscribeOn<>(single, Schedulers.io());
+            Single observed = new SingleObserveOn<>(subscribed, AndroidSchedulers.mainThread());
+            // Success caches the list with its fetch time and the requested locale, then shows it;
+            // the error goes to a consumer built around this presenter. The observer is handed to
+            // disposables as well.
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(10, this, locale),
-                    new b(19, this));
-            observed.b(observer);
-            disposables.b(observer);
+                    fetched -> {
+                        preferences.prefs.edit().putString("key_faq", gson.toJson(fetched))
+                                .putLong("key_faq_time", System.currentTimeMillis()).putString("key_faq_locale", locale).apply();
+                        if (hasView()) view.showQuestions((List<FaqQuestion>) fetched);
+                    },
+                    new CallbackAdapter(this, 0));
+            observed.subscribe(observer);
+            disposables.add(observer);
         }
     }
 

@@ -27,7 +27,7 @@ public final class ItemClickHandler implements View.OnClickListener {
             case 0:
                 QuestionListAdapter questionListAdapter = (QuestionListAdapter) this.adapter;
                 questionListAdapter.items.get(this.position).setExpanded(!((FaqQuestion) questionListAdapter.items.get(this.position)).isExpanded());
-                questionListAdapter.j(this.position);
+                questionListAdapter.notifyItemChanged(this.position);
                 return;
             case 1:
                 FilterListAdapter filterListAdapter = (FilterListAdapter) this.adapter;
@@ -42,12 +42,12 @@ public final class ItemClickHandler implements View.OnClickListener {
                     }
                 } else {
                     filterListAdapter.query = (String) filterListAdapter.items.get(this.position);
-                    // With row 2 selected, tapping row 5 calls j on row 2 and sets
-                    // selectedPosition to 5. The listener then gets the new query, and j is called
-                    // on row 5 after the branch.
+                    // With row 2 selected, tapping row 5 refreshes row 2 and sets
+                    // selectedPosition to 5. The listener then gets the new query, and row 5 is
+                    // refreshed after the branch.
                     int selectedPosition = filterListAdapter.selectedPosition;
                     if (selectedPosition != -1) {
-                        filterListAdapter.j(selectedPosition);
+                        filterListAdapter.notifyItemChanged(selectedPosition);
                     }
                     filterListAdapter.selectedPosition = this.position;
                     FilterListAdapter.OnFilterListener onFilterListener2 = filterListAdapter.listener;
@@ -55,7 +55,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                         onFilterListener2.onFilterSelected(filterListAdapter.query);
                     }
                 }
-                filterListAdapter.j(this.position);
+                filterListAdapter.notifyItemChanged(this.position);
                 return;
             default:
                 ServerListAdapter2 serverListAdapter2 = (ServerListAdapter2) this.adapter;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.carousel.b;
 import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.FaqQuestion;
 
@@ -36,7 +35,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
     public OnItemClickListener listener;
 
-    public QuestionListAdapter(b clickListener) {
+    public QuestionListAdapter(OnItemClickListener clickListener) {
     }
 
     @Override
