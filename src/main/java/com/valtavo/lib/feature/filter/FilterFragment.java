@@ -102,7 +102,7 @@ public class FilterFragment extends BaseFragment implements FilterView {
                 // Each keystroke cancels the pending search and schedules a new one 300 ms later,
                 // so five letters typed quickly run a single search with the final text.
                 handler.removeCallbacks(pendingSearch);
-                pendingSearch = new FilterSearchRunnable(this, charSequence);
+                pendingSearch = new FilterSearchRunnable(FilterFragment.this, charSequence);
                 handler.postDelayed(pendingSearch, 300L);
             }
 
@@ -131,7 +131,7 @@ public class FilterFragment extends BaseFragment implements FilterView {
         }
         adapter.context = activity;
         adapter.listener = new FilterChangedListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class FilterFragment extends BaseFragment implements FilterView {
                 // When the fragment has lost its activity by the time the scan ends, nothing is
                 // posted back.
                 if (getActivity() != null) {
-                    getActivity().runOnUiThread(new FilterSortRunnable(this));
+                    getActivity().runOnUiThread(new FilterSortRunnable(FilterFragment.this));
                 }
             }
         }.start();

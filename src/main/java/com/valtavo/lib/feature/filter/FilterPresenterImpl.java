@@ -6,6 +6,7 @@ package com.valtavo.lib.feature.filter;
 
 import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.base.BasePresenter;
+import com.valtavo.lib.feature.base.BaseView;
 
 public class FilterPresenterImpl extends BasePresenter<FilterView> implements FilterPresenter {
 
@@ -16,7 +17,7 @@ public class FilterPresenterImpl extends BasePresenter<FilterView> implements Fi
     }
 
     @Override
-    public void attachView(FilterView view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
     }
 }

@@ -48,7 +48,7 @@ public final class FilterSaveListener implements View.OnClickListener {
                 fragment.adapter.selection.getApps()
                         .forEach(s -> FilterUtils.removePackageMatches(all, new PackageNamePredicate(s)));
                 summary = (String) all.stream()
-                        .map(new com.google.android.material.color.utilities.d_2(22))
+                        .map(info -> info.packageName)
                         .collect(FilterUtils.joinLines());
             } else {
                 // An explicit Iterator is needed here because removing from an ArrayList inside a
@@ -64,7 +64,7 @@ public final class FilterSaveListener implements View.OnClickListener {
                 }
                 StringBuilder builder = new StringBuilder();
                 for (ApplicationInfo applicationInfo : all) {
-                    builder.append(applicationInfo.name)
+                    builder.append(applicationInfo.packageName)
                             .append("\n");
                 }
 

@@ -2,7 +2,7 @@
  * Applies a search query to the app filter list by rebuilding the adapter's filtered list from its
  * full list. An empty query keeps every app. Any other query keeps only apps whose label, or
  * package name as a fallback, contains the query case-insensitively. It runs as a Runnable created
- * with a FilterFragment$1 owner and reaches the adapter through that owner's fragment.
+ * with the FilterFragment and reaches the adapter through it.
  */
 package com.valtavo.lib.feature.filter;
 
@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public final class FilterSearchRunnable implements Runnable {
-    public final FilterFragment$1 owner;
+    public final FilterFragment fragment;
     public final CharSequence query;
 
-    public FilterSearchRunnable(FilterFragment$1 owner, CharSequence query) {
-        this.owner = owner;
+    public FilterSearchRunnable(FilterFragment fragment, CharSequence query) {
+        this.fragment = fragment;
         this.query = query;
     }
 
     @Override
     public void run() {
-        FilterListAdapter adapter = owner.fragment.adapter;
+        FilterListAdapter adapter = fragment.adapter;
         String text = String.valueOf(query);
-        ArrayList filtered = adapter.filteredApplications;
+        ArrayList filtered = adapter.applications;
         // The filtered list is cleared in place, so the adapter keeps rendering from the same list
         // instance.
         filtered.clear();
@@ -35,7 +35,7 @@ public final class FilterSearchRunnable implements Runnable {
             filtered.addAll(all);
             // Only the empty-query path re-sorts with selected apps first. Search results keep the
             // order of the full list.
-            Collections.sort(adapter.filteredApplications, new SelectedAppsComparator(adapter));
+            Collections.sort(adapter.applications, new SelectedAppsComparator(adapter));
             adapter.notifyDataSetChanged();
         } else {
             for (ApplicationInfo info : (ArrayList<ApplicationInfo>) all) {

@@ -22,9 +22,9 @@ public final class FilterSelectAllListener implements CompoundButton.OnCheckedCh
         if (isChecked) {
             fragment.labelView.setText(fragment.getResources().getString(2132017838));
             FilterListAdapter adapter = fragment.adapter;
-            // Only filteredApplications is walked, so with an active search only the matching apps
+            // Only the shown applications are walked, so with an active search only the matching apps
             // are added.
-            for (ApplicationInfo info : (ArrayList<ApplicationInfo>) adapter.filteredApplications) {
+            for (ApplicationInfo info : (ArrayList<ApplicationInfo>) adapter.applications) {
                 adapter.selection.getApps().add(info.packageName);
             }
             adapter.notifyDataSetChanged();

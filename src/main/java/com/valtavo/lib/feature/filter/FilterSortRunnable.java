@@ -1,7 +1,6 @@
 /*
  * Re-sorts the adapter's filtered apps so selected ones come first, redraws the list, and hides
- * the fragment's progress bar if one is set. The runnable is created with a FilterFragment$2
- * owner.
+ * the fragment's progress bar if one is set. The runnable is created with the FilterFragment.
  */
 package com.valtavo.lib.feature.filter;
 
@@ -10,21 +9,21 @@ import android.view.View;
 import java.util.Collections;
 
 public final class FilterSortRunnable implements Runnable {
-    public final FilterFragment$2 owner;
+    public final FilterFragment fragment;
 
-    public FilterSortRunnable(FilterFragment$2 owner) {
-        this.owner = owner;
+    public FilterSortRunnable(FilterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        FilterListAdapter adapter = owner.fragment.adapter;
-        Collections.sort(adapter.filteredApplications, new SelectedAppsComparator(adapter));
+        FilterListAdapter adapter = fragment.adapter;
+        Collections.sort(adapter.applications, new SelectedAppsComparator(adapter));
         adapter.notifyDataSetChanged();
 
         // The null check lets the sort and redraw happen even when no progress bar is present.
-        if (owner.fragment.progressBar != null) {
-            owner.fragment.progressBar
+        if (fragment.progressBar != null) {
+            fragment.progressBar
                     .setVisibility(View.GONE);
         }
     }
