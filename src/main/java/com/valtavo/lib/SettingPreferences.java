@@ -236,4 +236,9 @@ public class SettingPreferences {
     public final void setInProgress(boolean inProgress) {
         prefs.edit().putBoolean("key_in_progress", inProgress).apply();
     }
+
+    // server list: the last ping time of the selected protocol, under DashboardConsumer's keys
+    public final long getPingTime() {
+        return prefs.getLong(isOpenVpnProtocol() ? "key_ping_time" : "key_ping_time_ss", 0);
+    }
 }
