@@ -20,14 +20,14 @@ class CircleTimerView$1$1 extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         CircleTimerView owner = parent.owner;
         // The listener is notified only while the timer is enabled, and it sees the old
-        // targetAngle.
+        // startAngle.
         if (App.timerEnabled) {
-            CircleTimerView.OnePlusAnimator listener = owner.timerListener;
+            CircleTimerView.OnePlusAnimator listener = owner.animationCallback;
             if (listener != null) {
-                listener.onTimerFinished();
+                listener.onAnimationFinished();
             }
         }
         // The settled angle becomes the origin for the next animated jump.
-        parent.owner.targetAngle = parent.targetAngle;
+        parent.owner.startAngle = parent.targetAngle;
     }
 }

@@ -22,7 +22,7 @@ class CircleTimerView$1 extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // With no overshoot (start below 35°) nothing follows. onTimerFinished is not called and
+        // With no overshoot (start below 35°) nothing follows. onAnimationFinished is not called and
         // targetAngle keeps its old value.
         if (this.angleDelta != 0.0f) {
             ValueAnimator animator = ValueAnimator.ofFloat(-this.angleDelta, 0.0f).setDuration(700L);

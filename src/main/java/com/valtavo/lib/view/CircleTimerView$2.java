@@ -18,9 +18,9 @@ class CircleTimerView$2 extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Restores the field defaults: an empty arc counts as finished, so the next draw rebuilds
         // the shaders.
-        this.owner.drawStartAngle = 270f;
+        this.owner.sweepStart = 270f;
         this.owner.sweepAngle = 0;
-        this.owner.targetAngle = 360f;
+        this.owner.startAngle = 360f;
         this.owner.invalidate();
     }
 }

@@ -9,8 +9,6 @@
  */
 package com.valtavo.lib.view;
 
-import ads_mobile_sdk.cv3;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -50,8 +48,8 @@ public class CircleTimerView extends View {
     // 0 - 90 start from top of the clock
     public float sweepStart;
     /**
-     * Fixed at 360 in the constructor; setStartAngle uses it to scale durations, and it is passed
-     * to cv3.a.
+     * Fixed at 360 in the constructor; setStartAngle uses it to scale durations, and
+     * setAngleFromPosition to place the arc.
      */
     public float maxAngle;
 
@@ -157,11 +155,11 @@ public class CircleTimerView extends View {
         float newAngle4;
         if (swapAxes) {
             final float currentMax = maxAngle;
-            // The swapAxes branch passes 360 and maxAngle to cv3.a; the other branch passes
-            // maxAngle and x; both pass y.
-            newAngle4 = cv3.a(360f, currentMax, y, currentMax);
+            // Both branches move from a start towards an end by the fraction y: the swapAxes branch
+            // from maxAngle towards 360, the other from x towards maxAngle.
+            newAngle4 = (360f - currentMax) * y + currentMax;
         } else {
-            newAngle4 = cv3.a(maxAngle, x, y, x);
+            newAngle4 = (maxAngle - x) * y + x;
         }
 
         // Clamping to 25..357 keeps the sweep between 3 and 335 degrees, so this path never
@@ -305,16 +303,16 @@ public class CircleTimerView extends View {
             }
 
             // The first phase runs from 1 to -angleRemainder, handing frames to
-            // ArcAnimationUpdateListener with newAngle and 1; the second phase starts only when
+            // TimerAnimatorUpdateListener with newAngle and 1; the second phase starts only when
             // this one ends.
             final ValueAnimator va = ValueAnimator.ofFloat(1.0f, -angleRemainder).setDuration((int) (1300f * factor));
-            va.addUpdateListener(new ArcAnimationUpdateListener(newAngle, 1, this));
+            va.addUpdateListener(new TimerAnimatorUpdateListener(newAngle, 1, this));
             va.addListener(new AnimatorListenerAdapter() {
                 public final void onAnimationEnd(final Animator animator) {
-                    // The second phase takes 380ms to go from -angleRemainder back to 0, with
-                    // arguments 0 and 2.
+                    // The second phase takes 380ms to go from -angleRemainder back to 0, so the
+                    // arc settles from its overshoot back on newAngle.
                     final ValueAnimator va2 = ValueAnimator.ofFloat(-angleRemainder, 0).setDuration(380);
-                    va2.addUpdateListener(new ArcAnimationUpdateListener(0, 2, CircleTimerView.this));
+                    va2.addUpdateListener(new TimerAnimatorUpdateListener(newAngle, 2, CircleTimerView.this));
                     // Call animation end event
                     va2.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -341,10 +339,10 @@ public class CircleTimerView extends View {
         } else {
             // Complete animation and call callback
             if (newAngle == 360f && sweepAngle != 0f && sweepAngle != 360f) {
-                // Reaching 360 from a partial arc runs a 1000ms animation through a_2, then a
-                // 100ms animator with no update listener that only delays the callback.
+                // Reaching 360 from a partial arc runs a 1000ms animation of the swapAxes branch,
+                // then a 100ms animator with no update listener that only delays the callback.
                 final ValueAnimator va = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
-                va.addUpdateListener(new androidx.leanback.widget.a_2(this, 2));
+                va.addUpdateListener(animation -> setAngleFromPosition(0f, (Float) animation.getAnimatedValue(), true));
                 // Call animation end event
                 va.addListener(new AnimatorListenerAdapter() {
                     @Override

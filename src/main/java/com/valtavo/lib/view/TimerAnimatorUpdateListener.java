@@ -3,7 +3,7 @@ package com.valtavo.lib.view;
 import android.animation.ValueAnimator;
 
 /**
- * Forwards each animation frame to updateAngle(angle, value, false). The kinds differ only in how
+ * Forwards each animation frame to setAngleFromPosition(angle, value, false). The kinds differ only in how
  * the view is reached.
  */
 public final class TimerAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -26,12 +26,12 @@ public final class TimerAnimatorUpdateListener implements ValueAnimator.Animator
             case 0: {
                 CircleTimerView$1 listener = (CircleTimerView$1) this.target;
                 float value = (Float) valueAnimator.getAnimatedValue();
-                listener.owner.updateAngle(this.angle, value, false);
+                listener.owner.setAngleFromPosition(this.angle, value, false);
                 return;
             }
             default: {
                 CircleTimerView view = (CircleTimerView) this.target;
-                view.updateAngle(this.angle, (Float) valueAnimator.getAnimatedValue(), false);
+                view.setAngleFromPosition(this.angle, (Float) valueAnimator.getAnimatedValue(), false);
                 return;
             }
         }
