@@ -231,4 +231,8 @@ public class SettingPreferences {
         return filteredApps;
     }
 
+    // added for dashboard: time of the last server ping of the active protocol (DashboardConsumer)
+    public final long getPingTime() {
+        return prefs.getLong(isOpenVpnProtocol() ? "key_ping_time" : "key_ping_time_ss", 0L);
+    }
 }

@@ -23,7 +23,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleObserveOn;
-import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
@@ -61,7 +60,6 @@ public final class DashboardConsumer implements Consumer {
                     if (presenter.isViewAttached()) {
                         ((DashboardView) presenter.view).showError();
                     }
-                    String tag = App.TAG;
                 } catch (Exception ignored) {}
                 return;
             }
@@ -133,14 +131,12 @@ public final class DashboardConsumer implements Consumer {
                         ((DashboardView) presenter.view).setConnectionState(message, true, reconnectRequested);
                         List list = Collections.singletonList(new HistoryItem(Long.valueOf(System.currentTimeMillis()),
                                 presenter.currentServer));
-                        // The history write runs off the main thread; its result is only handed to
-                        // the b(18) and b(19) callbacks and never changes the view.
-                        SingleSubscribeOn on = presenter.repository.addHistory(list).g(Schedulers.c);
+                        // The history write runs off the main thread; its result is ignored, an error
+                        // is only printed, and neither changes the view.
+                        Single on = presenter.repository.addHistory(list).subscribeOn(Schedulers.io());
                         Scheduler scheduler = AndroidSchedulers.mainThread();
                         Single single = new SingleObserveOn<>(on, scheduler);
-                        com.google.android.material.carousel.b onSuccess = new com.google.android.material.carousel.b(18);
-                        com.google.android.material.carousel.b onError = new com.google.android.material.carousel.b(19);
-                        single.b(new ConsumerSingleObserver<>(onSuccess, onError));
+                        single.subscribe(new ConsumerSingleObserver<>(result -> { }, Throwable::printStackTrace));
                         Server currentServer = presenter.currentServer;
                         if (currentServer != null) {
                             ((DashboardView) presenter.view).showServerName(currentServer.getName());
@@ -231,7 +227,7 @@ public final class DashboardConsumer implements Consumer {
                     App.googleMode = true;
                 }
                 if (presenter.adSettings.getGoogle() == 0 && App.googleMode) {
-                    NetworkModule.disableAds(App.instance);
+                    NetworkModule.reset(App.instance);
                     App.googleMode = false;
                 }
                 presenter.useLocalServer();
@@ -266,7 +262,7 @@ public final class DashboardConsumer implements Consumer {
                         // forced to 999.
                         if (server.getPing() == 0.0F) {
                             server.setPing(999.0F);
-                            server.setSignal(PingUtils.getSignal(999.0F));
+                            server.setSignal(PingUtils.toSignal(999.0F));
                         }
                     }
                 }

@@ -6,4 +6,7 @@ package com.valtavo.lib.feature.dashboard;
 import dagger.MembersInjector;
 
 public final class DashboardFragment_MembersInjector implements MembersInjector<DashboardFragment> {
+    @Override
+    public void injectMembers(DashboardFragment instance) {
+    }
 }

@@ -32,7 +32,7 @@ public final class DashboardModule_ProvidePresenterFactory implements Factory<Da
     }
 
     @Override
-    public final Object get() {
+    public final DashboardPresenter get() {
         // Each provider result is cast to the type the constructor expects, so a provider wired to
         // a different type fails here with ClassCastException.
         return new DashboardPresenterImpl((Repository) this.repositoryProvider.get(), (PingUtils) this.pingUtilsProvider.get(), (SettingPreferences) this.settingPreferencesProvider.get(), (Preferences) this.preferencesProvider.get());

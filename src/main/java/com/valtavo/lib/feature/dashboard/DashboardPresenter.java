@@ -1,8 +1,9 @@
 /*
- * Operations the dashboard screen asks of its presenter: binding a view, listing, selecting and
- * pinging servers, and setting the protocol mode. It also covers connecting and disconnecting the
- * VPN, saving the profile and credentials, and showing ads. Attach and detach come from the
- * Presenter interface it extends.
+ * Operations the dashboard screen asks of its presenter: binding a view with a start server,
+ * listing, selecting, pinging and favouring servers, and setting the protocol. It also covers
+ * connecting (through the server config fetch), reconnecting and resetting the connection state,
+ * registering the pro account and credentials, and refreshing ad settings and the server list.
+ * Attach and detach come from the Presenter interface it extends.
  */
 package com.valtavo.lib.feature.dashboard;
 
@@ -12,23 +13,23 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.base.Presenter;
 
 public interface DashboardPresenter extends Presenter<DashboardView> {
-    void bindView(DashboardView dashboardView, String str);
-    void setProtocolMode(int i);
-    void connect();
-    void loadServerList();
-    void saveProfile(String str, String str2, String str3, Boolean bool);
+    void attachViewWithStart(DashboardView dashboardView, String startIp);
+    void setProtocol(int protocol);
+    void connectSelectedServer();
+    void refreshServers();
+    void registerAccount(String activationCode, String email, String pack, Boolean register);
     void selectServer(Server server);
-    void setAutoConnect(boolean z);
-    void saveCredentials(String str, String str2);
-    void startVpn();
-    void refreshStatus();
-    void disconnect();
-    void stopVpn();
-    void showAds();
+    void authenticate(String id, String license);
+    void connectToLocalServer();
+    void refreshSettingsIfStale();
+    void resetView();
+    void stopVpnStatus();
     void reconnect();
-    void reloadData();
-    void showMessage(String str);
-    void pingServer(Server server);
-    void onResume();
-    void showRewardedAd(FragmentActivity fragmentActivity);
+    void refreshFavorites();
+    void observeRepository();
+    void setPendingRegion(String region);
+    void pingServers(boolean force);
+    void toggleFavorite(Server server);
+    void showProgress();
+    void createApiService(FragmentActivity activity);
 }

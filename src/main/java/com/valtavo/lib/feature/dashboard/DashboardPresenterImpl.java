@@ -40,7 +40,7 @@ import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn;
 import io.reactivex.internal.operators.single.SingleDoAfterTerminate;
 import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
 import io.reactivex.internal.operators.single.SingleObserveOn;
-import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,7 +80,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public boolean findMinClients;
     public LambdaSubscriber statusSubscriber;
     public String pendingAction;
-    public CompositeDisposable disposables;
+    public boolean historyPending;
     public String pendingRegion;
 
     public final Repository repository;
@@ -129,15 +129,6 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     }
 
     @Override
-    public final void detachView() {
-        attachedView = null;
-        try {
-            CompositeDisposable s = disposables;
-            if (s != null) s.dispose();
-        } catch (Exception e) { e.printStackTrace(); }
-    }
-
-    @Override
     public final void setPendingRegion(String region) {
         this.pendingRegion = region;
     }
@@ -164,40 +155,40 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     }
                 }
             }
-            ((DashboardView) attachedView).showServerLists(others, favs);
+            ((DashboardView) view).showServerLists(others, favs);
         }
     }
 
     @Override
     public final void observeRepository() {
         Flowable flowable = repository.observeServers(false);
-        Flowable observed = Flowable.f(flowable
-                .m(Schedulers.c)
-                .g(AndroidSchedulers.a()));
-        observed.k(new LambdaSubscriber<>(
+        Flowable observed = flowable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observed.subscribe(new LambdaSubscriber<>(
                 new DashboardConsumer(this, 1),
-                new com.google.android.material.carousel.b(15),
-                Functions.c));
+                Throwable::printStackTrace,
+                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
     }
 
     public final void startObserving() {
-        CompositeDisposable s = subscriptions;
+        CompositeDisposable s = disposables;
 
         // VPN status flow
         BackpressureStrategy strategy = BackpressureStrategy.LATEST;
-        Flowable vpnFlow = VpnStatusProvider.vpnStatus
+        Flowable vpnFlow = VpnStatusProvider.statusSubject
                 .toFlowable(strategy);
-        Scheduler io = Schedulers.c;
-        Flowable vpnF = Flowable.f(vpnFlow
-                .m(io)
-                .g(AndroidSchedulers.a()));
-        Action onComplete = Functions.c;
+        Scheduler io = Schedulers.io();
+        Flowable vpnF = vpnFlow
+                .subscribeOn(io)
+                .observeOn(AndroidSchedulers.mainThread());
+        Action onComplete = Functions.EMPTY_ACTION;
         LambdaSubscriber vpnSub = new LambdaSubscriber<>(
                 new DashboardConsumer(this, 17),
-                new com.google.android.material.carousel.b(25),
-                onComplete);
-        vpnF.k(vpnSub);
-        s.b(vpnSub);
+                Throwable::printStackTrace,
+                onComplete, FlowableInternalHelper.RequestMax.INSTANCE);
+        vpnF.subscribe(vpnSub);
+        s.add(vpnSub);
 
         // The saved start preferences are read only when no start IP was given. With a start IP,
         // only the protocol is shown.
@@ -211,7 +202,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             applyDefaultServer(true, false);
         } else {
             if (isViewAttached())
-                ((DashboardView) attachedView).showProtocol(settingPreferences.getSelectedProtocol());
+                ((DashboardView) view).showProtocol(settingPreferences.getSelectedProtocol());
         }
 
         updateSubscriptionStatus();
@@ -222,22 +213,21 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         if (Status.PRO != userStatus) {
             LambdaSubscriber current = statusSubscriber;
             if (current == null) {
-                Flowable statusFlow = VpnStatusProvider.connectionStatus
+                Flowable statusFlow = VpnStatusProvider.publishSubject
                         .toFlowable(strategy);
-                Flowable statF = Flowable.f(statusFlow
-                        .m(io)
-                        .g(AndroidSchedulers.a()));
+                Flowable statF = statusFlow
+                        .subscribeOn(io)
+                        .observeOn(AndroidSchedulers.mainThread());
                 LambdaSubscriber subscriber = new LambdaSubscriber<>(
                         new DashboardConsumer(this, 15),
-                        new com.google.android.material.carousel.b(23),
-                        new DashboardAction(this, 4));
-                statF.k(subscriber);
+                        Throwable::printStackTrace,
+                        new DashboardAction(this, 4), FlowableInternalHelper.RequestMax.INSTANCE);
+                statF.subscribe(subscriber);
                 statusSubscriber = subscriber;
             } else {
-                subscriptions.c(current);
+                disposables.delete(current);
             }
-            CompositeDisposable all = subscriptions;
-            all.b(all);
+            disposables.add(statusSubscriber);
         }
 
         // Action
@@ -270,21 +260,21 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
     // ── Ad settings ───────────────────────────────────────────
     public final void loadAdSettings(boolean selectAfterLoad) {
-        if (isViewAttached()) ((DashboardView) attachedView).showLoading();
+        if (isViewAttached()) ((DashboardView) view).showLoading();
 
         // Before a view attaches, disposables is null, and no request is made.
         CompositeDisposable s = disposables;
         if (s != null) {
             Single single = repository
                     .getAdSettings();
-            SingleSubscribeOn s1 = single
-                    .g(Schedulers.c);
-            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+            Single s1 = single
+                    .subscribeOn(Schedulers.io());
+            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.mainThread());
             ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
                     new IntegrityInit(this, selectAfterLoad),
                     new DashboardConsumer(this, 0));
-            s2.b(obs);
-            s.b(obs);
+            s2.subscribe(obs);
+            s.add(obs);
         }
     }
 
@@ -303,8 +293,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             new Handler().postDelayed(
                     new DashboardRunnable(this, 0), 300L);
             currentServer = App.selectedServer;
-            ((DashboardView) attachedView).showServer(currentServer);
-            if (isViewAttached()) ((DashboardView) attachedView).onServerAutoSelected();
+            ((DashboardView) view).showServer(currentServer);
+            if (isViewAttached()) ((DashboardView) view).onServerAutoSelected();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -312,10 +302,10 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void applyDefaultServer(boolean loadAd, boolean isNew) {
         savedServer = settingPreferences.getServer();
         if (!loadAd && !isNew && isViewAttached())
-            ((DashboardView) attachedView).showLoading();
+            ((DashboardView) view).showLoading();
         // While connected, the server is not changed. Only the protocol is shown.
         if (App.isVpnActive && isViewAttached()) {
-            ((DashboardView) attachedView).showProtocol(
+            ((DashboardView) view).showProtocol(
                     settingPreferences.getSelectedProtocol());
             return;
         }
@@ -330,8 +320,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             currentServer = savedServer;
             settingPreferences.saveSelectedProtocol(
                     prefs.getInt("protocol_for_default", 0));
-            ((DashboardView) attachedView).showServer(savedServer);
-            ((DashboardView) attachedView).showProtocol(settingPreferences.getSelectedProtocol());
+            ((DashboardView) view).showServer(savedServer);
+            ((DashboardView) view).showProtocol(settingPreferences.getSelectedProtocol());
             autoSelectPending = false;
             return;
         }
@@ -343,14 +333,14 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             currentServer = savedServer;
             settingPreferences.saveSelectedProtocol(
                     prefs.getInt("protocol_for_default", 0));
-            ((DashboardView) attachedView).showServer(savedServer);
+            ((DashboardView) view).showServer(savedServer);
             autoSelectPending = false;
         } else if (savedServer != null && !loadAd
                 && prefs.getInt(
                 "protocol_for_default", 0) == settingPreferences.getSelectedProtocol()
                 && isViewAttached()) {
             currentServer = savedServer;
-            ((DashboardView) attachedView).showServer(currentServer);
+            ((DashboardView) view).showServer(currentServer);
             autoSelectPending = false;
         } else {
             // Otherwise auto-selection is marked as pending, for onServersLoaded to use once ad
@@ -362,7 +352,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             }
         }
         if (isViewAttached())
-            ((DashboardView) attachedView).showProtocol(
+            ((DashboardView) view).showProtocol(
                     settingPreferences.getSelectedProtocol());
         if (loadAd) App.applyDefaultOnStart = false;
     }
@@ -394,7 +384,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     && isViewAttached();
         }
         if (shouldLoad)
-            ((DashboardView) attachedView).showLoading();
+            ((DashboardView) view).showLoading();
 
         // With a delayed load, the fetch is put off for 3.5 s through a runnable instead of
         // starting now.
@@ -402,24 +392,24 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             new Handler().postDelayed(
                     new DashboardRunnable(this, 6), 3500L);
         } else {
-            CompositeDisposable s = subscriptions;
+            CompositeDisposable s = disposables;
             boolean isProUser = prefs.getInt(
                     "key_subscription_status_new", 0) == 1;
             Flowable ipsF = repository
                     .fetchServers(isProUser);
             // An error becomes an empty list, so the consumer sees an empty result and not an
             // error.
-            Function defaultValue = Functions.h(new ArrayList<>());
+            Function defaultValue = Functions.justFunction(new ArrayList<>());
             FlowableOnErrorReturn safeFlow =
                     new FlowableOnErrorReturn<>(ipsF, defaultValue);
-            SingleSubscribeOn s1 = new FlowableElementAtSingle<>(safeFlow, new ArrayList<>())
-                    .g(Schedulers.c);
-            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+            Single s1 = new FlowableElementAtSingle<>(safeFlow, 0L, new ArrayList<>())
+                    .subscribeOn(Schedulers.io());
+            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.mainThread());
             ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
                     new DashboardConsumer(this, 13),
                     new DashboardConsumer(this, 14));
-            s2.b(obs);
-            s.b(obs);
+            s2.subscribe(obs);
+            s.add(obs);
         }
     }
 
@@ -484,19 +474,19 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 && Status.FREE != server.getStatus()
                 && !App.reconnectPending
                 && isViewAttached()) {
-            ((DashboardView) attachedView).showProDialog(currentServer);
+            ((DashboardView) view).showProDialog(currentServer);
             return;
         }
         // Both reconnect flags are cleared before the config request, so a reconnect is used only
         // once per connection attempt.
         App.reconnectRequested = false;
         App.reconnectPending = false;
-        CompositeDisposable s = subscriptions;
+        CompositeDisposable s = disposables;
         Single single = repository
                 .fetchServerConfig(currentServer.getIp());
-        SingleSubscribeOn s1 = single
-                .g(Schedulers.c);
-        SingleObserveOn s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+        Single s1 = single
+                .subscribeOn(Schedulers.io());
+        SingleObserveOn s2 = new SingleObserveOn<>(s1, AndroidSchedulers.mainThread());
         SingleDoOnSubscribe s3 = new SingleDoOnSubscribe<>(s2,
                 new DashboardConsumer(this, 2));
         Single s4 = new SingleDoAfterTerminate<>(s3,
@@ -504,12 +494,12 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
                 new DashboardConsumer(this, 3),
                 new DashboardConsumer(this, 4));
-        s4.b(obs);
-        s.b(obs);
+        s4.subscribe(obs);
+        s.add(obs);
     }
 
     @Override
-    public final void requestReconnect() {
+    public final void reconnect() {
         App.reconnectRequested = true;
     }
 
@@ -521,7 +511,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         if (needsRefresh) {
             loadingInProgress = true;
             if (isViewAttached()) {
-                ((DashboardView) attachedView).setConnectionState(null, false, true);
+                ((DashboardView) view).setConnectionState(null, false, true);
             } else {
                 // With no view attached, the reconnect flag is set before resetView(), so the
                 // reset uses the reconnect state.
@@ -531,20 +521,20 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             CompositeDisposable s = disposables;
             Single single = repository
                     .getAdSettings();
-            SingleSubscribeOn s1 = single
-                    .g(Schedulers.c);
-            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+            Single s1 = single
+                    .subscribeOn(Schedulers.io());
+            Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.mainThread());
             ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
                     new DashboardConsumer(this, 9),
                     new DashboardConsumer(this, 10));
-            s2.b(obs);
-            s.b(obs);
+            s2.subscribe(obs);
+            s.add(obs);
         }
     }
 
     @Override
     public final void stopVpnStatus() {
-        VpnStatusProvider.vpnActive.onNext(Boolean.FALSE);
+        VpnStatusProvider.eventSubject.onNext(Boolean.FALSE);
     }
 
     public final void updateSubscriptionStatus() {
@@ -553,7 +543,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             userStatus = repository.getSubscriptionStatus() == 0
                     ? Status.FREE : Status.PRO;
             if (isViewAttached() && userStatus != null)
-                ((DashboardView) attachedView).showStatus(userStatus);
+                ((DashboardView) view).showStatus(userStatus);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -566,29 +556,29 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         CompositeDisposable s = disposables;
         Single single = repository
                 .verifyPurchase(activationCode, email, pack);
-        SingleSubscribeOn s1 = single
-                .g(Schedulers.c);
-        Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+        Single s1 = single
+                .subscribeOn(Schedulers.io());
+        Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.mainThread());
         ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
                 new ProResponseConsumer(this, register, 0),
                 new ProResponseConsumer(this, register, 1));
-        s2.b(obs);
-        s.b(obs);
+        s2.subscribe(obs);
+        s.add(obs);
     }
 
     @Override
     public final void authenticate(String id, String license) {
-        CompositeDisposable s = subscriptions;
+        CompositeDisposable s = disposables;
         Single single = repository
                 .reportConnectionError(id, license);
-        SingleSubscribeOn s1 = single
-                .g(Schedulers.c);
-        Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.a());
+        Single s1 = single
+                .subscribeOn(Schedulers.io());
+        Single s2 = new SingleObserveOn<>(s1, AndroidSchedulers.mainThread());
         ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
-                new com.google.android.material.carousel.b(21),
-                new com.google.android.material.carousel.b(22));
-        s2.b(obs);
-        s.b(obs);
+                result -> { },
+                Throwable::printStackTrace);
+        s2.subscribe(obs);
+        s.add(obs);
     }
 
     @Override
@@ -613,7 +603,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void pingServers(boolean force) {
         try {
             if (App.isVpnActive && isViewAttached()) {
-                ((DashboardView) attachedView).showVpnActiveMessage();
+                ((DashboardView) view).showVpnActiveMessage();
                 return;
             }
             // The try counter is reset before every ping round.
@@ -635,43 +625,43 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             }
             // A forced ping on a day that already had a ping reuses the stored values and sends no
             // new pings.
-            if (force && DateUtils.isToday(
-                    settingPreferences.getLastPingDate())) {
+            if (force && !DateUtils.isNotToday(
+                    settingPreferences.getPingTime())) {
                 selectFastestServer(freeServers);
                 return;
             }
-            Scheduler io = Schedulers.c;
-            CompositeDisposable s1 = subscriptions;
+            Scheduler io = Schedulers.io();
+            CompositeDisposable s1 = disposables;
             Single ping1 = pingUtils
-                    .ping(freeServers);
-            SingleSubscribeOn p1 = ping1
-                    .g(io);
-            SingleObserveOn o1 = new SingleObserveOn<>(p1, AndroidSchedulers.a());
+                    .pingAll(new ArrayList<>(freeServers));
+            Single p1 = ping1
+                    .subscribeOn(io);
+            SingleObserveOn o1 = new SingleObserveOn<>(p1, AndroidSchedulers.mainThread());
             SingleDoOnSubscribe d1 = new SingleDoOnSubscribe<>(o1,
                     new DashboardConsumer(this, 5));
             Single t1 = new SingleDoAfterTerminate<>(d1,
                     new DashboardAction(this, 1));
             ConsumerSingleObserver obs1 = new ConsumerSingleObserver<>(
                     new DashboardConsumer(this, 6),
-                    new com.google.android.material.carousel.b(16));
-            t1.b(obs1);
-            s1.b(obs1);
+                    Throwable::printStackTrace);
+            t1.subscribe(obs1);
+            s1.add(obs1);
 
             if (!proServers.isEmpty()) {
-                CompositeDisposable s2 = subscriptions;
-                SingleSubscribeOn p2 = pingUtils
-                        .ping(proServers)
-                        .g(io);
-                SingleObserveOn o2 = new SingleObserveOn<>(p2, AndroidSchedulers.a());
+                CompositeDisposable s2 = disposables;
+                Single p2 = pingUtils
+                        .pingAll(new ArrayList<>(proServers))
+                        .subscribeOn(io);
+                SingleObserveOn o2 = new SingleObserveOn<>(p2, AndroidSchedulers.mainThread());
                 SingleDoOnSubscribe d2 = new SingleDoOnSubscribe<>(o2,
                         new DashboardConsumer(this, 7));
                 Single t2 = new SingleDoAfterTerminate<>(d2,
                         new DashboardAction(this, 2));
                 ConsumerSingleObserver obs2 = new ConsumerSingleObserver<>(
                         new DashboardConsumer(this, 8),
-                        new com.google.android.material.carousel.b(17));
-                t2.b(obs2);
-                s2.b(obs2);
+                        Throwable::printStackTrace);
+                t2.subscribe(obs2);
+                s2.add(obs2);
             }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -684,18 +674,18 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             if (s.getPing() == 0.0F) unmeasured.add(s);
         }
         if (unmeasured.size() == 0) return;
-        CompositeDisposable s = subscriptions;
-        SingleSubscribeOn p = pingUtils.ping(unmeasured).g(Schedulers.c);
-        SingleObserveOn o = new SingleObserveOn<>(p, AndroidSchedulers.a());
+        CompositeDisposable s = disposables;
+        Single p = pingUtils.pingAll(new ArrayList<>(unmeasured)).subscribeOn(Schedulers.io());
+        SingleObserveOn o = new SingleObserveOn<>(p, AndroidSchedulers.mainThread());
         SingleDoOnSubscribe d = new SingleDoOnSubscribe<>(o,
                 new DashboardConsumer(this, 11));
         Single t = new SingleDoAfterTerminate<>(d,
                 new DashboardAction(this, 3));
         ConsumerSingleObserver obs = new ConsumerSingleObserver<>(
                 new DashboardConsumer(this, 12),
-                new com.google.android.material.carousel.b(20));
-        t.b(obs);
-        s.b(obs);
+                Throwable::printStackTrace);
+        t.subscribe(obs);
+        s.add(obs);
     }
 
     @Override
@@ -730,7 +720,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 }
             }
         }
-        ((DashboardView) attachedView).updateFavorites(others, favs);
+        ((DashboardView) view).updateFavorites(others, favs);
     }
 
     @Override
@@ -751,9 +741,9 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void resetView() {
         App.isVpnActive = false;
         if (isViewAttached()) {
-            ((DashboardView) attachedView).setConnectionState(null, false, App.reconnectRequested);
-            ((DashboardView) attachedView).resetConnectionView();
-            ((DashboardView) attachedView).setStatusText("");
+            ((DashboardView) view).setConnectionState(null, false, App.reconnectRequested);
+            ((DashboardView) view).resetConnectionView();
+            ((DashboardView) view).setStatusText("");
         }
     }
 
@@ -766,19 +756,19 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 // view is reset in every case.
                 if (e instanceof HttpException
                         && ((HttpException) e).code() == 404) {
-                    ((DashboardView) attachedView).showServerNotFound();
+                    ((DashboardView) view).showServerNotFound();
                 } else if (e instanceof HttpException
                         && ((HttpException) e).code() == 403) {
-                    ((DashboardView) attachedView).showAccessDenied(Boolean.TRUE);
+                    ((DashboardView) view).showAccessDenied(Boolean.TRUE);
                 } else {
-                    ((DashboardView) attachedView).showConfigError();
+                    ((DashboardView) view).showConfigError();
                 }
                 if (e instanceof HttpException)
                     Log.w("DashboardPresenterImpl",
                             "handleConfigError: "
                                     + ((HttpException) e).code());
             } catch (Exception e2) {
-                ((DashboardView) attachedView).showConfigError();
+                ((DashboardView) view).showConfigError();
             }
         }
         resetView();
@@ -822,7 +812,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             // is already connected.
             if (App.isVpnActive) {
                 if (impl.isViewAttached())
-                    ((DashboardView) impl.attachedView).showVpnConnected();
+                    ((DashboardView) impl.view).showVpnConnected();
                 return;
             }
             SettingPreferences settings = impl.settingPreferences;
@@ -840,20 +830,20 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 // posted 500 ms later runs after the last-server request has been started.
                 case "last":
                     if (impl.isViewAttached()) {
-                        SingleSubscribeOn on = impl.repository
+                        Single on = impl.repository
                                 .getLastServer()
-                                .g(Schedulers.c);
-                        Single single = new SingleObserveOn<>(on, AndroidSchedulers.a());
-                        single.b(new ConsumerSingleObserver<>(
+                                .subscribeOn(Schedulers.io());
+                        Single single = new SingleObserveOn<>(on, AndroidSchedulers.mainThread());
+                        single.subscribe(new ConsumerSingleObserver<>(
                                 new DashboardConsumer(impl, 21),
-                                new com.google.android.material.carousel.b(27)));
+                                Throwable::printStackTrace));
                     }
                     new Handler().postDelayed(
                             new DashboardRunnable(impl, 11), 500L);
                     return;
                 case "country":
                     if (App.autoConnect && impl.isViewAttached()) {
-                        ((DashboardView) impl.attachedView).connectVpn(true, false);
+                        ((DashboardView) impl.view).connectVpn(true, false);
                         impl.connectPending = false;
                     }
                     App.autoConnect = false;
@@ -866,7 +856,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     // instead.
                     if (impl.currentServer == null) impl.useStartServer();
                     if (App.autoConnect && impl.isViewAttached()) {
-                        ((DashboardView) impl.attachedView).connectVpn(true, true);
+                        ((DashboardView) impl.view).connectVpn(true, true);
                         impl.connectPending = false;
                     }
                     App.autoConnect = false;
@@ -887,7 +877,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 && impl.findServerByIp(App.selectedServer.getIp()) != null) {
             impl.currentServer = App.selectedServer;
             impl.connectPending = true;
-            ((DashboardView) impl.attachedView).connectVpn(true, true);
+            ((DashboardView) impl.view).connectVpn(true, true);
             impl.connectPending = false;
             App.autoConnectPending = false;
             App.autoConnect = false;
@@ -933,7 +923,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
         if (impl.currentServer != null) {
             if (App.autoConnect && App.autoConnectPending && impl.connectPending && impl.isViewAttached()) {
-                ((DashboardView) impl.attachedView).connectVpn(impl.connectPending, true);
+                ((DashboardView) impl.view).connectVpn(impl.connectPending, true);
                 impl.connectPending = false;
                 App.autoConnectPending = false;
             }
@@ -959,7 +949,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         }
         String summary = "";
         for (int i = 0; i < servers.size(); i++) {
-            summary = android.support.v4.media.a_2.r(summary)
+            summary = new StringBuilder(summary)
                     .append(servers.get(i).getName())
                     .append("   ")
                     .append(servers.get(i).getPing())
@@ -972,14 +962,14 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         App.serverSelected = true;
         App.selectedServer = fastest;
         if (isViewAttached() && currentServer != null) {
-            ((DashboardView) attachedView).showServer(currentServer);
-            ((DashboardView) attachedView).onFastestServerSelected();
+            ((DashboardView) view).showServer(currentServer);
+            ((DashboardView) view).onFastestServerSelected();
         }
         // Connects only when all three auto-connect flags are set. The flags are then cleared so
         // the connection starts once. App.autoConnect is cleared whether or not a connection
         // starts.
         if (App.autoConnectPending && App.autoConnect && connectPending && isViewAttached()) {
-            ((DashboardView) attachedView).connectVpn(connectPending, true);
+            ((DashboardView) view).connectVpn(connectPending, true);
             connectPending = false;
             App.autoConnectPending = false;
         }
@@ -1008,7 +998,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             App.selectedServer = findServerByIp(target);
         }
         currentServer = App.selectedServer;
-        ((DashboardView) attachedView).showServer(currentServer);
+        ((DashboardView) view).showServer(currentServer);
     }
 
     public final void useLocalServer() {
@@ -1035,7 +1025,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             if (s.getIp().equals(ip)) {
                 currentServer = s;
                 if (isViewAttached())
-                    ((DashboardView) attachedView).showServer(s);
+                    ((DashboardView) view).showServer(s);
                 return s;
             }
         }
@@ -1062,17 +1052,17 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 && !App.isVpnActive
                 && !App.connectedIp.equals(server.getIp());
         if (isLocked) {
-            ((DashboardView) attachedView).showProDialog(server);
+            ((DashboardView) view).showProDialog(server);
         } else {
             App.serverSelected = true;
             App.selectedServer = server;
-            ((DashboardView) attachedView).showServer(server);
+            ((DashboardView) view).showServer(server);
         }
     }
 
     @Override
     public final void showProgress() {
         if (isViewAttached())
-            ((DashboardView) attachedView).showProgress();
+            ((DashboardView) view).showProgress();
     }
 }

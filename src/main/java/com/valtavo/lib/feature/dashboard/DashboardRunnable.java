@@ -16,7 +16,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.flowable.FlowableElementAtSingle;
 import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn;
 import io.reactivex.internal.operators.single.SingleObserveOn;
-import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,16 +63,15 @@ implements Runnable {
                         CompositeDisposable disposables = presenter.disposables;
                         sharedPreferences.getString("key_pro_id", null);
                         Single single = presenter.repository.fetchConfig();
-                        SingleSubscribeOn on = single.g(Schedulers.c);
+                        Single on = single.subscribeOn(Schedulers.io());
                         Scheduler scheduler = AndroidSchedulers.mainThread();
                         Single observed = new SingleObserveOn<>(on, scheduler);
                         DashboardConsumer onSuccess = new DashboardConsumer(presenter, 16);
-                        com.google.android.material.carousel.b onError = new com.google.android.material.carousel.b(24);
-                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        observed.b(observer);
+                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, Throwable::printStackTrace);
+                        observed.subscribe(observer);
                         // Kept in the presenter's disposables so the request can be cancelled
                         // together with the others.
-                        disposables.b(observer);
+                        disposables.add(observer);
                         return;
                     }
                 }
@@ -90,7 +88,7 @@ implements Runnable {
                 presenter.connectSelectedServer();
                 return;
             case 6: {
-                CompositeDisposable subscriptions = presenter.subscriptions;
+                CompositeDisposable subscriptions = presenter.disposables;
                 // Subscription status 1 means subscribed; any other value, including the default
                 // 0, fetches as not subscribed.
                 boolean subscribed = presenter.preferences.pref.getInt("key_subscription_status_new", 0) == 1;
@@ -102,14 +100,14 @@ implements Runnable {
                 ArrayList defaultList = new ArrayList<>();
                 // Only the first emitted list is taken; a stream that completes empty gives
                 // defaultList, so case 18 always gets a list.
-                SingleSubscribeOn on = new FlowableElementAtSingle<>(onErrorReturn, defaultList).g(Schedulers.c);
+                Single on = new FlowableElementAtSingle<>(onErrorReturn, 0L, defaultList).subscribeOn(Schedulers.io());
                 Scheduler scheduler = AndroidSchedulers.mainThread();
                 Single single = new SingleObserveOn<>(on, scheduler);
                 DashboardConsumer onSuccess = new DashboardConsumer(presenter, 18);
                 DashboardConsumer onError = new DashboardConsumer(presenter, 19);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                single.b(observer);
-                subscriptions.b(observer);
+                single.subscribe(observer);
+                subscriptions.add(observer);
                 return;
             }
             case 7:
@@ -128,27 +126,26 @@ implements Runnable {
                 if (presenter.settingPreferences.prefs.getString("key_faq", "").isEmpty()) {
                     String pendingRegion = presenter.pendingRegion;
                     if (pendingRegion != null) {
-                        CompositeDisposable subscriptions = presenter.subscriptions;
+                        CompositeDisposable subscriptions = presenter.disposables;
                         Single single = presenter.repository.getFaq(pendingRegion);
-                        SingleSubscribeOn on = single.g(Schedulers.c);
+                        Single on = single.subscribeOn(Schedulers.io());
                         Scheduler scheduler = AndroidSchedulers.mainThread();
                         Single observed = new SingleObserveOn<>(on, scheduler);
                         DashboardConsumer onSuccess = new DashboardConsumer(presenter, 20);
-                        com.google.android.material.carousel.b onError = new com.google.android.material.carousel.b(26);
-                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        observed.b(observer);
-                        subscriptions.b(observer);
+                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, Throwable::printStackTrace);
+                        observed.subscribe(observer);
+                        subscriptions.add(observer);
                     }
                 }
                 return;
             case 10:
-                presenter.observeConnectionStatus();
+                presenter.pingServers(true);
                 return;
             default:
                 if (presenter.currentServer == null) {
                     // A default server is chosen only when none is set yet, so an existing
                     // selection is kept.
-                    presenter.selectDefaultServer();
+                    presenter.useStartServer();
                 }
                 if (App.showConnectPrompt && presenter.isViewAttached()) {
                     ((DashboardView) presenter.view).showConnectDialog(true, true);
@@ -157,8 +154,8 @@ implements Runnable {
                 App.showConnectPrompt = false;
                 // The pending value is cleared in memory and in preferences together so it does
                 // not come back on the next start.
-                presenter.pendingValue = "";
-                presenter.settingPreferences.savePendingValue("");
+                presenter.pendingAction = "";
+                presenter.settingPreferences.saveAction("");
                 return;
         }
     }

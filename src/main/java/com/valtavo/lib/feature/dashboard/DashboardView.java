@@ -1,8 +1,9 @@
 /*
- * Calls a presenter makes on the dashboard screen to show state: connection status, progress and
- * loading indicators, the chosen server and server lists, and the protocol index. It also covers
- * the timer, the IP, status messages, and premium or rewarded-ad prompts. Extending BaseView adds
- * the generic loading and error calls, so an implementation must provide both sets.
+ * Calls a presenter makes on the dashboard screen to show state: connection state, progress and
+ * loading indicators, the chosen server, its name and IP, the server lists, and the protocol. It
+ * also covers the timer, status texts, error messages, rate prompts, and pro and connect prompts.
+ * Extending BaseView adds the generic loading and error calls, so an implementation must provide
+ * both sets.
  */
 package com.valtavo.lib.feature.dashboard;
 
@@ -14,28 +15,40 @@ import java.util.ArrayList;
 
 public interface DashboardView extends BaseView {
 
-    void setConnected(Boolean bool);
-    void setAutoStart(boolean z);
+    void setConnectionState(String config, boolean connected, boolean isReconnecting);
+    void connectVpn(boolean connectPending, boolean fromStart);
+    void showConnectDialog(boolean connectPending, boolean fromStart);
     void hideProgress();
     void showProgress();
-    void hideConnectButton();
-    void showNoNetwork();
-    void showSettings();
-    void showSelectedServer(Server server);
-    void showConnected();
-    void showDisconnected();
-    void showServerChoices(ArrayList arrayList, ArrayList arrayList2);
-    void setProtocolIndex(int i);
-    void showRewardAd();
-    void updateTimer(long j);
-    void setLoading(Boolean bool);
-    void showError(String str);
-    void setProgressVisible(boolean z);
-    void showServerLists(ArrayList arrayList, ArrayList arrayList2);
-    void updateStatus(Status status);
-    void showStatusMessage(String str, boolean isReconnecting, boolean isPremium);
-    void setButtonsEnabled(boolean enabled, boolean isPremium);
-    void showPremiumPrompt();
+    void showConnectProgress(boolean visible);
+    void showServersLoading(boolean visible);
     void showServer(Server server);
-    void showIp(String ip);
+    void showServerName(String name);
+    void showServerIp(String ip);
+    void showServerLists(ArrayList others, ArrayList favorites);
+    void updateFavorites(ArrayList others, ArrayList favorites);
+    void showProtocol(int protocol);
+    void showStatus(Status status);
+    void setProStatus(Boolean isPro);
+    void showProDialog(Server server);
+    void onProForbidden(Boolean register);
+    void updateTimer(long timeLeft);
+    void setStatusText(String text);
+    void resetConnectionView();
+    void showVpnConnected();
+    void showVpnActiveMessage();
+    void showError();
+    void showServerNotFound();
+    void showAccessDenied(Boolean denied);
+    void showConfigError();
+    void showRateDialog();
+    void showRateUsScreen();
+
+    // Presenter notices that this screen shows nothing more for: the server it shows already
+    // changed with showServer.
+    default void onServerAutoSelected() {}
+
+    default void onFastestServerSelected() {}
+
+    default void onAdSettingsLoaded() {}
 }

@@ -1,11 +1,9 @@
 /*
  * Receives pro-status results from BillingClientHelper and passes each result triple, together
- * with the isPro flag given at construction, to the fragment on the main thread. Results that come
- * with an error are dropped.
+ * with the isPro flag given at construction, to the fragment's presenter as the pro account to
+ * register, on the main thread. Results that come with an error are dropped.
  */
 package com.valtavo.lib.feature.dashboard;
-
-import ads_mobile_sdk.iv3;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -24,12 +22,13 @@ public final class ProStatusListener implements BillingClientHelper.ProListener 
     }
 
     @Override
-    public final void onProResult(final boolean success, final Triple triple, Throwable error) {
+    public final void onProStatus(final boolean success, final Triple triple, Throwable error) {
         if (error != null) {
             return;
         }
         // Posting to the main looper moves the work onto the UI thread, whatever thread the
         // billing callback arrived on.
-        new Handler(Looper.getMainLooper()).post(new iv3(this.fragment, triple, this.isPro, 11));
+        new Handler(Looper.getMainLooper()).post(() -> fragment.presenter.registerAccount(
+                (String) triple.getFirst(), (String) triple.getSecond(), (String) triple.getThird(), isPro));
     }
 }
