@@ -32,8 +32,7 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
     }
 
     @Override //CircleTimerView.OnePlusAnimator
-    public final void onTimerFinished() {
-        int tag = DashboardFragment.TAG;
+    public final void onAnimationFinished() {
         DashboardFragment fragment = this.fragment;
         fragment.getClass();
         // Scales from 1.0 to 1.3 around a pivot at 50% of the view's width and 40% of its height.
@@ -43,15 +42,14 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
         scaleAnimation.setDuration(400L);
         scaleAnimation.setRepeatMode(2);
         scaleAnimation.setRepeatCount(1);
-        scaleAnimation.setAnimationListener(new DashboardFragment$3(fragment));
         View handContainer = fragment.handView;
         if (handContainer != null) {handContainer.startAnimation(scaleAnimation);}
     }
 
     @Override //ErrorProDialog.FreeVersionListener
-    public final void onFreeVersion() {
+    public final void onFree() {
         DashboardFragment fragment = this.fragment;
-        fragment.preferences.setSubscriptionStatus(0);
+        fragment.repository.setSubscriptionStatus(0);
         fragment.settingPreferences.prefs.edit().putString("key_pro_id", null).apply();
 
         // The restart runs only while the fragment is added. The context is cast to Activity in
@@ -65,7 +63,6 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
 
     @Override //ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        int tag = DashboardFragment.TAG;
         Fragment fragment = this.fragment;
         fragment.getClass();
         // The result object is unboxed as a Boolean, so a null or a non-Boolean result throws

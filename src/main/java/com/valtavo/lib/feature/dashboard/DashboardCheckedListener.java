@@ -7,5 +7,5 @@ import android.widget.RadioGroup;
 
 public final class DashboardCheckedListener implements RadioGroup.OnCheckedChangeListener{
     @Override
-    public final void onCheckedChanged(RadioGroup group, int checkedId) {int tag = DashboardFragment.TAG;}
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {}
 }

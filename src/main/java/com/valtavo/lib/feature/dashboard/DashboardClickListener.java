@@ -35,12 +35,10 @@ public final class DashboardClickListener implements View.OnClickListener {
                 fragment.onClick(view);
                 break;
             case 4: {
-                int tag = DashboardFragment.TAG;
                 fragment.menuHandler.toggle();
                 break;
             }
             case 5: {
-                int tag = DashboardFragment.TAG;
                 fragment.menuHandler.toggle();
                 break;
             }

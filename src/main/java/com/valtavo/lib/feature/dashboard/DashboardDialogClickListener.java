@@ -25,7 +25,6 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
         switch (action) {
             case 0: {
                 DashboardFragment dashboard = (DashboardFragment) fragment;
-                int tag = DashboardFragment.TAG;
                 dashboard.getClass();
                 // Off television, with a loaded rewarded ad, the ad is shown, and the reward
                 // arrives later through rewardListener.
@@ -66,7 +65,6 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
             }
             default: {
                 SettingFragment settingFragment = (SettingFragment) fragment;
-                int tag = SettingFragment.TAG;
                 settingFragment.getClass();
 
                 // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. The dialog is dismissed only if the

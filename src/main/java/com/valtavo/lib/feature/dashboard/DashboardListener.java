@@ -12,8 +12,8 @@ import android.view.animation.ScaleAnimation;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener;
-import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.play.core.review.ReviewInfo;
 import com.valtavo.lib.dialog.ErrorProDialog;
 import com.valtavo.lib.feature.splash.SplashActivity;
@@ -35,7 +35,6 @@ public final class DashboardListener implements CircleTimerView.OnePlusAnimator,
         scaleAnimation.setDuration(400);
         scaleAnimation.setRepeatMode(2);
         scaleAnimation.setRepeatCount(1);
-        scaleAnimation.setAnimationListener(new DashboardFragment$3(this.fragment));
         DashboardFragment dashboardFragment = this.fragment;
         // The pulse plays only at pro state 0 and only when the timer button exists.
         boolean isFreeVersion = dashboardFragment.repository.getSubscriptionStatus() == 0;
@@ -56,7 +55,7 @@ public final class DashboardListener implements CircleTimerView.OnePlusAnimator,
         // needs an activity to show the review over.
         if (task.isSuccessful() && dashboardFragment.getActivity() != null) {
             dashboardFragment.reviewInfo = (ReviewInfo) task.getResult();
-            dashboardFragment.reviewManager.launchReviewFlow(dashboardFragment.getActivity(), dashboardFragment.reviewInfo).addOnCompleteListener(new com.google.gson.internal.c_2(14)).addOnFailureListener(new com.google.gson.internal.c_2(15));
+            dashboardFragment.reviewManager.launchReviewFlow(dashboardFragment.getActivity(), dashboardFragment.reviewInfo).addOnFailureListener(Throwable::printStackTrace);
         }
     }
 
@@ -67,7 +66,7 @@ public final class DashboardListener implements CircleTimerView.OnePlusAnimator,
         // SplashActivity sees the free state. The restart happens only while the fragment is
         // added, and the cast requires the context to be an Activity.
         dashboardFragment.repository.setSubscriptionStatus(0);
-        dashboardFragment.settings.prefs.edit().putString("key_pro_id", null).apply();
+        dashboardFragment.settingPreferences.prefs.edit().putString("key_pro_id", null).apply();
         if (dashboardFragment.isAdded()) {
             dashboardFragment.startActivity(new Intent(dashboardFragment.context, SplashActivity.class));
             ((Activity) dashboardFragment.context).finish();

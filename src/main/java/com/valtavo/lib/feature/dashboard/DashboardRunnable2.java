@@ -29,33 +29,29 @@ public final class DashboardRunnable2 implements Runnable {
 
         switch(action){
             case 0:
-                fragment.showSelectedServer(fragment.settingPreferences.getServer());
+                fragment.showServer(fragment.settingPreferences.getServer());
                 break;
             case 1: {
-                int tag = DashboardFragment.TAG;
                 fragment.updateUi(true);
                 break;
             }
             case 2: {
-                int tag = DashboardFragment.TAG;
                 fragment.updateUi(true);
                 break;
             }
             case 3: {
-                int tag = DashboardFragment.TAG;
-                fragment.refreshUi();
+                fragment.refreshState();
 
                 if (fragment.pendingReconnect) {fragment.reconnect();}
 
                 try {
-                    // Pinging needs both a selected server and the serverChanged flag; an
-                    // exception from the ping is logged and never escapes run.
-                    if (App.selectedServer != null && App.isServerChanged) {fragment.presenter.pingServer(App.selectedServer);}
+                    // Selecting needs both a selected server and the serverChanged flag; an
+                    // exception from the selection is logged and never escapes run.
+                    if (App.selectedServer != null && App.isServerChanged) {fragment.presenter.selectServer(App.selectedServer);}
                 } catch (Exception exception) {exception.printStackTrace();}
                 break;
             }
             case 4: {
-                int tag = DashboardFragment.TAG;
 
                 try {
                     IOpenVPNAPIService service = fragment.openVpnService;
@@ -69,7 +65,6 @@ public final class DashboardRunnable2 implements Runnable {
                 if (fragment.settingPreferences.getAdSettings().getConAd() == 1 && fragment.getActivity() != null && fragment.isActive()) {((NavigationActivity) fragment.getActivity()).showInterstitialAd();}
                 break;
             default: {
-                int tag = DashboardFragment.TAG;
                 fragment.getClass();
                 IOpenVPNAPIService service = fragment.openVpnService;
                 // A failed prepare is treated like an already prepared service

@@ -19,12 +19,10 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0: {
-                int tag = DashboardFragment.TAG;
                 dialogInterface.dismiss();
                 return;
             }
             default: {
-                int tag = SettingFragment.TAG;
                 dialogInterface.dismiss();
             }
         }

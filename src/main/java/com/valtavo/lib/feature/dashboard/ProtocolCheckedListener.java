@@ -13,16 +13,15 @@ public final class ProtocolCheckedListener implements RadioGroup.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int tag = DashboardFragment.TAG;
         DashboardFragment fragment = this.fragment;
 
         fragment.getClass();
         // Below API 23, choosing button 2131428233 shows a toast and checks 2131428077 instead.
         // That check fires this listener again, which then sets mode 0.
         if (Build.VERSION.SDK_INT >= 23 || checkedId != 2131428233) {
-            if (checkedId == 2131428233) {fragment.presenter.setProtocolMode(1);}
+            if (checkedId == 2131428233) {fragment.presenter.setProtocol(1);}
             else {if (checkedId != 2131428077){return;}
-                fragment.presenter.setProtocolMode(0);}
+                fragment.presenter.setProtocol(0);}
         }
         else {
             fragment.showToast(fragment.getActivity(), "The SS protocol is available only from Android 7.0 (Nougat) onwards.");

@@ -7,25 +7,25 @@ package com.valtavo.lib.feature.dashboard;
 import com.valtavo.lib.SettingPreferences;
 
 public final class TimerTickRunnable implements Runnable {
-    public final DashboardFragment$2 parent;
+    public final DashboardFragment fragment;
     public final long leftTime;
 
-    public TimerTickRunnable(DashboardFragment$2 parent, long leftTime) {
-        this.parent = parent;
+    public TimerTickRunnable(DashboardFragment fragment, long leftTime) {
+        this.fragment = fragment;
         this.leftTime = leftTime;
     }
 
     @Override
     public void run() {
-        DashboardFragment dashboardFragment = this.parent.this$0;
+        DashboardFragment dashboardFragment = this.fragment;
         dashboardFragment.updateTimer(leftTime);
         long ticks = dashboardFragment.tickCount;
         // Persist the remaining time every fifth tick
         if (ticks % 5L == 0) {
-            com.google.protobuf.a_2.m(dashboardFragment.settings.prefs, "key_left_time", leftTime);
-            SettingPreferences settingPreferences = dashboardFragment.settings;
+            dashboardFragment.settingPreferences.prefs.edit().putLong("key_left_time", leftTime).apply();
+            SettingPreferences settingPreferences = dashboardFragment.settingPreferences;
             long currentTimeMillis = System.currentTimeMillis();
-            com.google.protobuf.a_2.m(settingPreferences.prefs, "key_time_save_time", currentTimeMillis);
+            settingPreferences.prefs.edit().putLong("key_time_save_time", currentTimeMillis).apply();
         }
         dashboardFragment.tickCount = ticks + 1;
     }

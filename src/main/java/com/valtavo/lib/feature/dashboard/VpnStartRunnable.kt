@@ -12,18 +12,17 @@ import com.github.shadowsocks.database.PrivateDatabase
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.database.ProfileManager
 import com.github.shadowsocks.utils.DirectBoot
-import com.valtavo.lib.App
 import com.valtavo.lib.util.SharedPrefs
 import java.sql.SQLException
 
-class DashboardRunnable(val fragment: DashboardFragment, val config: String, val action: Int) : Runnable {
+class VpnStartRunnable(val fragment: DashboardFragment, val config: String, val action: Int) : Runnable {
     override fun run() {
         when (action) {
             ACTION_SHADOWSOCKS -> {
                 try {
                     // A failure to store the config is ignored, so the connection attempt still
                     // goes ahead.
-                    SharedPrefs.putString(fragment.appContext, "keyActiveServerConfig", config)
+                    SharedPrefs.saveActiveServerConfig(fragment.context, config)
                 } catch (ignored: Exception) {
                 }
                 Core.j()
@@ -42,11 +41,11 @@ class DashboardRunnable(val fragment: DashboardFragment, val config: String, val
                         profile.name = fragment.nameView.text.toString()
                         // The default is an empty string when the key is unset, and in that case
                         // proxyApps ends up false.
-                        profile.individual = fragment.settings.preferences.getString("key_vpn_filter_ss", "")!!
+                        profile.individual = fragment.settingPreferences.prefs.getString("key_vpn_filter_ss", "")!!
                         profile.proxyApps = profile.individual.isNotEmpty()
                         profile.bypass = false
                         ProfileManager.a(profile)
-                        val ctx: App = Core.a
+                        val ctx = Core.a
                         Core.switchProfile(profile.id)
                     } catch (e: SQLException) {
                         e.printStackTrace()
@@ -63,9 +62,9 @@ class DashboardRunnable(val fragment: DashboardFragment, val config: String, val
                 // written. The first connection therefore always reaches the call that passes
                 // false for that key.
                 if (fragment.activity == null || !fragment.shouldShowAds() ||
-                    fragment.settings.preferences.getBoolean("key_first_connection", true)
+                    fragment.settingPreferences.prefs.getBoolean("key_first_connection", true)
                 ) {
-                    com.google.protobuf.a_2.n(fragment.settings.preferences, "key_first_connection", false)
+                    fragment.settingPreferences.prefs.edit().putBoolean("key_first_connection", false).apply()
                 }
 
             }

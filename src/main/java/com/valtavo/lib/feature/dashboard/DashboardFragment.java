@@ -1,0 +1,462 @@
+/*
+ * The start screen: the selected server (flag, name, IP), the protocol choice, the connect button
+ * and the session timer. Dagger sets presenter, repository, context and settingPreferences on
+ * attach. The presenter picks the server and, on connect, fetches its config and hands it back
+ * through setConnectionState, which starts the protocol's VPN through VpnStartRunnable. The VPN
+ * engines themselves (the OpenVPN service binding, its status callback and the Shadowsocks
+ * connection) come with the VPN work; until then openVpnService, statusCallback and ssService stay
+ * null.
+ */
+package com.valtavo.lib.feature.dashboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.github.shadowsocks.aidl.IShadowsocksService;
+import com.github.shadowsocks.utils.StartService;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.valtavo.lib.App;
+import com.valtavo.lib.R;
+import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.data.repo.Repository;
+import com.valtavo.lib.dialog.ErrorProDialog;
+import com.valtavo.lib.dialog.RateUsDialog;
+import com.valtavo.lib.feature.base.BaseFragment;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.view.CircleTimerView;
+import com.wg.WireGuardVpnService;
+
+import de.blinkt.openvpn.api.IOpenVPNAPIService;
+import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class DashboardFragment extends BaseFragment implements DashboardView, View.OnClickListener {
+
+    // Set by DaggerAppComponent.
+    public DashboardPresenter presenter;
+    public Repository repository;
+    public Context context;
+    public SettingPreferences settingPreferences;
+
+    // Read and set by NavigationActivity.
+    public boolean isViewCreated;
+    public View contentView;
+    public boolean refreshTimer;
+    public boolean refreshFromApp;
+
+    public OnFragmentInteractionListener listener;
+    public ImageView flagView;
+    public TextView nameView;
+    public TextView ipView;
+    public TextView statusView;
+    public TextView timerText;
+    public RadioGroup protocolGroup;
+    public Button connectButton;
+    public View upgradeButton;
+    public ProgressBar progressBar;
+    public CircleTimerView timerView;
+    public View handView;
+    public View timerButton;
+
+    public DashboardCallbacks callbacks;
+    public OnUserEarnedRewardListener rewardListener;
+    public ActivityResultLauncher<Void> startServiceLauncher;
+    public IOpenVPNAPIService openVpnService;
+    public IOpenVPNStatusCallback statusCallback;
+    public IShadowsocksService ssService;
+    public MenuHandler menuHandler;
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
+    public long tickCount;
+    public boolean pendingReconnect;
+
+    /**
+     * What the screen's menu buttons open and close.
+     */
+    public interface MenuHandler {
+        void toggle();
+    }
+
+    /**
+     * What the dashboard asks of its activity.
+     */
+    public interface OnFragmentInteractionListener {
+        void onShowAds();
+
+        void onUpgradeClicked();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        callbacks = new DashboardCallbacks(this, 0);
+        rewardListener = callbacks;
+        startServiceLauncher = registerForActivityResult(new StartService(), callbacks);
+        reviewManager = ReviewManagerFactory.create(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_dashboard, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        contentView = view;
+        flagView = view.findViewById(R.id.flag_image);
+        nameView = view.findViewById(R.id.server_name);
+        ipView = view.findViewById(R.id.server_ip);
+        statusView = view.findViewById(R.id.status_text);
+        timerText = view.findViewById(R.id.timer_text);
+        protocolGroup = view.findViewById(R.id.protocol_group);
+        connectButton = view.findViewById(R.id.connect_button);
+        upgradeButton = view.findViewById(R.id.upgrade_button);
+        progressBar = view.findViewById(R.id.progress_bar);
+        timerView = view.findViewById(R.id.timer_view);
+        handView = timerView;
+        timerButton = connectButton;
+
+        connectButton.setOnClickListener(new DashboardClickListener(this, 0));
+        upgradeButton.setOnClickListener(new DashboardClickListener(this, 1));
+        protocolGroup.setOnCheckedChangeListener(new ProtocolCheckedListener(this));
+        timerView.configurePaints();
+        timerView.setOnePlusAnimator(callbacks);
+        updateUi(App.isVpnActive);
+        isViewCreated = true;
+
+        String startIp = getArguments() != null ? getArguments().getString("argument_server_ip") : null;
+        if (TextUtils.isEmpty(startIp)) {
+            presenter.attachView(this);
+        } else {
+            presenter.attachViewWithStart(this, startIp);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshTimer) {
+            refreshTimer = false;
+            updateTimer(settingPreferences.getLeftTime());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        isViewCreated = false;
+        presenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == connectButton) {
+            if (App.isVpnActive) {
+                // Stopping the running engine comes with the VPN work.
+                presenter.stopVpnStatus();
+                presenter.resetView();
+            } else {
+                presenter.connectSelectedServer();
+            }
+        } else if (view == upgradeButton && listener != null) {
+            listener.onUpgradeClicked();
+        }
+    }
+
+    /**
+     * Called by NavigationActivity once it may show ads; subscribers get none.
+     */
+    public void loadAds() {
+        if (shouldShowAds() && listener != null) {
+            listener.onShowAds();
+        }
+    }
+
+    public boolean shouldShowAds() {
+        return repository.getSubscriptionStatus() != 1;
+    }
+
+    public boolean isActive() {
+        return isAdded() && isResumed();
+    }
+
+    public void refreshState() {
+        updateUi(App.isVpnActive);
+        if (App.selectedServer != null) {
+            showServer(App.selectedServer);
+        }
+    }
+
+    public void updateUi(boolean connected) {
+        if (!isViewCreated) return;
+        connectButton.setText(connected ? R.string.dashboard_disconnect : R.string.dashboard_connect);
+        // The protocol can't change while connected.
+        for (int i = 0; i < protocolGroup.getChildCount(); i++) {
+            protocolGroup.getChildAt(i).setEnabled(!connected);
+        }
+    }
+
+    public void reconnect() {
+        pendingReconnect = false;
+        presenter.resetView();
+        presenter.connectSelectedServer();
+    }
+
+    public void showToast(Activity activity, String text) {
+        if (activity != null) {
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void recordAdsTime() {
+        settingPreferences.prefs.edit().putLong("key_ads_time", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Starts the VPN of the selected protocol (0 OpenVPN, 1 Shadowsocks, 2 WireGuard) with config.
+     */
+    public void startVpn(String config) {
+        int protocol = settingPreferences.getSelectedProtocol();
+        int action = protocol == 1 ? VpnStartRunnable.ACTION_SHADOWSOCKS
+                : protocol == 2 ? VpnStartRunnable.ACTION_WIREGUARD : 2;
+        new VpnStartRunnable(this, config, action).run();
+    }
+
+    public void startWireGuard(String config) {
+        Intent intent = new Intent(context, WireGuardVpnService.class);
+        intent.putExtra("WG_CONFIG", config);
+        intent.putExtra("WG_NAME", nameView.getText().toString());
+        ContextCompat.startForegroundService(context, intent);
+    }
+
+    /**
+     * Starts the OpenVPN profile through the bound OpenVPN service.
+     */
+    public static void handleVpnLevel(DashboardFragment fragment, String config) {
+        try {
+            if (fragment.openVpnService != null) {
+                fragment.openVpnService.startVPN(config);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ── DashboardView ─────────────────────────────────────────
+
+    @Override
+    public void setConnectionState(String config, boolean connected, boolean isReconnecting) {
+        updateUi(connected);
+        if (connected && config != null) {
+            startVpn(config);
+        }
+    }
+
+    @Override
+    public void connectVpn(boolean connectPending, boolean fromStart) {
+        if (!App.isVpnActive) {
+            presenter.connectSelectedServer();
+        }
+    }
+
+    @Override
+    public void showConnectDialog(boolean connectPending, boolean fromStart) {
+        connectVpn(connectPending, fromStart);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showErrorView() {
+        showError();
+    }
+
+    @Override
+    public void hideErrorView() {
+    }
+
+    @Override
+    public void showProgress() {
+        if (isViewCreated) progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideProgress() {
+        if (isViewCreated) progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showConnectProgress(boolean visible) {
+        if (!isViewCreated) return;
+        connectButton.setEnabled(!visible);
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showServersLoading(boolean visible) {
+        if (visible) showProgress(); else hideProgress();
+    }
+
+    @Override
+    public void showServer(Server server) {
+        if (!isViewCreated || server == null) return;
+        showServerName(server.getName());
+        showServerIp(server.getIp());
+        Glide.with(this).load(server.getFlagUrl()).into(flagView);
+    }
+
+    @Override
+    public void showServerName(String name) {
+        if (isViewCreated) nameView.setText(name);
+    }
+
+    @Override
+    public void showServerIp(String ip) {
+        if (isViewCreated) ipView.setText(ip);
+    }
+
+    // The dashboard has no server list of its own; the server list screen shows the lists.
+    @Override
+    public void showServerLists(ArrayList others, ArrayList favorites) {
+    }
+
+    @Override
+    public void updateFavorites(ArrayList others, ArrayList favorites) {
+    }
+
+    @Override
+    public void showProtocol(int protocol) {
+        if (!isViewCreated) return;
+        // Showing the saved protocol is no protocol change, so the listener is off meanwhile.
+        protocolGroup.setOnCheckedChangeListener(null);
+        protocolGroup.check(protocol == 1 ? R.id.protocol_ss_radio : R.id.protocol_openvpn_radio);
+        protocolGroup.setOnCheckedChangeListener(new ProtocolCheckedListener(this));
+    }
+
+    @Override
+    public void showStatus(Status status) {
+        if (isViewCreated) upgradeButton.setVisibility(status == Status.FREE ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setProStatus(Boolean isPro) {
+        showStatus(isPro ? Status.PRO : Status.FREE);
+    }
+
+    @Override
+    public void showProDialog(Server server) {
+        if (getActivity() instanceof NavigationActivity) {
+            ((NavigationActivity) getActivity()).showRewardDialog(server);
+        }
+    }
+
+    @Override
+    public void onProForbidden(Boolean register) {
+        if (getActivity() == null) return;
+        ErrorProDialog dialog = new ErrorProDialog(getActivity(), settingPreferences, 403);
+        dialog.setFreeVersionListener(callbacks);
+        dialog.show();
+    }
+
+    @Override
+    public void updateTimer(long timeLeft) {
+        if (!isViewCreated) return;
+        long seconds = timeLeft / 1000L;
+        timerText.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600L, seconds / 60L % 60L, seconds % 60L));
+        // The ring shows up to one hour left.
+        timerView.setStartAngle(360f * (1f - Math.min(timeLeft, 3600000L) / 3600000f));
+    }
+
+    @Override
+    public void setStatusText(String text) {
+        if (isViewCreated) statusView.setText(text);
+    }
+
+    @Override
+    public void resetConnectionView() {
+        updateUi(false);
+        if (isViewCreated) timerText.setText("");
+    }
+
+    @Override
+    public void showVpnConnected() {
+        updateUi(true);
+    }
+
+    @Override
+    public void showVpnActiveMessage() {
+        showToast(getActivity(), getString(R.string.disconnect_before_select));
+    }
+
+    @Override
+    public void showError() {
+        showToast(getActivity(), getString(R.string.error_message));
+    }
+
+    @Override
+    public void showServerNotFound() {
+        showToast(getActivity(), getString(R.string.dashboard_server_not_found));
+    }
+
+    @Override
+    public void showAccessDenied(Boolean denied) {
+        showToast(getActivity(), getString(R.string.dashboard_access_denied));
+    }
+
+    @Override
+    public void showConfigError() {
+        showError();
+    }
+
+    @Override
+    public void showRateDialog() {
+        RateUsDialog.Companion.newInstance((int) settingPreferences.prefs.getLong("key_last_rate_us_counter", 0L),
+                repository.getSubscriptionStatus() == 1).show(getParentFragmentManager(), null);
+    }
+
+    @Override
+    public void showRateUsScreen() {
+        reviewManager.requestReviewFlow().addOnCompleteListener(new DashboardListener(this));
+    }
+}
