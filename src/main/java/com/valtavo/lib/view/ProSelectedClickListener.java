@@ -15,10 +15,10 @@ public final class ProSelectedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                this.dialog.onFirstAction();
+                this.dialog.onRewardRequested();
                 return;
             case 1:
-                this.dialog.onSecondAction();
+                this.dialog.onRemoveAds();
                 return;
             case 2:
                 // dismiss() doesn't fire the cancel listener, so onCancelled is called directly
@@ -28,7 +28,7 @@ public final class ProSelectedClickListener implements View.OnClickListener {
                 return;
             // Index 3, the lifetime button, and any other value land here.
             default:
-                this.dialog.onFourthAction();
+                this.dialog.onOpenLink();
                 return;
         }
     }

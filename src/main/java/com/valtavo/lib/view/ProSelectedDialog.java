@@ -7,8 +7,6 @@
  */
 package com.valtavo.lib.view;
 
-import ads_mobile_sdk.cv3;
-import ads_mobile_sdk.iu3;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -50,18 +48,20 @@ public abstract class ProSelectedDialog extends AlertDialog {
         findViewById(R.id.buttonsContainer).setVisibility(this.loading ? View.GONE : View.VISIBLE);
     }
 
-    public abstract void onPrimaryClicked();
+    public abstract void onRewardRequested();
 
-    public abstract void onSecondaryClicked();
+    public abstract void onRemoveAds();
 
-    public abstract void onTertiaryClicked();
+    public abstract void onCancelled();
+
+    public abstract void onOpenLink();
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rate_review_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        setOnCancelListener(new iu3(this, 1));
+        setOnCancelListener(new ProSelectedCancelListener(this));
         // 2 is Configuration.ORIENTATION_LANDSCAPE; on a 2400x1080 display the window becomes 1920
         // by 972.
         if (getContext().getResources().getConfiguration().orientation == 2) {
@@ -94,19 +94,19 @@ public abstract class ProSelectedDialog extends AlertDialog {
         rm.setExpandedTextColor(R.color.base_darker);
         rm.setCollapsedTextColor(R.color.base_darker);
         text.append(" ");
-        // cv3.q(displayName) returns a builder that gets the subscription word appended, and the
+        // The display name gets the subscription word appended, and the
         // result fills the you_will_save format.
-        text.append(String.format(getContext().getString(R.string.you_will_save), cv3.q(displayName).append(getContext().getString(R.string.subscription)).toString()));
+        text.append(String.format(getContext().getString(R.string.you_will_save), new StringBuilder(displayName).append(getContext().getString(R.string.subscription)).toString()));
         final String text2 = text.toString();
         // Posted so trimming runs once the view is attached.
-        rm.post(new TrimTextRunnable(text2, rm, 1));
+        rm.post(() -> rm.setText(text2));
         // Applies a loading state that may have been set before the layout existed.
         setLoading(loading);
         // The skip button is shown only when showSkipButton is set, and GONE removes its space.
         findViewById(R.id.negative).setVisibility(showSkipButton ? View.VISIBLE : View.GONE);
-        findViewById(R.id.negative).setOnClickListener(new ProButtonClickListener(this, 0));
-        findViewById(R.id.cancel).setOnClickListener(new ProButtonClickListener(this, 1));
-        findViewById(R.id.positive).setOnClickListener(new ProButtonClickListener(this, 2));
+        findViewById(R.id.negative).setOnClickListener(new ProSelectedClickListener(this, 0));
+        findViewById(R.id.cancel).setOnClickListener(new ProSelectedClickListener(this, 2));
+        findViewById(R.id.positive).setOnClickListener(new ProSelectedClickListener(this, 1));
         ((TextView) findViewById(R.id.you_can_cancel)).setText(PemGenerationException.isAvailable(getContext()) ? R.string.upgrade_cancel_info : R.string.upgrade_cancel_info_default);
         // When available, the features description is shown and the title/SKU hidden; otherwise
         // the title/SKU is shown and both ad descriptions are hidden.

@@ -30,23 +30,7 @@ public class RewardDialog extends ProSelectedDialog {
         this.server = server;
     }
 
-    // The dialog's buttons: upgrade (positive), cancel, and the skip button, shown only when a
-    // rewarded ad may be watched.
     @Override
-    public final void onPrimaryClicked() {
-        onRemoveAds();
-    }
-
-    @Override
-    public final void onSecondaryClicked() {
-        onCancelled();
-    }
-
-    @Override
-    public final void onTertiaryClicked() {
-        onRewardRequested();
-    }
-
     public final void onRewardRequested() {
         // With no rewarded ad loaded, the request is ignored and the dialog stays open.
         if (App.rewardedAd != null) {
@@ -61,6 +45,7 @@ public class RewardDialog extends ProSelectedDialog {
         }
     }
 
+    @Override
     public final void onRemoveAds() {
         RemoveAdFragment fragment = new RemoveAdFragment();
         int i = NavigationActivity.defaultCode;
@@ -74,6 +59,7 @@ public class RewardDialog extends ProSelectedDialog {
         dismiss();
     }
 
+    @Override
     public final void onCancelled() {
         // All four statics are reset together, so a later connect does not reuse this server or
         // treat a pro request as still open.
@@ -84,6 +70,7 @@ public class RewardDialog extends ProSelectedDialog {
         this.activity.showDashboard();
     }
 
+    @Override
     public final void onOpenLink() {
         dismiss();
         String string = this.activity.getString(2132017424);
