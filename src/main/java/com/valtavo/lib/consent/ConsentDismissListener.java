@@ -1,6 +1,6 @@
 /*
- * Handles the consent form being closed. With no FormError, it passes the settings preferences,
- * "key_consent_manual" and false to a_2.n, reapplies consent mode through ConsentModeHelper and
+ * Handles the consent form being closed. With no FormError, it stores "key_consent_manual" false
+ * in the settings preferences, reapplies consent mode through ConsentModeHelper and
  * runs the success action. With an error, it runs only the failure action and leaves consent mode
  * untouched.
  */
@@ -33,11 +33,11 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         // runs.
         if (error == null) {
             Context appContext = GoogleMobileAdsConsentManager.appContext;
-            SettingPreferences settingPreferences = ConsentModeHelper.settingPreferences;
+            SettingPreferences settingPreferences = ConsentModeHelper.INSTANCE.getSettingPreferences();
             if (settingPreferences != null) {
-                com.google.protobuf.a_2.n(settingPreferences.prefs, "key_consent_manual", false);
+                settingPreferences.prefs.edit().putBoolean("key_consent_manual", false).apply();
             }
-            ConsentModeHelper.applyConsentMode();
+            ConsentModeHelper.INSTANCE.loadConsent();
             this.onSuccess.run();
         } else {
             Context appContext2 = GoogleMobileAdsConsentManager.appContext;

@@ -1,7 +1,7 @@
 /*
  * Handles the consent form being closed, with the behaviour chosen by an integer mode fixed at
- * construction. Mode 0 ignores the FormError and always passes "key_consent_manual" and false to
- * a_2.n when preferences exist. Any other mode makes that call only when no error occurred. Every
+ * construction. Mode 0 ignores the FormError and always stores "key_consent_manual" false when
+ * preferences exist. Any other mode makes that call only when no error occurred. Every
  * path reapplies consent mode through ConsentModeHelper and then runs the callback, so the caller
  * continues whether or not the form failed.
  */
@@ -31,24 +31,24 @@ public final class ConsentFormDismissHandler implements ConsentForm.OnConsentFor
         switch (this.mode) {
             case 0:
                 Context appContext = GoogleMobileAdsConsentManager.appContext;
-                SettingPreferences settingPreferences = ConsentModeHelper.settingPreferences;
+                SettingPreferences settingPreferences = ConsentModeHelper.INSTANCE.getSettingPreferences();
                 if (settingPreferences != null) {
-                    com.google.protobuf.a_2.n(settingPreferences.prefs, "key_consent_manual", false);
+                    settingPreferences.prefs.edit().putBoolean("key_consent_manual", false).apply();
                 }
-                ConsentModeHelper.applyConsentMode();
+                ConsentModeHelper.INSTANCE.loadConsent();
                 settingsAction.run();
                 return;
             default:
                 if (error != null) {
                     Context appContext2 = GoogleMobileAdsConsentManager.appContext;
-                    ConsentModeHelper.applyConsentMode();
+                    ConsentModeHelper.INSTANCE.loadConsent();
                 } else {
                     Context appContext3 = GoogleMobileAdsConsentManager.appContext;
-                    SettingPreferences settingPreferences2 = ConsentModeHelper.settingPreferences;
+                    SettingPreferences settingPreferences2 = ConsentModeHelper.INSTANCE.getSettingPreferences();
                     if (settingPreferences2 != null) {
-                        com.google.protobuf.a_2.n(settingPreferences2.prefs, "key_consent_manual", false);
+                        settingPreferences2.prefs.edit().putBoolean("key_consent_manual", false).apply();
                     }
-                    ConsentModeHelper.applyConsentMode();
+                    ConsentModeHelper.INSTANCE.loadConsent();
                 }
                 settingsAction.run();
                 return;

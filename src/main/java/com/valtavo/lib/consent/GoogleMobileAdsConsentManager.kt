@@ -49,7 +49,7 @@ object GoogleMobileAdsConsentManager {
     val canRequestAds2: Boolean
         get() {
             if (App.isDebugVersion) return false
-            if (!isConsentRequired) return true
+            if (!isConsentRequired()) return true
             if (!::appContext.isInitialized) return false
             return try {
                 UserMessagingPlatform.getConsentInformation(appContext).canRequestAds()
@@ -63,8 +63,7 @@ object GoogleMobileAdsConsentManager {
      * - Debug: không bắt buộc (false).
      * - Release: luôn cần (true).
      */
-    val isConsentRequired: Boolean
-        get() = !App.isDebugVersion
+    fun isConsentRequired(): Boolean = !App.isDebugVersion
 
     // ─────────────────────────────────────────────────────────────────────────
     //  Public API
@@ -75,7 +74,7 @@ object GoogleMobileAdsConsentManager {
         listener: OnConsentGatheringFinishedListener
     ) {
         // Debug builds finish at once, without reading or applying any consent.
-        if (!isConsentRequired) {
+        if (!isConsentRequired()) {
             listener.onConsentGatheringFinished()
             return
         }
@@ -133,7 +132,7 @@ object GoogleMobileAdsConsentManager {
      * [appContext] phải được set.
      */
     fun showConsentFormAgain(activity: Activity, onFormDismissed: SettingsAction, onFormUnavailable: SettingsAction) {
-        if (!isConsentRequired) {
+        if (!isConsentRequired()) {
             onFormUnavailable.run()
             return
         }
