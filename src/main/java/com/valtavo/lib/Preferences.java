@@ -50,4 +50,13 @@ public class Preferences {
     public final String getReserveUrlManual() {
         return pref.getString("key_reserve_url_manual", "");
     }
+
+    // added for settings: the id and name the settings screen's nearby section shows (nothing stores them yet)
+    public final String getNearbyId() {
+        return pref.getString("key_nearby_id", "");
+    }
+
+    public final String getNearbyName() {
+        return pref.getString("key_nearby_name", "");
+    }
 }

@@ -29,6 +29,16 @@ public class ConnectionsClient {
         return unknown(endpointId);
     }
 
+    public void stopAdvertising() {
+    }
+
+    public void stopDiscovery() {
+    }
+
+    /** No endpoint is ever connected, so there is none to leave. */
+    public void disconnectFromEndpoint(String endpointId) {
+    }
+
     private static Task<Void> unknown(String endpointId) {
         return Tasks.forException(new IllegalStateException("Unknown endpoint " + endpointId));
     }

@@ -32,17 +32,17 @@ public final class SettingCallbacks implements Consumer, Predicate
             // The first server is shown only when none is selected, the list has entries and a
             // view is attached.
             if (null == presenter.selectedServer && !presenter.servers.isEmpty() && presenter.isViewAttached()) {
-                ((SettingView)presenter.view).showServer((Server)presenter.servers.get(0));
+                ((SettingView)presenter.view).showSelectedServer((Server)presenter.servers.get(0));
             }
         } else if (2 == id) {
             presenter.servers = (List<Server>)t;
 
             if (null == presenter.selectedServer && !presenter.servers.isEmpty() && presenter.isViewAttached()) {
-                ((SettingView)presenter.view).showServer((Server)presenter.servers.get(0));
+                ((SettingView)presenter.view).showSelectedServer((Server)presenter.servers.get(0));
             }
         } else {
             if (presenter.isViewAttached()) {
-                ((SettingView)presenter.view).showError();
+                ((SettingView)presenter.view).showErrorView();
             }
         }
     }
@@ -53,6 +53,6 @@ public final class SettingCallbacks implements Consumer, Predicate
         Server server = (Server)t;
 
         // A server passes if the user is PRO or the server itself is FREE.
-        return Status.PRO == presenter.userStatus || Status.FREE == server.getStatus();
+        return Status.PRO == presenter.status || Status.FREE == server.getStatus();
     }
 }

@@ -1,8 +1,7 @@
 /*
- * Routes switch changes on the settings screen, and on a Chip, to an action chosen by the type
- * fixed at construction. The target is cast to SettingFragment for types 0 to 10 and to Chip
- * otherwise. Most cases forward the new state to the fragment's presenter; some also change other
- * switches, open dialogs, call the activity or drive the nearby-sharing helper. Several cases call
+ * Routes switch changes on the settings screen to an action chosen by the type fixed at
+ * construction. The target is the SettingFragment (types 0 to 10). Most cases forward the new
+ * state to the fragment's presenter; some also change other switches, open dialogs, call the activity or drive the nearby-sharing helper. Several cases call
  * setChecked, which fires switch listeners again, so one change can pass through this class more
  * than once.
  */
@@ -18,8 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.MaterialCheckable;
 import com.valtavo.lib.App;
 import com.valtavo.lib.NearbyAPIHelper;
 import com.valtavo.lib.R;
@@ -116,14 +113,14 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
 
                             // This break leaves the switch statement, which skips the permission
                             // request below.
-                            fragment.bluetoothShareSwitch.setChecked(true);
+                            fragment.radioButton8.setChecked(true);
                             break;
                         }
                     }
-                    fragment.nearbyHelper.requestPermissionsAndStart(fragment.requireActivity());
+                    fragment.nearbyHelper.requestPermissions(fragment.requireActivity());
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
-                        fragment.bluetoothShareSwitch.setChecked(false);
+                        fragment.radioButton8.setChecked(false);
                         Toast.makeText(fragment.requireActivity(), "Required to TURN ON Bluetooth.", Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -140,10 +137,10 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
                         helper.discovering = false;
                         Log.d("NearbyAPIHelper", "Stopped discovering.");
                     }
-                    if (helper.endpointId != null) {
-                        helper.connectionsClient.disconnectFromEndpoint(helper.endpointId);
-                        Log.d("NearbyAPIHelper", "Disconnected from endpoint: " + helper.endpointId);
-                        helper.endpointId = null;
+                    if (helper.connectedEndpointId != null) {
+                        helper.connectionsClient.disconnectFromEndpoint(helper.connectedEndpointId);
+                        Log.d("NearbyAPIHelper", "Disconnected from endpoint: " + helper.connectedEndpointId);
+                        helper.connectedEndpointId = null;
                     }
                 }
             }
@@ -191,7 +188,7 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
                 // The activity is cast to NavigationActivity only when the fragment is attached,
                 // and is then told to toggle its VPN service to match the switch.
                 if (fragment.getActivity() != null) {
-                    ((NavigationActivity) fragment.getActivity()).toggleVpnService(isChecked);
+                    ((NavigationActivity) fragment.getActivity()).changeStatusService(isChecked);
                 }
             }
             break;
@@ -207,19 +204,6 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
                 }
             }
             break;
-            default:
-                // For a Chip, the change goes first to u through a() and then to t, each only when
-                // it is set.
-                Chip view = (Chip) v;
-                MaterialCheckable.OnCheckedChangeListener listener = view.u;
-                if (listener != null) {
-                    listener.a(view, isChecked);
-                }
-                CompoundButton.OnCheckedChangeListener listener2 = view.t;
-                if (listener2 != null) {
-                    listener2.onCheckedChanged(buttonView, isChecked);
-                }
-                break;
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.valtavo.lib.App;
 import com.valtavo.lib.dialog.CodeBuyGPDialog;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.naviagation.NavigationCodeCallback;
 import com.valtavo.lib.pem.PemGenerationException;
 import com.valtavo.lib.util.BatteryOptimizationHelper;
 
@@ -48,18 +49,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 NavigationActivity activity = (NavigationActivity) fragment.getActivity();
                 PemGenerationException.checkInstaller(activity);
                 CodeBuyGPDialog codeBuyGPDialog = new CodeBuyGPDialog(activity);
-                // The code is used only while activity.isCancel is false. An empty code shows a
-                // toast, and any other text goes to buySubcription.
-                codeBuyGPDialog.buyListener = code -> {
-                    if (activity.isCancel) {
-                    } else {
-                        if (code.length() != 0) {
-                            activity.buySubcription(code);
-                        } else {
-                            activity.showToast();
-                        }
-                    }
-                };
+                codeBuyGPDialog.buyListener = new NavigationCodeCallback(activity, 4);
                 codeBuyGPDialog.show();
                 break;
 

@@ -3,8 +3,8 @@ package com.valtavo.lib.feature.settings;
 import android.content.DialogInterface;
 
 /**
- * Tells the settings fragment whenever its dialog closes, whether by a button, back press or
- * cancel.
+ * Whenever the settings fragment's dialog closes, whether by a button, back press or cancel, the
+ * fragment reads the always-on VPN state again.
  */
 public final class SettingDismissListener implements DialogInterface.OnDismissListener
 {
@@ -18,6 +18,6 @@ public final class SettingDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface di)
     {
-        fragment.onDialogDismissed();
+        fragment.bindAlwaysOnVpn();
     }
 }

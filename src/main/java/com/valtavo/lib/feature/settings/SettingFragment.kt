@@ -36,7 +36,7 @@ import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.consent.GoogleMobileAdsConsentManager;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.base.BaseFragment;
-import com.valtavo.lib.feature.faq.FaqCallbackAdapter;
+import com.valtavo.lib.feature.faq.CallbackAdapter as FaqCallbackAdapter;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.serverlist.ServerListFragment;
 
@@ -47,14 +47,16 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
      * Created lazily in onViewCreated and kept on the fragment, so a recreated view reuses the
      * same helper; only its statusListener is replaced.
      */
+    @JvmField
     var nearbyHelper: NearbyAPIHelper? = null
 
     @JvmField
     @Inject
     var presenter: SettingPresenter? = null
 
+    @JvmField
     @Inject
-    lateinit var appContext: Context
+    var context: Context? = null
 
     var isLoading = false
 
@@ -84,6 +86,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
     var radioButton3: RadioButton? = null
     var radioButton4: RadioButton? = null
     var radioButton5: RadioButton? = null
+    @JvmField
     var radioButton8: RadioButton? = null
 
     var themeGroup: RadioGroup? = null
@@ -97,13 +100,29 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
 
     var titleTextView: TextView? = null
 
+    // The switches of the settings SettingView draws, each driven by SettingCheckedChangeListener
+    // with the type of its setting.
+    @JvmField
+    var pingServerSwitch: SwitchCompat? = null
+    @JvmField
+    var minClientsSwitch: SwitchCompat? = null
+    @JvmField
+    var defaultProtocolSwitch: SwitchCompat? = null
+    @JvmField
+    var ssProtocolSwitch: SwitchCompat? = null
+    var disconnectNotifySwitch: SwitchCompat? = null
+    var sortByPingSwitch: SwitchCompat? = null
+    var groupByCountrySwitch: SwitchCompat? = null
+    var pushAlwaysSwitch: SwitchCompat? = null
+    var englishSwitch: SwitchCompat? = null
+
 
     /**
      * closeParent runs and isLoading is reset even when the fragment is detached; the toast is
      * skipped when getContext is null. A true result shows save_success, false shows
      * error_save_settings_failed.
      */
-    override fun showSaveResult(result: Boolean) {
+    fun showSaveResult(result: Boolean) {
         closeParent()
 
         isLoading = false
@@ -119,7 +138,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
      * Checking the last-server option recolours the dedicated-server title and server name clear
      * blue via highlightOption(false); unchecking it changes no colours.
      */
-    override fun setGroupOneChecked(checked: Boolean) {
+    fun setGroupOneChecked(checked: Boolean) {
         radioButton7!!.setChecked(checked)
 
         if (checked) {
@@ -127,7 +146,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
     }
 
-    override fun setAutoUpdateChecked(checked: Boolean) {
+    fun setAutoUpdateChecked(checked: Boolean) {
         checkBox1!!.setChecked(checked)
     }
 
@@ -136,7 +155,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
      * and switch2; switches are touched only when they were found, and any other value changes
      * nothing.
      */
-    override fun selectTheme(theme: Int) {
+    fun selectTheme(theme: Int) {
         when (theme) {
             0 -> {
                 radioButton4!!.setChecked(true)
@@ -224,6 +243,16 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
 
         firstLinearLayout!!.setOnClickListener(SettingClickListener(this, 6))
 
+        pingServerSwitch = view.findViewById<SwitchCompat?>(R.id.ping_server_switch)
+        minClientsSwitch = view.findViewById<SwitchCompat?>(R.id.min_clients_switch)
+        defaultProtocolSwitch = view.findViewById<SwitchCompat?>(R.id.default_protocol_switch)
+        ssProtocolSwitch = view.findViewById<SwitchCompat?>(R.id.ss_protocol_switch)
+        disconnectNotifySwitch = view.findViewById<SwitchCompat?>(R.id.disconnect_notify_switch)
+        sortByPingSwitch = view.findViewById<SwitchCompat?>(R.id.sort_by_ping_switch)
+        groupByCountrySwitch = view.findViewById<SwitchCompat?>(R.id.group_by_country_switch)
+        pushAlwaysSwitch = view.findViewById<SwitchCompat?>(R.id.push_always_switch)
+        englishSwitch = view.findViewById<SwitchCompat?>(R.id.english_switch)
+
         return view
     }
 
@@ -255,8 +284,19 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         presenter!!.attachView(this)
 
+        // Attached after attachView, so drawing the stored values stores nothing again.
+        englishSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(1, this))
+        ssProtocolSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(2, this))
+        connectOnStartupCheckBox!!.setOnCheckedChangeListener(SettingCheckedChangeListener(4, this))
+        pingServerSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(5, this))
+        minClientsSwitch!!.setOnClickListener(SettingClickListener(this, 5))
+        disconnectNotifySwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(6, this))
+        sortByPingSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(7, this))
+        groupByCountrySwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(8, this))
+        pushAlwaysSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(9, this))
+        defaultProtocolSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(10, this))
+
         checkBox5!!.setOnCheckedChangeListener(SettingCheckedListener(this, 0))
-        connectOnStartupCheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 1))
         radioButton1!!.setOnCheckedChangeListener(SettingCheckedListener(this, 2))
         radioButton7!!.setOnClickListener(SettingClickListener(this, 2))
         checkBox1!!.setOnCheckedChangeListener(SettingCheckedListener(this, 3))
@@ -286,7 +326,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         radioButton3!!.setOnCheckedChangeListener(SettingCheckedListener(this, 10))
         radioButton3!!.setOnClickListener(SettingClickListener(this, 9))
 
-        val preferences = Preferences(this.appContext)
+        val preferences = Preferences(this.context!!)
 
         // The nearby section is shown only outside Play Store release builds and only when a
         // nearby id is stored; otherwise it is hidden and no NearbyAPIHelper is created.
@@ -326,7 +366,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
 
         // Attached after the initial check, so restoring the saved theme does not reach
         // ThemeCheckedListener.
-        themeGroup!!.setOnCheckedChangeListener(ThemeCheckedListener(this, settingPreferences))
+        themeGroup!!.setOnCheckedChangeListener(ThemeModeListener(this, settingPreferences))
 
         if (firstRow != null) {
             firstRow!!.setOnClickListener(SettingClickListener(this, 0))
@@ -337,18 +377,18 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
     }
 
-    override fun setAutoConnectOnDataChangeChecked(checked: Boolean) {
+    fun setAutoConnectOnDataChangeChecked(checked: Boolean) {
         checkBox2!!.setChecked(checked)
     }
 
-    override fun onEmptyState() {
+    fun onEmptyState() {
         //no state
     }
 
     /**
      * Same recolouring rule as setGroupOneChecked, applied to the dedicated-server radio.
      */
-    override fun setDedicatedServerChecked(checked: Boolean) {
+    fun setDedicatedServerChecked(checked: Boolean) {
         radioButton1!!.setChecked(checked)
 
         if (checked) {
@@ -356,19 +396,19 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
     }
 
-    override fun setConnectOnStartupChecked(checked: Boolean) {
+    override fun setStartVpn(checked: Boolean) {
         connectOnStartupCheckBox!!.setChecked(checked)
     }
 
-    override fun showServer(defaultServer: Server) {
+    override fun showSelectedServer(defaultServer: Server) {
         serverNameTextView!!.setText(defaultServer.name)
     }
 
-    override fun setVpnActive(active: Boolean) {
+    fun setVpnActive(active: Boolean) {
         // The VPN service is toggled through the NavigationActivity host when one is attached;
         // checkBox4, present only outside Play builds, mirrors the requested state either way.
         if (getActivity() != null) {
-            (getActivity() as NavigationActivity).toggleVpnService(active)
+            (getActivity() as NavigationActivity).changeStatusService(active)
         }
 
         if (checkBox4 != null) {
@@ -376,23 +416,23 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
     }
 
-    override fun closeParent() {
+    fun closeParent() {
         // Any failure, including a missing host or a host of another type, is swallowed, so
         // showSaveResult can call this while detached.
         try {
-            (getActivity() as NavigationActivity).closeParent()
+            (getActivity() as NavigationActivity).showDashboard()
         } catch (e: Exception) {
             // ignored
         }
     }
 
-    override fun setObfsChecked(checked: Boolean) {
+    fun setObfsChecked(checked: Boolean) {
         checkBox5!!.setChecked(checked)
     }
 
     /**
      * Ticks checkBox7 when the system always_on_vpn_app setting equals this package name.
-     * AlwaysOnVpnListener is attached only while that setChecked runs, and SettingCheckedListener
+     * SettingCheckedListener() is attached only while that setChecked runs, and SettingCheckedListener
      * 8 replaces it afterwards, so the initial tick never reaches listener 8. If reading the
      * setting fails, the error is printed, the box keeps its state and listener 8 is still
      * attached.
@@ -401,9 +441,9 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         try {
             val cr = getActivity()!!.getContentResolver()
             val featureEnabled =
-                this.appContext.getPackageName().equals(Settings.Secure.getString(cr, "always_on_vpn_app"))
+                this.context!!.getPackageName().equals(Settings.Secure.getString(cr, "always_on_vpn_app"))
 
-            checkBox7!!.setOnCheckedChangeListener(AlwaysOnVpnListener())
+            checkBox7!!.setOnCheckedChangeListener(SettingCheckedListener())
             checkBox7!!.setChecked(featureEnabled)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -417,7 +457,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
      * last-server and dedicated-server radios; a false flag paints both texts clear blue and
      * leaves the radios alone.
      */
-    override fun highlightOption(flag: Boolean) {
+    fun highlightOption(flag: Boolean) {
         titleTextView!!.setTextColor(getResources().getColor(if (flag) R.color.white_color else R.color.clear_blue_color))
         serverNameTextView!!.setTextColor(getResources().getColor(if (flag) R.color.gray_dark else R.color.clear_blue_color))
 
@@ -427,20 +467,20 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
     }
 
-    override fun openServerList() {
+    fun openServerList() {
         if (getActivity() != null) {
             val naviActivity = getActivity() as NavigationActivity?
             val fragment = ServerListFragment()
             fragment.openedFromSettings = true
             naviActivity!!.replaceFragment(fragment)
-            naviActivity.toolbarTitle.setText(R.string.menu_server_list)
-            naviActivity.selectNavItem(naviActivity.serverListItem)
+            naviActivity.titleView.setText(R.string.menu_server_list)
+            naviActivity.selectTab(naviActivity.serverListItem)
 
             App.screenName = "SERVER_LIST"
         }
     }
 
-    override fun setSectionsVisible(showConnect: Boolean, showNearby: Boolean, showVpnService: Boolean) {
+    fun setSectionsVisible(showConnect: Boolean, showNearby: Boolean, showVpnService: Boolean) {
         // Each flag controls one theme radio and its label: showConnect the light option,
         // showNearby the dark option, showVpnService the night option. Label failures are only
         // printed, so the radios are updated even when the labels cannot be.
@@ -449,25 +489,82 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         radioButton5!!.setVisibility(if (showVpnService) View.VISIBLE else View.GONE)
 
         try {
-            requireView().findViewById<View>(R.id.light_mode_text_view).visibility =
+            requireView().findViewById<View>(R.id.light_mode_text_view)!!.visibility =
                 if (showConnect) View.VISIBLE else View.GONE
-            requireView().findViewById<View>(R.id.dark_mode_text_view).visibility =
+            requireView().findViewById<View>(R.id.dark_mode_text_view)!!.visibility =
                 if (showNearby) View.VISIBLE else View.GONE
-            requireView().findViewById<View>(R.id.night_mode_text_view).visibility =
+            requireView().findViewById<View>(R.id.night_mode_text_view)!!.visibility =
                 if (showVpnService) View.VISIBLE else View.GONE
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
     }
 
-    override fun setDisableIpv6Checked(checked: Boolean) {
+    fun setDisableIpv6Checked(checked: Boolean) {
         checkBox3!!.setChecked(checked)
+    }
+
+    override fun showLoading() {
+        isLoading = true
+    }
+
+    override fun hideLoading() {
+        isLoading = false
+    }
+
+    // This screen has no error view.
+    override fun showErrorView() {
+    }
+
+    override fun hideErrorView() {
+    }
+
+    /** Servers are picked in the server list (openServerList); this screen lists none. */
+    override fun showServers(servers: List<Server>) {
+    }
+
+    override fun setDisconnectNotify(isDisconnectNotify: Boolean) {
+        disconnectNotifySwitch!!.setChecked(isDisconnectNotify)
+    }
+
+    override fun setPingServer(isServerPing: Boolean) {
+        pingServerSwitch!!.setChecked(isServerPing)
+    }
+
+    /** Manual selection off looks like highlightOption(true): the server texts greyed out. */
+    override fun setServerSelectionEnabled(isEnabled: Boolean) {
+        highlightOption(!isEnabled)
+    }
+
+    override fun setSortByPing(isSortByPing: Boolean) {
+        sortByPingSwitch!!.setChecked(isSortByPing)
+    }
+
+    override fun setGroupByCountry(isGroupByCountry: Boolean) {
+        groupByCountrySwitch!!.setChecked(isGroupByCountry)
+    }
+
+    override fun setProtocolMode(isAuto: Boolean) {
+        defaultProtocolSwitch!!.setChecked(isAuto)
+        ssProtocolSwitch!!.setChecked(!isAuto)
+    }
+
+    override fun setPushAlways(isPushAlways: Boolean) {
+        pushAlwaysSwitch!!.setChecked(isPushAlways)
+    }
+
+    override fun setFindMinClients(isFind: Boolean) {
+        minClientsSwitch!!.setChecked(isFind)
+    }
+
+    override fun setEnglish(isEng: Boolean) {
+        englishSwitch!!.setChecked(isEng)
     }
 
     override fun onClick(view: View) {
         // Only connect_button clicks are handled; any other view passed here is ignored.
         if (view.getId() == R.id.connect_button) {
-            presenter!!.onConnectClicked()
+            openServerList()
         }
     }
 }

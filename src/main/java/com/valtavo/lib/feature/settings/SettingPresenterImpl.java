@@ -16,6 +16,7 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.base.BasePresenter;
+import com.valtavo.lib.feature.base.BaseView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -36,7 +37,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     public Server selectedServer;
     /**
      * Set in attachView to FREE when the repository reports subscription status 0 and to PRO
-     * otherwise. Its code is passed to filterServers.
+     * otherwise. Its ordinal (FREE 0, PRO 1) is passed to filterServers.
      */
     public Status status;
 
@@ -47,44 +48,44 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // setSortByPing(false) does not call back here, so the two never loop.
         if (isGroupByCountry) {
             setSortByPing(false);
-            view.setSortByPing(false);
+            ((SettingView) view).setSortByPing(false);
         }
     }
 
     @Override
-    public void attachView(SettingView view) {
+    public void attachView(BaseView view) {
         super.attachView(view);
         status = repository.getSubscriptionStatus() == 0 ? Status.FREE : Status.PRO;
         selectedServer = settings.getServer();
         if (selectedServer != null && hasView()) {
-            this.view.showSelectedServer(selectedServer);
+            ((SettingView) view).showSelectedServer(selectedServer);
         }
         SharedPreferences prefs = settings.prefs;
         // Defaults when a key is missing: start VPN false, ping server false, minimum clients
         // true, disconnect notify true, sort by ping true, group by country false, English false.
         // Each value reaches the view only while it is attached.
         boolean isStartVpn = prefs.getBoolean("key_start_vpn", false);
-        if (hasView()) this.view.setStartVpn(isStartVpn);
+        if (hasView()) ((SettingView) view).setStartVpn(isStartVpn);
         boolean isPingServer = prefs.getBoolean("key_ping_server", false);
-        if (hasView()) this.view.setPingServer(isPingServer);
+        if (hasView()) ((SettingView) view).setPingServer(isPingServer);
         boolean isFindMinClients = prefs.getBoolean("key_find_min_clients_server", true);
-        if (hasView()) this.view.setFindMinClients(isFindMinClients);
+        if (hasView()) ((SettingView) view).setFindMinClients(isFindMinClients);
         boolean isDisconnectNotify = prefs.getBoolean("key_disconnect_notify", true);
-        if (hasView()) this.view.setDisconnectNotify(isDisconnectNotify);
+        if (hasView()) ((SettingView) view).setDisconnectNotify(isDisconnectNotify);
         boolean isSortByPing = prefs.getBoolean("key_sort_by_ping", true);
-        if (hasView()) this.view.setSortByPing(isSortByPing);
+        if (hasView()) ((SettingView) view).setSortByPing(isSortByPing);
         boolean isGroupByCountry = prefs.getBoolean("key_group_by_coutry", false);
-        if (hasView()) this.view.setGroupByCountry(isGroupByCountry);
+        if (hasView()) ((SettingView) view).setGroupByCountry(isGroupByCountry);
         boolean isEng = prefs.getBoolean("key_eng", false);
-        if (hasView()) this.view.setEnglish(isEng);
+        if (hasView()) ((SettingView) view).setEnglish(isEng);
         boolean isDefaultProtocol = settings.isOpenVpnProtocol();
-        this.view.setProtocolMode(isDefaultProtocol);
+        ((SettingView) view).setProtocolMode(isDefaultProtocol);
         // Push-always lives in the separate "preference_setting" file, not
         // settings.prefs. This matches where setPushAlways writes it.
         boolean isPushAlways = settings.context.getSharedPreferences("preference_setting", 4).getBoolean("key_push_always", false);
-        if (hasView()) this.view.setPushAlways(isPushAlways);
+        if (hasView()) ((SettingView) view).setPushAlways(isPushAlways);
         // Loading runs last, after status has been set, because the filter step reads
-        // status.getCode().
+        // status.ordinal().
         loadServers();
     }
 
@@ -113,8 +114,8 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         setFindMinClients(false);
 
         if (hasView()) {
-            view.setServerSelectionEnabled(true);
-            view.showSelectedServer(server);
+            ((SettingView) view).setServerSelectionEnabled(true);
+            ((SettingView) view).showSelectedServer(server);
         }
     }
 
@@ -123,7 +124,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // Turning ping picking on locks manual selection. Turning it off leaves re-enabling to the
         // caller.
         if (isPingServer && hasView()) {
-            view.setServerSelectionEnabled(false);
+            ((SettingView) view).setServerSelectionEnabled(false);
         }
         settings.prefs.edit().putBoolean("key_ping_server", isPingServer).apply();
     }
@@ -140,7 +141,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     @Override
     public void setFindMinClients(boolean isFind) {
         if (isFind && hasView()) {
-            view.setServerSelectionEnabled(false);
+            ((SettingView) view).setServerSelectionEnabled(false);
         }
         settings.prefs.edit().putBoolean("key_find_min_clients_server", isFind).apply();
     }
@@ -165,7 +166,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         disposables.add(
                 repository.fetchServers(false)
                         .first(new ArrayList<Server>())
-                        .flatMap(list -> repository.filterServers(list, status.getCode()))
+                        .flatMap(list -> repository.filterServers(list, status.ordinal()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -187,7 +188,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         disposables.add(
                 repository.fetchServers(true)
                         .first(new ArrayList<Server>())
-                        .flatMap(list -> repository.filterServers(list, status.getCode()))
+                        .flatMap(list -> repository.filterServers(list, status.ordinal()))
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +206,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     public void showServers() {
         // An empty list is never pushed, so the view keeps what it showed before.
         if (hasView() && !servers.isEmpty()) {
-            view.showServers(servers);
+            ((SettingView) view).showServers(servers);
         }
     }
 
@@ -221,7 +222,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // it on screen.
         if (isSortByPing) {
             setGroupByCountry(false);
-            view.setGroupByCountry(false);
+            ((SettingView) view).setGroupByCountry(false);
         }
     }
 

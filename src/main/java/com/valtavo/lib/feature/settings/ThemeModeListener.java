@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.google.android.gms.base.R;
+import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
