@@ -82,9 +82,9 @@ class FeedbackDialog : DialogFragment() {
         val subject = requireArguments().getString(ARG_SUBJECT) ?: "App Feedback"
         val prefill = requireArguments().getString(ARG_PREFILL)
 
-        val etFeedback = view.findViewById<EditText>(R.id.etFeedback)
-        val btnSubmit = view.findViewById<AppCompatButton>(R.id.btnSubmit)
-        val btnClose = view.findViewById<ImageButton>(R.id.btnClose)
+        val etFeedback = view.findViewById<EditText>(R.id.etFeedback)!!
+        val btnSubmit = view.findViewById<AppCompatButton>(R.id.btnSubmit)!!
+        val btnClose = view.findViewById<ImageButton>(R.id.btnClose)!!
 
         etFeedback.setText(prefill ?: "")
         etFeedback.requestFocus()
@@ -134,7 +134,7 @@ class FeedbackDialog : DialogFragment() {
         try {
             startActivity(Intent.createChooser(intent, getString(R.string.send_mail)))
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(App.F, "No email app installed.", Toast.LENGTH_SHORT).show()
+            Toast.makeText(App.instance, "No email app installed.", Toast.LENGTH_SHORT).show()
         }
     }
 
