@@ -7,7 +7,6 @@
  */
 package app.billing;
 
-import ads_mobile_sdk.uu3;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +32,7 @@ public final class ProStatusHandler implements BillingClientHelper.ProListener {
     }
 
     @Override
-    public final void onProStatus(boolean isPro, Triple triple, Throwable error) {
+    public final void onProResult(boolean isPro, Triple triple, Throwable error) {
         int mode = this.kind;
         Object owner = this.target;
         switch (mode) {
@@ -52,7 +51,7 @@ public final class ProStatusHandler implements BillingClientHelper.ProListener {
                     intent.addFlags(268468224);
                     // Posting through a main-looper Handler lets this callback arrive on any
                     // thread while the activity start still runs on the main thread.
-                    new Handler(Looper.getMainLooper()).postDelayed(new uu3(22, bannerActivity, intent), 100L);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> bannerActivity.startActivity(intent), 100L);
                     return;
                 }
                 return;
@@ -72,7 +71,7 @@ public final class ProStatusHandler implements BillingClientHelper.ProListener {
                     Intent intent2 = new Intent(activity, SplashActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                     intent2.addFlags(268468224);
-                    new Handler(Looper.getMainLooper()).postDelayed(new uu3(27, tag, intent2), 100L);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.startActivity(intent2), 100L);
                     return;
                 }
                 return;

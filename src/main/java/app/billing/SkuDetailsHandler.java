@@ -1,15 +1,12 @@
 /*
  * Receives SKU detail maps from the billing helper and, by kind, updates the shared App.skuPrice
- * for a BannerActivity or a RemoveAdFragment, then hands further work to the UI thread. The price
+ * for a BannerActivity or a RemoveAdFragment; the fragment then gets both maps on the UI thread. The price
  * is read from the first map, using the text of a string resource as the key, so a missing key
  * stores null.
  */
 package app.billing;
 
-import ads_mobile_sdk.iv3;
-import ads_mobile_sdk.ou3;
 
-import androidx.fragment.app.Fragment;
 
 import com.services.BillingClientHelper;
 import com.valtavo.lib.App;
@@ -34,8 +31,7 @@ public final class SkuDetailsHandler implements BillingClientHelper.SkuDetailsLi
             case 0:
                 BannerActivity bannerActivity = (BannerActivity) target;
                 int zeroCode = BannerActivity.ZERO_CODE;
-                // A null first map skips only the price update; the UI-thread task below still
-                // runs.
+                // A null first map skips the price update.
                 if (map != null) {
                     // Any lookup failure, such as a non-String value, is printed and swallowed so
                     // the UI step still happens.
@@ -45,10 +41,9 @@ public final class SkuDetailsHandler implements BillingClientHelper.SkuDetailsLi
                         e.printStackTrace();
                     }
                 }
-                bannerActivity.runOnUiThread(new ou3(bannerActivity, 10));
                 break;
             default:
-                Fragment fragment = (RemoveAdFragment) target;
+                RemoveAdFragment fragment = (RemoveAdFragment) target;
                 if (map != null) {
                     try {
                         App.skuPrice = (String) map.get(fragment.getResources().getString(2132017881));
@@ -57,9 +52,13 @@ public final class SkuDetailsHandler implements BillingClientHelper.SkuDetailsLi
                     }
                 }
                 // A fragment detached from its activity gets no UI-thread task; otherwise the task
-                // receives both maps.
+                // takes both maps into the fragment's prices and shows them.
                 if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new iv3(fragment, map, map2, 12));
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.priceTexts.putAll(map);
+                        fragment.priceMicros.putAll(map2);
+                        fragment.updatePrices();
+                    });
                 }
                 break;
         }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.a_2;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
@@ -29,6 +28,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import app.billing.ProStatusHandler;
+import app.billing.SkuDetailsHandler;
 
 import com.google.gson.Gson;
 import com.services.BillingClientHelper;
@@ -46,9 +48,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import callbacks.DelayedPriceTask;
-import callbacks.PurchaseCallback;
-import callbacks.ScrollChangeListener;
 
 import me.drakeet.support.toast.ToastCompat;
 
@@ -129,6 +128,23 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
 
     @Override
     public final void onRemoveAdStateChanged() {
+    }
+
+    // The plans screen shows no loading or error state of its own.
+    @Override
+    public final void showLoading() {
+    }
+
+    @Override
+    public final void hideLoading() {
+    }
+
+    @Override
+    public final void showErrorView() {
+    }
+
+    @Override
+    public final void hideErrorView() {
     }
 
     @Override
@@ -237,7 +253,11 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
                 // View.setOnScrollChangeListener exists only from API 23, so older devices get no
                 // scroll listener.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    syncProSV.setOnScrollChangeListener(new ScrollChangeListener(this, syncProSV, view));
+                    // The page nearest the scroll position (1-3) gets the blue indicator.
+                    syncProSV.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                        int range = syncProSV.getChildAt(0).getWidth() - syncProSV.getWidth();
+                        highlightIndicator(view, range <= 0 ? 1 : 1 + Math.round(2f * scrollX / range));
+                    });
                 }
 
             }
@@ -271,10 +291,9 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
             e.printStackTrace();
         }
 
-        // Two separate PurchaseCallback instances, both bound to this fragment, are handed to the
-        // helper.
-        PurchaseCallback callbackBilling = new PurchaseCallback(this);
-        PurchaseCallback callbackBilling2 = new PurchaseCallback(this);
+        // The price and pro-status handlers of this fragment (kind 1) are handed to the helper.
+        SkuDetailsHandler callbackBilling = new SkuDetailsHandler(this, 1);
+        ProStatusHandler callbackBilling2 = new ProStatusHandler(this, 1);
         // Built in the order lifetime, month, six months, year; a failing lookup ends the block
         // early and leaves a shorter list.
         ArrayList<String> skuList = new ArrayList<>();
@@ -304,7 +323,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
         // every other version the standard Toast.
         if (repository.getSubscriptionStatus() == 1) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                ToastCompat.a(context, getString(R.string.purchase_possible_error)).show();
+                ToastCompat.makeText(context, getString(R.string.purchase_possible_error), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, getString(R.string.purchase_possible_error), Toast.LENGTH_LONG).show();
             }
@@ -332,10 +351,10 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
             if (lifetimePriceView != null && lifetimeProductId.equals(productId)) {
                 if (getActivity() != null) {
                     lifetimePriceView.setText(String.format(getString(R.string.lifetime),
-                            a_2.r(priceFieldText).append(getString(R.string.dollar)).toString()));
+                            new StringBuilder(priceFieldText).append(getString(R.string.dollar)).toString()));
                     if (lifetimeSubtitleView != null) {
                         lifetimeSubtitleView.setText(String.format(getString(R.string.subscription),
-                                a_2.r(priceFieldText).append(getString(R.string.dollar)).toString()));
+                                new StringBuilder(priceFieldText).append(getString(R.string.dollar)).toString()));
                     }
                 }
             } else if (monthProductId.equals(productId)) {
@@ -424,11 +443,11 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
                 // Month price not known yet: retry later.
                 if (currentPrice == NO_PLAN) {
                     // The -0.01 marker stops later passes from posting another task;
-                    // DelayedPriceTask with argument 0 runs after 500 ms on the Looper of the
+                    // updatePrices runs again after 500 ms on the Looper of the
                     // calling thread, since a Handler built without arguments uses that thread's
                     // Looper.
                     currentPrice = -0.01;
-                    new Handler().postDelayed(new DelayedPriceTask(this, 0), 500);
+                    new Handler().postDelayed(this::updatePrices, 500);
                 }
             } else if (yearProductId.equals(productId)) {
                 // Same parsing as the six-month branch but divided by 12: "59.99 USD" gives 59.99
@@ -487,10 +506,10 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
                 } catch (Exception ignored) {
                 }
 
-                // Same single retry as the six-month branch, posted with argument 1.
+                // Same single retry as the six-month branch.
                 if (currentPrice == NO_PLAN) {
                     currentPrice = -0.01;
-                    new Handler().postDelayed(new DelayedPriceTask(this, 1), 500);
+                    new Handler().postDelayed(this::updatePrices, 500);
                 }
             }
         }

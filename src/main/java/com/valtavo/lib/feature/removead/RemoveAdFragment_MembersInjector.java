@@ -6,4 +6,7 @@ package com.valtavo.lib.feature.removead;
 import dagger.MembersInjector;
 
 public final class RemoveAdFragment_MembersInjector implements MembersInjector<RemoveAdFragment> {
+    @Override
+    public final void injectMembers(RemoveAdFragment instance) {
+    }
 }
