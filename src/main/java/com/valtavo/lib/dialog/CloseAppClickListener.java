@@ -20,21 +20,18 @@ public final class CloseAppClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.action) {
       case (0) : {
-        int TAG = CloseAppDialog.TAG;
         this.dialog.onOkClicked();
         // Only action 0 notifies the listener, and only after onOkClicked; listener must be
         // non-null here.
-        this.dialog.listener.onClose();
+        this.dialog.listener.onCancel();
         return;
       }
       case (1) : {
-        int TAG = CloseAppDialog.TAG;
         this.dialog.onOkClicked();
         return;
       }
       // Action 1 and any other index behave the same.
       default:
-        int TAG = CloseAppDialog.TAG;
         this.dialog.onOkClicked();
     }
   }

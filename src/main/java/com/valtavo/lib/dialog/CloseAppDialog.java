@@ -1,6 +1,5 @@
 package com.valtavo.lib.dialog;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.facebook.shimmer.ShimmerDrawable;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -89,13 +87,7 @@ public class CloseAppDialog extends Dialog {
         findViewById(R.id.ok).setOnClickListener(new CloseAppClickListener(this, 2));
 
         // Запускаем анимацию шиммера
-        ShimmerDrawable drawable = ((ShimmerFrameLayout)findViewById(R.id.pokemonLoading)).mShimmerDrawable;
-        ValueAnimator valueAnimator = drawable.mValueAnimator;
-        // Starts the shimmer only when it has a callback and is not already running; starting it
-        // twice would restart the animation.
-        if (valueAnimator != null && !valueAnimator.isStarted() && drawable.getCallback() != null) {
-            drawable.mValueAnimator.start();
-        }
+        ((ShimmerFrameLayout)findViewById(R.id.pokemonLoading)).startShimmer();
 
 
         setCancelable(true);
