@@ -1,8 +1,8 @@
 /*
  * Receives SKU detail maps from the billing helper and, by kind, updates the shared App.skuPrice
- * for a BannerActivity or a RemoveAdFragment; the fragment then gets both maps on the UI thread. The price
- * is read from the first map, using the text of a string resource as the key, so a missing key
- * stores null.
+ * for a BannerActivity or a RemoveAdFragment; the fragment then gets both maps on the UI thread.
+ * The price is read from the first map, using the text of a string resource as the key, so a
+ * missing key stores null.
  */
 package app.billing;
 
