@@ -1,6 +1,5 @@
 package com.valtavo.lib;
 
-import ads_mobile_sdk.bv3;
 
 import android.Manifest;
 import android.app.Activity;
@@ -60,7 +59,7 @@ public class NearbyAPIHelper {
     public final OnMessageReceivedListener messageListener;
     public CallbackAdapter statusListener = null;
 
-    public NearbyAPIHelper(Context context, String message, bv3 messageListener) {
+    public NearbyAPIHelper(Context context, String message, OnMessageReceivedListener messageListener) {
         this.context = context;
         this.message = message;
         this.messageListener = messageListener;

@@ -107,7 +107,12 @@ public class CloseAppDialog extends Dialog {
             findViewById(R.id.layoutAdmob).setVisibility(View.VISIBLE);
         } else {
             AdLoader adLoader = new AdLoader.Builder(getContext(), getContext().getString(R.string.admob_native_exit_dialog))
-                    .forNativeAd(new androidx.core.view.inputmethod.b(17, this))
+                    // The shimmer is hidden as soon as an ad arrives, before the ad view is populated.
+                    .forNativeAd(ad -> {
+                        findViewById(R.id.pokemonLoading).setVisibility(View.GONE);
+                        findViewById(R.id.layoutAdmob).setVisibility(View.VISIBLE);
+                        NativeAdsHelper.populateNativeAdView(ad, (NativeAdView) findViewById(R.id.admob));
+                    })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
                             .setVideoOptions(new VideoOptions.Builder()
                                     .setStartMuted(true)

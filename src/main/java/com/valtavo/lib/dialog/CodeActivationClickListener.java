@@ -32,7 +32,6 @@ public final class CodeActivationClickListener implements View.OnClickListener {
         return;
       }
       case (1) : {
-          int p = CodeActivationDialog.TAG;
           CodeActivationDialog dialog = this.dialog;
           dialog.getClass();
           // Runs before the browser intent is started, on the dialog's context.
@@ -43,7 +42,6 @@ public final class CodeActivationClickListener implements View.OnClickListener {
         return;
       }
       default:
-          int p = CodeActivationDialog.TAG;
           CodeActivationDialog dialog = this.dialog;
           ClipboardManager clipboardManager =
                   (ClipboardManager)dialog.getContext().getSystemService("clipboard");

@@ -39,6 +39,9 @@ public class CodeActivationDialog extends BottomSheetDialog {
     public TextView footerText;
     public TextView subtitleText;
     public TextView serversCountText;
+    /** The refusal of a submitted code and the attempts it leaves, set by NavigationActivity. */
+    public TextView errorText;
+    public TextView attemptsText;
 
 
     public CodeActivationDialog(@NonNull Context context, int theme) {
@@ -67,6 +70,8 @@ public class CodeActivationDialog extends BottomSheetDialog {
         infoText = findViewById(R.id.infoText);
         detailText = findViewById(R.id.detailText);
         footerText = findViewById(R.id.footerText);
+        errorText = findViewById(R.id.errorText);
+        attemptsText = findViewById(R.id.attemptsText);
 
         codeInput = findViewById(R.id.codeInput);
         // Only the watcher is guarded; codeInput.requestFocus below still assumes the field
@@ -124,6 +129,12 @@ public class CodeActivationDialog extends BottomSheetDialog {
         capitalizeFirst(footerText);
         codeInput.requestFocus();
 
+    }
+
+    /** An accepted code closes the dialog and hands the result on to the activated listener. */
+    public final void showActivationResult(CodeActivationResponse response) {
+        dismiss();
+        if (codeActivatedListener != null) codeActivatedListener.onActivated(response);
     }
 
     /**

@@ -22,7 +22,6 @@ public final class CodeBuyGPClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case (0) : {
-                int TAG = CodeBuyGPDialog.TAG;
                 CodeBuyGPDialog dialog = this.dialog;
                 dialog.getClass();
                 Uri uri = Uri.parse("https://service.example");
@@ -44,7 +43,6 @@ public final class CodeBuyGPClickListener implements View.OnClickListener {
             }
             // Any index other than 0 and 1 just closes the dialog.
             default:
-                int TAG = CodeBuyGPDialog.TAG;
                 CodeBuyGPDialog dialog = this.dialog;
                 dialog.dismiss();
         }

@@ -96,15 +96,15 @@ class RateUsDialog : DialogFragment() {
         val connections = requireArguments().getInt(ARG_CONNECTIONS, 0)
         val isPro = requireArguments().getBoolean(ARG_IS_PRO, false)
 
-        val headerText = (view as ConstraintLayout).findViewById<TextView>(R.id.rateUsCount)
+        val headerText = (view as ConstraintLayout).findViewById<TextView>(R.id.rateUsCount)!!
         headerText.text = connections.toString()
 
         val starViews = listOf(
-            view.findViewById<LottieAnimationView>(R.id.star1),
-            view.findViewById<LottieAnimationView>(R.id.star2),
-            view.findViewById<LottieAnimationView>(R.id.star3),
-            view.findViewById<LottieAnimationView>(R.id.star4),
-            view.findViewById<LottieAnimationView>(R.id.star5)
+            view.findViewById<LottieAnimationView>(R.id.star1)!!,
+            view.findViewById<LottieAnimationView>(R.id.star2)!!,
+            view.findViewById<LottieAnimationView>(R.id.star3)!!,
+            view.findViewById<LottieAnimationView>(R.id.star4)!!,
+            view.findViewById<LottieAnimationView>(R.id.star5)!!
         )
         val star5 = starViews[4]
 
@@ -122,11 +122,11 @@ class RateUsDialog : DialogFragment() {
             it.setProgress(0f)
         }
 
-        btnRate = view.findViewById(R.id.btnRating)
-        val btnRemindLater = view.findViewById<AppCompatButton>(R.id.btnRemindLater)
-        val btnDontAskAgain = view.findViewById<AppCompatButton>(R.id.btnNoThanks)
-        val btnCloseDialog = view.findViewById<View>(R.id.btnClose)
-        val btnRateDescription = view.findViewById<TextView>(R.id.descriptionRate)
+        btnRate = view.findViewById(R.id.btnRating)!!
+        val btnRemindLater = view.findViewById<AppCompatButton>(R.id.btnRemindLater)!!
+        val btnDontAskAgain = view.findViewById<AppCompatButton>(R.id.btnNoThanks)!!
+        val btnCloseDialog = view.findViewById<View>(R.id.btnClose)!!
+        val btnRateDescription = view.findViewById<TextView>(R.id.descriptionRate)!!
 
         // Disable rate until chosen
         btnRate.isEnabled = false
@@ -195,7 +195,7 @@ class RateUsDialog : DialogFragment() {
                     )
                 )
             } catch (e1: ActivityNotFoundException) {
-                Toast.makeText(App.F, "Try again later", Toast.LENGTH_LONG).show()
+                Toast.makeText(App.instance, "Try again later", Toast.LENGTH_LONG).show()
             }
         }
     }

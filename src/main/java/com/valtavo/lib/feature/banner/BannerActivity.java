@@ -8,8 +8,6 @@
  */
 package com.valtavo.lib.feature.banner;
 
-import ads_mobile_sdk.bv3;
-import ads_mobile_sdk.vu3;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -25,7 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowCompat;
 
 import app.billing.ProStatusHandler;
@@ -38,6 +38,7 @@ import com.valtavo.lib.Preferences;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.data.repo.Repository;
+import com.valtavo.lib.feature.naviagation.RxOperators;
 import com.valtavo.lib.util.LocaleHelper;
 import com.valtavo.lib.util.ViewUtils;
 
@@ -115,7 +116,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
                 // Only on API level 25 does the toast go through ToastCompat; every other level
                 // uses the platform Toast.
                 if (Build.VERSION.SDK_INT == 25) {
-                    ToastCompat.a(App.instance, BannerActivity.this.getString(R.string.shared_pro)).show();
+                    ToastCompat.makeText(App.instance, BannerActivity.this.getString(R.string.shared_pro), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(App.instance, BannerActivity.this.getString(R.string.shared_pro), Toast.LENGTH_SHORT).show();
                 }
@@ -155,8 +156,8 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
 
         // LinkMovementMethod makes the link spans in the privacy text respond to taps.
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
-        findViewById(R.id.close_button).setOnClickListener(new vu3(this, 3));
-       findViewById(R.id.buy_button).setOnClickListener(new vu3(this, 3));
+        findViewById(R.id.close_button).setOnClickListener(this);
+       findViewById(R.id.buy_button).setOnClickListener(this);
 
         // Initialize billing listeners
         billingListener = new SkuDetailsHandler(this, 0);
@@ -168,26 +169,23 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
         billingHelper.addSkuDetailsListener(billingListener);
          billingHelper.addProListener(proListener);
 
-         Preferences selectionPreference = new Preferences(this);
-        // A saved selection of 0 is passed as true, and any other selection as false.
-        Flowable shouldFetchData = repository.observeServers(selectionPreference.getSelection() == 0);
+        Flowable shouldFetchData = repository.observeServers(false);
 
-        // Work runs on Schedulers.c and results come back on the main thread, so the success
-        // consumer can touch views. The subscription is added to disposables so that it is
-        // cancelled in onDestroy.
+        // Work runs on Schedulers.io() and results come back on the main thread, so the success
+        // consumer can touch views: it shows the number of pro servers once the list is known.
+        // The subscription is added to disposables so that it is cancelled in onDestroy.
         Disposable subscription = shouldFetchData
-                .a(new androidx.media3.extractor.mp3.a_2(23))
-                .map(new androidx.media3.extractor.mp3.a_2(24))
-                .filter(new androidx.media3.extractor.mp3.a_2(25))
-                .subscribeOn(Schedulers.c)
+                .flatMapSingle(new RxOperators(2))
+                .map(new RxOperators(3))
+                .filter(new RxOperators(0))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new bv3(this, 7), new androidx.media3.extractor.mp3.a_2(26), Functions.EMPTY_ACTION);
+                .subscribe(count -> priceText.setText(String.format(getString(R.string.active_server_count), count)), new RxOperators(1), Functions.EMPTY_ACTION);
 
-                 disposables.b(subscription);
+                 disposables.add(subscription);
 
 
-          // The count comes from saved settings once, at creation; the stream above does not
-          // update this text.
+          // Until then, the count comes from saved settings.
           priceText.setText(String.format(getString(R.string.active_server_count), new SettingPreferences(this,new Gson()).getServersCount()));
 
          int configuration = getResources().getConfiguration().orientation;
@@ -209,7 +207,11 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             View rootView = findViewById(android.R.id.content);
             View paddingView =  findViewById(R.id.linearLayoutSub);
-            ViewCompat.G(rootView, new bv3(paddingView, 6));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                paddingView.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return insets;
+            });
         }
     }
 

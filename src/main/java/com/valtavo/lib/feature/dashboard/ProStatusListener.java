@@ -22,7 +22,7 @@ public final class ProStatusListener implements BillingClientHelper.ProListener 
     }
 
     @Override
-    public final void onProStatus(final boolean success, final Triple triple, Throwable error) {
+    public final void onProResult(final boolean success, final Triple triple, Throwable error) {
         if (error != null) {
             return;
         }

@@ -80,7 +80,7 @@ class CallbackAdapter(
         // Any other code shows the library's debug message in a toast built from the application
         // instance, so no activity is needed.
         if (billingResult.responseCode == 0 || billingResult.responseCode == 7) {
-            BillingClientHelper.updatePurchaseState(billingClientHelper, true, null, null, 6)
+            billingClientHelper.onQueryFinished(true, null, null)
         } else {
             Toast.makeText(App.instance, billingResult.debugMessage, Toast.LENGTH_LONG).show()
         }
@@ -103,8 +103,8 @@ class CallbackAdapter(
     }
 
     fun setSwitchChecked(isChecked: Boolean) {
-        // target must be a SettingFragment, and only the checked state of radioSeven changes.
+        // target must be a SettingFragment, and only the checked state of its Nearby switch changes.
         val fragment: SettingFragment = target as SettingFragment
-        fragment.radioSeven.isChecked = isChecked
+        fragment.radioButton8!!.isChecked = isChecked
     }
 }

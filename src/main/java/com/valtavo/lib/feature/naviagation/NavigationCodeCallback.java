@@ -10,14 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.valtavo.lib.data.pojo.CodeActivationResponse;
 import com.valtavo.lib.dialog.CodeActivatedStatusDialog;
 import com.valtavo.lib.dialog.CodeActivationDialog;
-import com.valtavo.lib.dialog.CodeBuyDialog;
 import com.valtavo.lib.dialog.CodeBuyGPDialog;
 
 /**
  * One callback object serves several dialog and toolbar listener roles; mode is stored, but only
  * onBuy switches on it, and every mode buys.
  */
-public final class NavigationCodeCallback implements CodeBuyDialog.CodeBuyListener, CodeActivationDialog.CodeActivationListener, CodeActivationDialog.CodeActivatedListener, CodeBuyGPDialog.CodeBuyListener, Toolbar.OnMenuItemClickListener {
+public final class NavigationCodeCallback implements CodeActivationDialog.CodeActivationListener, CodeActivationDialog.CodeActivatedListener, CodeBuyGPDialog.CodeBuyListener, Toolbar.OnMenuItemClickListener {
     public final NavigationActivity activity;
     public final int mode;
 
@@ -60,7 +59,7 @@ public final class NavigationCodeCallback implements CodeBuyDialog.CodeBuyListen
             ((TextView) dialog.findViewById(2131428324)).setText(Html.fromHtml(dateText));
             ((TextView) dialog.findViewById(2131428328)).setText(Html.fromHtml(durationText));
             dialog.findViewById(2131427815)
-                    .setOnClickListener(new com.google.android.material.datepicker.d_2(dialog, 1));
+                    .setOnClickListener(v -> dialog.dismiss());
         } catch (Exception e) {
             // Incomplete activation data leaves the dialog texts unset
         }

@@ -48,4 +48,8 @@ public interface NavigationPresenter extends Presenter<NavigationView> {
     void onLogoutRequested();
 
     void onPermissionRequested();
+
+    void buyCode();
+
+    void onActionClicked();
 }

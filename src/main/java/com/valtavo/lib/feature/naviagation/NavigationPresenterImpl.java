@@ -257,6 +257,21 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
           activationDisposables.add(observer);
      }
 
+     /** A code is bought where the other purchases are, on the remove-ads screen. */
+     @Override
+     public final void buyCode()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).showRemoveAd();
+     }
+
+     @Override
+     public final void onActionClicked()
+     {
+          if(isViewAttached())
+               ((NavigationView)view).showCodeActivation();
+     }
+
      @Override
      public final void onPermissionRequested()
      {

@@ -53,9 +53,6 @@ public class RewardDialog extends ProSelectedDialog {
         navigationActivity.replaceFragment(fragment);
         navigationActivity.titleView.setText(2132017697);
         navigationActivity.selectTab(navigationActivity.removeAdTab);
-        // The fragment receives a DelayedActionRunnable of kind 1 after 400 ms on the current
-        // thread's looper, after the replace has been requested.
-        new Handler().postDelayed(new DelayedActionRunnable(1, fragment), 400L);
         dismiss();
     }
 
