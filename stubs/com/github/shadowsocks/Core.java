@@ -5,22 +5,20 @@
  */
 package com.github.shadowsocks;
 
-import android.app.Application;
-
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.database.ProfileManager;
+import com.valtavo.lib.App;
 
 public final class Core {
 
-    // Typed Application while App is out of the build.
-    public static Application a;
+    public static App a;
 
     private static long profileId;
 
     private Core() {
     }
 
-    public static void i(Application app) {
+    public static void i(App app) {
         a = app;
     }
 

@@ -44,7 +44,7 @@ public final class IntegrityCompleteListener implements OnCompleteListener {
         // A failed request sets the key_fc flag and switches the host; the emitter completes
         // either way, so the chain never fails here.
         settingPreferences.prefs.edit().putBoolean("key_fc", true).commit();
-        NetworkModule.setHost(repositoryImpl.context, BuildConfig.a);
+        NetworkModule.setHost(repositoryImpl.context, BuildConfig.firstValue);
     }
     this.completableEmitter.onComplete();
   }

@@ -42,13 +42,13 @@ public final class IntegrityInit implements CompletableOnSubscribe, Consumer {
     // With the backup host the emitter completes, yet the code still goes on to the token step,
     // which can complete it a second time.
     if (d) {
-      NetworkModule.setHost(context, BuildConfig.g);
+      NetworkModule.setHost(context, BuildConfig.seventhValue);
       completableEmitter.onComplete();
     }
     // A stored token is reused unless force is set; it is marked not fresh, so no subscription
     // sync follows.
     if (!this.force && !settingPreferences.getSessionData().isEmpty()) {
-      App.tokenBytes = PemHeader.decode(settingPreferences.getSessionData()).getBytes(StandardCharsets.UTF_8);
+      App.tokenBytes = PemHeader.decodeObfuscated(context, settingPreferences.getSessionData()).getBytes(StandardCharsets.UTF_8);
       App.integrityTokenFresh = false;
       completableEmitter.onComplete();
     } else {
@@ -65,8 +65,8 @@ public final class IntegrityInit implements CompletableOnSubscribe, Consumer {
       builder.setNonce(nonce);
       manager.requestIntegrityToken(builder.build())
           .addOnCompleteListener(new IntegrityCompleteListener(repositoryImpl, completableEmitter))
-          .addOnFailureListener(new androidx.privacysandbox.ads.adservices.java.internal.a_2(7, repositoryImpl, completableEmitter))
-          .addOnCanceledListener(new androidx.core.view.inputmethod.b(16, completableEmitter));
+          .addOnFailureListener(e -> completableEmitter.onComplete())
+          .addOnCanceledListener(completableEmitter::onComplete);
     }
   }
 

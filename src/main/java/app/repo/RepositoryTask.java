@@ -65,7 +65,7 @@ public final class RepositoryTask implements Function, Consumer {
         // Only HTTP errors switch the host and set the key_fc flag; any other throwable is
         // ignored.
         if (th instanceof HttpException) {
-          NetworkModule.setHost(repositoryImpl2.context, BuildConfig.a);
+          NetworkModule.setHost(repositoryImpl2.context, BuildConfig.firstValue);
           repositoryImpl2.settingPreferences.prefs.edit().putBoolean("key_fc", true).commit();
           return;
         }

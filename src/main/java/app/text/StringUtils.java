@@ -1,22 +1,12 @@
 /*
  * Static helpers that build strings from fixed sequences of strings, ints, longs, booleans and
- * objects, plus small hash-combining steps and two adapters for map updates and failure results.
+ * objects, plus small hash-combining steps.
  * The helpers keep no state and do not depend on one another. The ones that take a StringBuilder
  * append to the caller's builder, so the order of calls decides the final text.
  */
 package app.text;
 
-import ads_mobile_sdk.cm2;
-import ads_mobile_sdk.fn1;
-import ads_mobile_sdk.hh3;
-import ads_mobile_sdk.rg3;
-import ads_mobile_sdk.ub2;
-import ads_mobile_sdk.xu0;
-
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-
-import org.bouncycastle.asn1.ASN1Sequence;
 
 public abstract class StringUtils {
 
@@ -64,23 +54,6 @@ public abstract class StringUtils {
 
     public static int hashList(java.util.ArrayList list, int h, int m) {
         return (h + list.hashCode()) * m;
-    }
-
-    /**
-     * The value goes into map, but the returned fn1 is built from fresh, not from map.
-     */
-    public static fn1 putAndCreate(LinkedHashMap map, String key, cm2 value, LinkedHashMap fresh) {
-        map.put(key, value);
-        return new fn1(fresh);
-    }
-
-    /**
-     * Gets a builder from hh3.a(), hands it the exception and returns what its e() produces.
-     */
-    public static ub2 failureFrom(Exception e) {
-        rg3 b = hh3.a();
-        b.a(e);
-        return b.e();
     }
 
     /**
@@ -156,11 +129,6 @@ public abstract class StringUtils {
         return b.toString();
     }
 
-    public static String appendAsn1Sequence(ASN1Sequence seq, StringBuilder b) {
-        b.append(seq.r());
-        return b.toString();
-    }
-
     /**
      * i is placed between c and d, not at the front.
      */
@@ -181,14 +149,6 @@ public abstract class StringUtils {
 
     public static StringBuilder buildFiveStrings(String a, String b, String c, String d, String e) {
         return new StringBuilder(a).append(b).append(c).append(d).append(e);
-    }
-
-    /**
-     * The three strings are joined with no separator into one message, which is passed with t to
-     * xu0.b.
-     */
-    public static void logError(String a, String b, String c, Throwable t) {
-        xu0.b(new StringBuilder(a).append(b).append(c).toString(), t);
     }
 
     public static void appendIntsAndStrings(StringBuilder b, int i, String a, int j, String c) {

@@ -10,7 +10,6 @@
  */
 package com.wg
 
-import ads_mobile_sdk.ou3
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -22,6 +21,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
+import com.valtavo.lib.R
 import com.valtavo.lib.SettingPreferences
 import com.valtavo.lib.VpnSystemUtils
 import com.valtavo.lib.feature.naviagation.NavigationActivity
@@ -77,9 +77,11 @@ class WireGuardVpnService : VpnService() {
                 service.tunnel?.let { it.state } ?: Tunnel.State.DOWN
             } ?: Tunnel.State.DOWN
             callback.onStateChanged(state, "")
-            // A second Runnable built from the callback runs on the main looper 2.5 seconds after
-            // registration.
-            Handler(Looper.getMainLooper()).postDelayed(ou3(callback, 20), 2500L)
+            // 2.5 seconds after registration the listener hears the state once more, so a tunnel
+            // that came up meanwhile is not missed.
+            Handler(Looper.getMainLooper()).postDelayed({
+                callback.onStateChanged(instance?.tunnel?.state ?: Tunnel.State.DOWN, "")
+            }, 2500L)
         }
 
         fun unregisterCallback(callback: VpnStatusCallback) {
@@ -208,10 +210,10 @@ class WireGuardVpnService : VpnService() {
         // Notification channels exist only from API 26 (O), so the channel is created and
         // registered only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VpnSystemUtils.prepareVpnStatusChannel()
+            VpnSystemUtils.doNothing()
             val channel = VpnSystemUtils.createVpnStatusChannel()
             getSystemService(NotificationManager::class.java)
-                .createNotificationChannel(channel)
+                ?.createNotificationChannel(channel)
         }
     }
 
@@ -351,10 +353,10 @@ class WireGuardVpnService : VpnService() {
 
         val builder = NotificationCompat.Builder(this, "vpn_status").apply {
             setContentTitle(displayName)
-            k = NotificationCompat.Builder.c(speed)
+            setContentInfo(speed)
             setContentText(statusText)
             setSmallIcon(R.drawable.ic_wgc_nofification)
-            d(2)
+            setOngoing(true)
             val openIntent = Intent(this@WireGuardVpnService, NavigationActivity::class.java)
             // FLAG_IMMUTABLE is required for PendingIntents on API 31 and later;
             // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 1.
@@ -404,9 +406,9 @@ class WireGuardVpnService : VpnService() {
     fun persistSessionState() {
         var leftTimeMs = sessionEndMillis - System.currentTimeMillis()
         if (leftTimeMs < 0L) leftTimeMs = 0L
-        com.google.protobuf.a_2.m(preferences.prefs, "key_left_time", leftTimeMs)
-        com.google.protobuf.a_2.m(preferences.prefs, "key_time_save_time", System.currentTimeMillis())
-        com.google.protobuf.a_2.m(preferences.prefs, "key_wg_session_end_ms", sessionEndMillis)
+        preferences.prefs.edit().putLong("key_left_time", leftTimeMs)
+            .putLong("key_time_save_time", System.currentTimeMillis())
+            .putLong("key_wg_session_end_ms", sessionEndMillis).apply()
     }
 
     /**

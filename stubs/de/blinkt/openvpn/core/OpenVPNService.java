@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.data.repo.Repository;
+
 import dagger.android.AndroidInjection;
 import de.blinkt.openvpn.api.IOpenVPNAPIService;
 import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
@@ -38,10 +41,9 @@ public class OpenVPNService extends Service {
      */
     private static final long ONE_TIME_MS = 60 * 60 * 1000L;
 
-    // Set by Dagger in onCreate. Typed Object while Repository and SettingPreferences are out of
-    // the build.
-    public Object repository;
-    public Object settingPreferences;
+    // Set by Dagger in onCreate.
+    public Repository repository;
+    public SettingPreferences settingPreferences;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<IOpenVPNStatusCallback> callbacks = new CopyOnWriteArrayList<>();

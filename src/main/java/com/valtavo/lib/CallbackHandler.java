@@ -40,16 +40,16 @@ public final class CallbackHandler implements OnSuccessListener, OnFailureListen
         // other kind return the size, for example 3 for a three-item list.
         switch (i) {
             case 0: {
-                Flowable items = Flowable.e(list);
+                Flowable items = Flowable.fromIterable(list);
                 FlowableFilter filtered = new FlowableFilter<>(items, new RxOperators(5));
-                return new FlowableToListSingle<>(filtered).h();
+                return new FlowableToListSingle<>(filtered);
             }
             case 1:
                 return Integer.valueOf(list.size());
             case 2: {
-                Flowable items = Flowable.e(list);
+                Flowable items = Flowable.fromIterable(list);
                 FlowableFilter filtered = new FlowableFilter<>(items, new RxOperators(6));
-                return new FlowableToListSingle<>(filtered).h();
+                return new FlowableToListSingle<>(filtered);
             }
             default:
                 return Integer.valueOf(list.size());

@@ -1,6 +1,5 @@
 package com.valtavo.lib;
 
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -178,9 +177,9 @@ public class NearbyAPIHelper {
                                 Payload payload = Payload.fromBytes(message.getBytes());
                                 connectionsClient.sendPayload(connectedEndpointId, payload)
                                         .addOnSuccessListener(
-                                                new com.google.gson.internal.c_2(10))
+                                                new CallbackHandler(0))
                                         .addOnFailureListener(
-                                                new com.google.gson.internal.c_2(11));
+                                                new CallbackHandler(0));
                             } else {
                                 Log.e("NearbyAPIHelper", "No endpoint connected to send message.");
                             }
@@ -222,9 +221,9 @@ public class NearbyAPIHelper {
                                     endpointId,
                                     connectionCallback)
                             .addOnSuccessListener(
-                                    new com.google.gson.internal.c_2(10))
+                                    new CallbackHandler(0))
                             .addOnFailureListener(
-                                    new com.google.gson.internal.c_2(12));
+                                    new CallbackHandler(1));
                 }
 
                 @Override

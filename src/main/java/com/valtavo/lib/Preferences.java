@@ -59,4 +59,9 @@ public class Preferences {
     public final String getNearbyName() {
         return pref.getString("key_nearby_name", "");
     }
+
+    // added for services: the mode VpnRefreshTimerNotification checks (1 = no refresh notices)
+    public final int getMode() {
+        return pref.getInt("key_mode", 0);
+    }
 }

@@ -40,6 +40,20 @@ public abstract class VpnSystemUtils {
         return new NotificationChannel("vpn_status", "VPN Status", 2);
     }
 
+    /**
+     * The VPN status channel under a localised name (App creates it at start).
+     */
+    public static NotificationChannel createVpnStatusChannel(String name) {
+        return new NotificationChannel("vpn_status", name, 2);
+    }
+
+    /**
+     * The app's general channel (App creates it at start).
+     */
+    public static NotificationChannel createDefaultChannel(String name) {
+        return new NotificationChannel("default", name, 3);
+    }
+
     public static NotificationChannel createVpnServiceChannel(int importance) {
         return new NotificationChannel("service-vpn", "service_vpn", importance);
     }

@@ -103,7 +103,7 @@ public class ErrorAppDialog extends Dialog {
         // #5". The description is the ErrorHelper text followed by a formatted contact line.
         if (errorCode != 0) {
             titleTv.setText(getContext().getString(2132017482) + " #" + errorCode);
-            detailsTv.setText(ErrorHelper.getErrorDescription(errorCode, getContext()) +
+            detailsTv.setText(ErrorHelper.getErrorMessage(errorCode, getContext()) +
                     "\n" + getContext().getString(2132017485, getContext().getString(2132017486)));
         }
 

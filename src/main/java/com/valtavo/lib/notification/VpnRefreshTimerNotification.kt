@@ -44,7 +44,7 @@ object VpnRefreshTimerNotification {
         // Channels exist only from API 26; creating a channel again with an existing id does not
         // duplicate it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.valtavo.lib.VpnSystemUtils.prepareNotificationChannel()
+            com.valtavo.lib.VpnSystemUtils.doNothing()
             val channel = com.valtavo.lib.VpnSystemUtils.createRefreshChannel()
             val manager = context.getSystemService(android.app.NotificationManager::class.java)
             manager?.createNotificationChannel(channel)

@@ -8,8 +8,6 @@
  */
 package com.valtavo.lib.pem;
 
-import ads_mobile_sdk.cv3;
-
 import android.content.Context;
 import android.util.Base64;
 
@@ -40,7 +38,7 @@ public class PemHeader {
                     return "";
                 }
                 if (mode == 1) {
-                    String str = BuildConfig.b;
+                    String str = BuildConfig.secondValue;
                     if (str != null) {
                         // Repeats ccc once per character of the constant. Then each character in
                         // the constant's first half is replaced everywhere by the character at the
@@ -59,7 +57,7 @@ public class PemHeader {
                     return md5Hex(result);
                 }
                 if (mode == 2) {
-                    String str2 = BuildConfig.c;
+                    String str2 = BuildConfig.thirdValue;
                     if (str2 != null) {
                         // Walks the shorter of the two strings and wraps the running result at
                         // each step. At indexes divisible by 3 the ccc character goes in front and
@@ -76,18 +74,18 @@ public class PemHeader {
                     return md5Hex(result);
                 }
                 if (mode == 3) {
-                    String str3 = BuildConfig.d;
+                    String str3 = BuildConfig.fourthValue;
                     if (str3 != null) {
-                        // Appends two parts to the builder from cv3.r: the reversed ccc without
-                        // its last character, then the reversed result of cv3.g on the constant.
-                        // For ccc "abc" the middle part is "cb".
-                        result = cv3.r(str3, ccc).append(new StringBuilder(ccc).reverse().substring(0, ccc.length() - 1))
-                                .append(new StringBuilder(cv3.g(1, 0, str3)).reverse()).toString();
+                        // Appends two parts to the constant followed by ccc: the reversed ccc
+                        // without its last character, then the reversed constant without its
+                        // first character. For ccc "abc" the middle part is "cb".
+                        result = new StringBuilder(str3).append(ccc).append(new StringBuilder(ccc).reverse().substring(0, ccc.length() - 1))
+                                .append(new StringBuilder(str3.substring(1)).reverse()).toString();
                     }
                     return md5Hex(result);
                 }
                 if (mode == 4) {
-                    String str4 = BuildConfig.e;
+                    String str4 = BuildConfig.fifthValue;
                     if (str4 != null) {
                         // Prepends each ccc character in turn. At indexes 0, 4, 8 and so on it
                         // also wraps the whole result in the constant on both sides. Example: ccc
@@ -102,7 +100,7 @@ public class PemHeader {
                     return md5Hex(result);
                 }
                 if (mode == 5) {
-                    String str5 = BuildConfig.f;
+                    String str5 = BuildConfig.sixthValue;
                     if (str5 != null) {
                         String sb = new StringBuilder(str5).reverse().toString();
                         result = ccc;
@@ -154,18 +152,18 @@ public class PemHeader {
         for (byte b : bytes) {
             Integer.toString((b & 0xff) + 256, 16).substring(1);
         }
-        // The stored key depends only on the ad settings method and BuildConfig.g, as UTF-8 bytes
+        // The stored key depends only on the ad settings method and BuildConfig.seventhValue, as UTF-8 bytes
         // of the hex string.
-        App.pemKey = deriveKey(context, BuildConfig.g).getBytes(StandardCharsets.UTF_8);
+        App.pemKey = deriveKey(context, BuildConfig.seventhValue).getBytes(StandardCharsets.UTF_8);
     }
 
     public static void refreshKey(Context context, byte[] originalBytes) {
         for (byte b : originalBytes) {
             Integer.toString((b & 0xff) + 256, 16).substring(1);
         }
-        // PemGenerationException.useAlternateKey chooses BuildConfig.a over BuildConfig.g as the
-        // input for the new key.
-        App.pemKey = deriveKey(context, PemGenerationException.useAlternateKey(context) ? BuildConfig.a : BuildConfig.g).getBytes(StandardCharsets.UTF_8);
+        // The installer check chooses BuildConfig.firstValue over BuildConfig.seventhValue as the input for the new
+        // key.
+        App.pemKey = deriveKey(context, PemGenerationException.checkInstaller(context) ? BuildConfig.firstValue : BuildConfig.seventhValue).getBytes(StandardCharsets.UTF_8);
     }
     /**
      * Reverses the per-character shift and then Base64-decodes the characters.
@@ -187,17 +185,17 @@ public class PemHeader {
         if (method == 1) {
             // Methods 1 to 5 key with the Base64 form of their constant. trim drops the trailing
             // line break that flag 0 adds. Any other method keys with the input itself.
-            keyCharArray = Base64.encodeToString(BuildConfig.b.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
+            keyCharArray = Base64.encodeToString(BuildConfig.secondValue.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
         } else if (method == 2) {
-            keyCharArray = Base64.encodeToString(BuildConfig.c.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
+            keyCharArray = Base64.encodeToString(BuildConfig.thirdValue.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
         } else if (method == 3) {
-            keyCharArray = Base64.encodeToString(BuildConfig.d.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
+            keyCharArray = Base64.encodeToString(BuildConfig.fourthValue.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
         } else if (method == 4) {
-            keyCharArray = Base64.encodeToString(BuildConfig.e.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
+            keyCharArray = Base64.encodeToString(BuildConfig.fifthValue.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
         } else if (method != 5) {
             keyCharArray = cArr;
         } else {
-            keyCharArray = Base64.encodeToString(BuildConfig.f.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
+            keyCharArray = Base64.encodeToString(BuildConfig.sixthValue.getBytes(StandardCharsets.UTF_8), 0).trim().toCharArray();
         }
         int keyIndex = 0;
         for (int i2 = 0; i2 < cArr.length; i2++) {

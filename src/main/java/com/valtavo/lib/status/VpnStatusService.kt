@@ -16,6 +16,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
@@ -49,7 +50,7 @@ class VpnStatusService : Service() {
         checkAction = StringUtils.concatBuilderThree("StatusChannel", applicationContext.packageName, ".ACTION_CHECK_VPN_STATUS")
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VpnSystemUtils.prepareNotificationChannel()
+            VpnSystemUtils.doNothing()
             val channel = VpnSystemUtils.createStatusServiceChannel(channelId)
             val manager = getSystemService(NotificationManager::class.java)
             manager!!.createNotificationChannel(channel)
@@ -81,18 +82,18 @@ class VpnStatusService : Service() {
                 applicationContext, 1,
                 Intent(applicationContext, NavigationActivity::class.java).apply {
                     // The action tells NavigationActivity what was requested, and it also makes
-                    // this intent differ from the SplashActivity intents that share request code
-                    // 1.
+                    // this intent differ from the SplashActivity content intent of request code 1.
                     action = "action_connect_last_notification"
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 },
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
 
+        // Request code 2: an equal intent under code 1 would cancel the content intent above.
         builder.addAction(
             0, getString(R.string.status_service_disconnect),
             PendingIntent.getActivity(
-                applicationContext, 1,
+                applicationContext, 2,
                 Intent(applicationContext, SplashActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 },
@@ -104,10 +105,10 @@ class VpnStatusService : Service() {
         val notification = builder.build()
         // A failure to go foreground is only logged, and the status check below still runs.
         try {
-            // From API 34 the foreground start goes through a_2.h; below that, startForeground is
-            // called with id 1235.
+            // From API 34 the foreground start names the service type the manifest declares; below
+            // that, startForeground is called with id 1235 alone.
             if (Build.VERSION.SDK_INT >= 34) {
-                de.blinkt.openvpn.core.a_2.h(this, notification)
+                startForeground(1235, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
             } else {
                 startForeground(1235, notification)
             }

@@ -3,7 +3,6 @@ package com.valtavo.lib.util;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.material.color.utilities.d_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,9 +26,9 @@ import java.util.regex.Pattern;
 public class PingHelper {
 
     public interface PingListener {
-        void onPingSuccess(String url, long ping);
+        void onPingSuccess(long ping, String url);
 
-        void onPingFailure(String url, String error);
+        void onPingError(String url, String error);
     }
 
     public static class PingResult {
@@ -67,7 +66,7 @@ public class PingHelper {
             boolean processEnded = false;
             final int PING_TIMEOUT_MS = 2500;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                processEnded = com.google.android.gms.internal.ads.b.y(process, TimeUnit.MILLISECONDS);
+                processEnded = com.valtavo.lib.VpnSystemUtils.waitForProcess(process);
             } else {
                 long startTime = System.currentTimeMillis();
                 while (System.currentTimeMillis() - startTime < PING_TIMEOUT_MS && !processEnded) {
@@ -119,7 +118,7 @@ public class PingHelper {
         List<Map.Entry<String, Long>> list;
         if (Build.VERSION.SDK_INT >= 24) {
             list = new ArrayList<>(map.entrySet());
-            Collections.sort(list, Comparator.comparing(new d_2(23)));
+            Collections.sort(list, Comparator.comparing(Map.Entry::getValue));
         } else {
             list = new ArrayList<>(map.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<String, Long>>() {
@@ -158,9 +157,9 @@ public class PingHelper {
                 String errorMessage = result.errorMessage;
                 String config = result.target;
                 if (errorMessage == null) {
-                    pingListener.onPingSuccess(config, result.pingTime);
+                    pingListener.onPingSuccess(result.pingTime, config);
                 } else {
-                    pingListener.onPingFailure(config, errorMessage);
+                    pingListener.onPingError(config, errorMessage);
                 }
 
             } catch (Exception e) {

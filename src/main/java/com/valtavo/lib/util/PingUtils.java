@@ -1,9 +1,11 @@
 package com.valtavo.lib.util;
 
 import com.valtavo.lib.Pinger;
+import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 
 import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.flowable.FlowableMap;
 import io.reactivex.internal.operators.flowable.FlowableToListSingle;
 
@@ -33,8 +35,20 @@ public class PingUtils {
     }
 
     public final FlowableToListSingle pingAll(ArrayList list) {
-        Flowable flowable = Flowable.e(list);
-        com.google.firebase.components.a_2 mapper = new com.google.firebase.components.a_2(2, this);
+        Flowable flowable = Flowable.fromIterable(list);
+        // Each server is pinged in turn and gets the time and its signal; one that can't be
+        // reached gets 0, which the callers treat as not measured.
+        Function<Server, Server> mapper = server -> {
+            float ping;
+            try {
+                ping = PingHelper.PingTask.pingHost(server.getIp());
+            } catch (Exception e) {
+                ping = 0;
+            }
+            server.setPing(ping);
+            server.setSignal(toSignal(ping));
+            return server;
+        };
         FlowableMap mapped = new FlowableMap(flowable, mapper);
         return new FlowableToListSingle(mapped);
     }
