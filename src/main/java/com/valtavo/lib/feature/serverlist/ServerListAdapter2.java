@@ -25,6 +25,7 @@ import com.valtavo.lib.data.pojo.Country;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.feature.faq.ItemClickHandler;
 import com.valtavo.lib.util.ConfigUtils;
 import com.valtavo.lib.util.SignalUtils;
 
@@ -198,6 +199,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // row in the other state.
             int expandIconDrawable = country.isExpanded() ? 2131230992 : 2131230985;
             holderOnePlus.expandIcon.setImageResource(expandIconDrawable);
+            holderOnePlus.expandIcon.setOnClickListener(new ItemClickHandler(this, position, 2));
 
             if(country.isExpanded()) {
                 List<Server> servers = country.getServers();
@@ -227,12 +229,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     ? ContextCompat.getColor(favoriteIcon.getContext(), R.color.colorPrimary)
                                     : ContextCompat.getColor(favoriteIcon.getContext(), R.color.iconColor);
                             favoriteIcon.setColorFilter(tint);
-                            // In the new design the flag is toggled on the Server object itself,
-                            // and the whole list is redrawn to show it.
-                            favoriteIcon.setOnClickListener(v -> {
-                                server.setFavorite(!server.isFavorite());
-                                notifyDataSetChanged();
-                            });
+                            favoriteIcon.setOnClickListener(new ServerGroupClickListener(this, server, 1));
                         }
 
                         SwipeLayout swipeLayout = view.findViewById(R.id.swipe);
@@ -345,10 +342,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ? ContextCompat.getColor(serverHolder.favoriteIcon.getContext(), R.color.colorPrimary)
                             : ContextCompat.getColor(serverHolder.favoriteIcon.getContext(), R.color.iconColor);
                     serverHolder.favoriteIcon.setColorFilter(tint);
-                    serverHolder.favoriteIcon.setOnClickListener(v -> {
-                        server.setFavorite(!server.isFavorite());
-                        notifyDataSetChanged();
-                    });
+                    serverHolder.favoriteIcon.setOnClickListener(new ServerGroupClickListener(this, server, 1));
                 }
             }
         } else {

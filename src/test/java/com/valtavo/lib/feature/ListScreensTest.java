@@ -1,0 +1,125 @@
+package com.valtavo.lib.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.R;
+import com.valtavo.lib.feature.dashboard.DashboardFragment;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.naviagation.RewardDialog;
+import com.valtavo.lib.feature.serverlist.ServerListFragment;
+import com.valtavo.lib.feature.splash.SplashActivity;
+
+import backend.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** The server list, history, filter and FAQ screens as the main screen's tabs open them. */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+    private final ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
+    private final Context app = RuntimeEnvironment.getApplication();
+    private NavigationActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        String url = "http://127.0.0.1:" + server.start(0) + "/api/";
+        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
+                .putString("key_last_url", url).putString("key_reserve_url_manual", url).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SharedPreferences settings() {
+        return app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
+    }
+
+    private <T extends Fragment> T open(int tab) {
+        if (activity == null) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            activity = Robolectric.buildActivity(NavigationActivity.class, shadowOf(splash).getNextStartedActivity())
+                    .setup().get();
+        }
+        activity.findViewById(tab).performClick();
+        return (T) shown();
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(2131427711);
+    }
+
+    /** Work from io threads and delayed posts arrive later: run the main looper until it is there. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void serverTapOpensTheDashboardWithItOrOffersAProServer() throws Exception {
+        ServerListFragment list = open(2131427433);
+        await(() -> list.serverAdapter.getItemCount() == 4);
+        // Nothing is chosen while connected.
+        App.isVpnActive = true;
+        row(list.serverRecyclerView, 0).findViewById(R.id.container).performClick();
+        App.isVpnActive = false;
+        assertTrue(shown() instanceof ServerListFragment);
+        // A pro server picked by a free user offers the reward dialog.
+        row(list.serverRecyclerView, 2).findViewById(R.id.container).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        row(list.serverRecyclerView, 0).findViewById(R.id.container).performClick();
+        DashboardFragment dashboard = (DashboardFragment) shown();
+        assertEquals("127.0.0.2", dashboard.getArguments().getString("argument_server_ip"));
+        assertEquals("127.0.0.2", App.selectedServer.getIp());
+    }
+
+    @Test
+    public void aCountryExpandsOnTapAndAFavouriteTapIsSavedAndListedFirst() throws Exception {
+        settings().edit().putBoolean("key_group_by_coutry", true).commit();
+        ServerListFragment list = open(2131427433);
+        await(() -> list.groupedAdapter.getItemCount() == 1);
+        row(list.serverRecyclerView, 0).findViewById(R.id.expand_icon).performClick();
+        ViewGroup servers = row(list.serverRecyclerView, 0).findViewById(R.id.server_view);
+        assertEquals(4, servers.getChildCount());
+        servers.getChildAt(1).findViewById(R.id.favoriteIcon).performClick();
+        assertEquals(Collections.singleton("127.0.0.3"), app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE)
+                .getStringSet("key_favorite", null));
+        assertEquals("127.0.0.3", list.pingAdapter.visibleServers.get(0).getIp());
+        await(() -> list.groupedAdapter.countries.get(0).getServers().size() == 3);
+    }
+}
