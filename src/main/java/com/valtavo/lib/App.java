@@ -310,6 +310,8 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         // create manager
         appOpenManager = new AppOpenManager(this);
         configureFlavor();
+        // The app filter keeps this package off the VPN until unticked (key_package_off).
+        getSharedPreferences("preference_setting", MODE_PRIVATE).edit().putString("key_this_package", getPackageName()).apply();
         // From Android 9 a WebView data directory can't be shared between processes. Any process
         // whose name differs from the package name therefore gets its own suffix, and a failed
         // name lookup is ignored.

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +16,17 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
+import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.data.pojo.HistoryItem;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
+import com.valtavo.lib.feature.filter.FilterFragment;
+import com.valtavo.lib.feature.historylist.HistoryListFragment;
+import com.valtavo.lib.feature.historylist.HistoryListPresenterImpl;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.naviagation.RewardDialog;
 import com.valtavo.lib.feature.serverlist.ServerListFragment;
@@ -31,11 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.schedulers.Schedulers;
 
 /** The server list, history, filter and FAQ screens as the main screen's tabs open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +137,46 @@ public class ListScreensTest {
                 .getStringSet("key_favorite", null));
         assertEquals("127.0.0.3", list.pingAdapter.visibleServers.get(0).getIp());
         await(() -> list.groupedAdapter.countries.get(0).getServers().size() == 3);
+    }
+
+    @Test
+    public void historyTellsWhenEmptyAndATapReconnectsToItsServer() throws Exception {
+        HistoryListFragment history = open(2131427431);
+        await(() -> "Connection history is EMPTY;".equals(ShadowToast.getTextOfLatestToast()));
+        Repository repository = ((HistoryListPresenterImpl) history.presenter).repository;
+        Server montreal = repository.fetchServers(false).subscribeOn(Schedulers.io()).blockingFirst().get(1);
+        repository.addHistory(Arrays.asList(new HistoryItem(1_000L, montreal))).subscribeOn(Schedulers.io()).blockingGet();
+        await(() -> history.adapter.getItemCount() == 1);
+        row(history.recyclerView, 0).findViewById(R.id.item_layout).performClick();
+        await(() -> shown() instanceof DashboardFragment);
+        assertEquals("127.0.0.3", shown().getArguments().getString("argument_server_ip"));
+    }
+
+    private void install(String name, String... permissions) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.requestedPermissions = permissions;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.uid = 10_000 + name.length();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void filterSavesTheAppsThatBypassTheVpn() throws Exception {
+        install("org.example.browser", Manifest.permission.INTERNET);
+        install("org.example.mail", Manifest.permission.INTERNET);
+        install("org.example.notes");
+        FilterFragment filter = open(2131427430);
+        await(() -> filter.progressBar.getVisibility() == View.GONE);
+        // This app is kept off the VPN until unticked, so it is listed first, ticked.
+        assertEquals(app.getPackageName(), filter.adapter.applications.get(0).packageName);
+        assertEquals(3, filter.adapter.applications.size());
+        row(filter.recyclerView, 1).findViewById(R.id.filter_item_check_box).performClick();
+        filter.filterLayout.performClick();
+        assertEquals(new HashSet<>(Arrays.asList(app.getPackageName(), "org.example.browser")),
+                new SettingPreferences(app, new Gson()).getFilteredApps().getApps());
+        // Shadowsocks takes the list of the apps that do use the VPN.
+        assertEquals("org.example.mail", settings().getString("key_vpn_filter_ss", null));
     }
 }
