@@ -24,6 +24,7 @@ import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
+import com.valtavo.lib.feature.faq.FaqFragment;
 import com.valtavo.lib.feature.filter.FilterFragment;
 import com.valtavo.lib.feature.historylist.HistoryListFragment;
 import com.valtavo.lib.feature.historylist.HistoryListPresenterImpl;
@@ -110,18 +111,21 @@ public class ListScreensTest {
     public void serverTapOpensTheDashboardWithItOrOffersAProServer() throws Exception {
         ServerListFragment list = open(2131427433);
         await(() -> list.serverAdapter.getItemCount() == 4);
+        // The search runs once typing rests: Toronto has no "a".
+        list.searchEdit.setText("a");
+        await(() -> list.serverAdapter.getItemCount() == 3);
         // Nothing is chosen while connected.
         App.isVpnActive = true;
         row(list.serverRecyclerView, 0).findViewById(R.id.container).performClick();
         App.isVpnActive = false;
         assertTrue(shown() instanceof ServerListFragment);
         // A pro server picked by a free user offers the reward dialog.
-        row(list.serverRecyclerView, 2).findViewById(R.id.container).performClick();
+        row(list.serverRecyclerView, 1).findViewById(R.id.container).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
         row(list.serverRecyclerView, 0).findViewById(R.id.container).performClick();
         DashboardFragment dashboard = (DashboardFragment) shown();
-        assertEquals("127.0.0.2", dashboard.getArguments().getString("argument_server_ip"));
-        assertEquals("127.0.0.2", App.selectedServer.getIp());
+        assertEquals("127.0.0.3", dashboard.getArguments().getString("argument_server_ip"));
+        assertEquals("127.0.0.3", App.selectedServer.getIp());
     }
 
     @Test
@@ -178,5 +182,15 @@ public class ListScreensTest {
                 new SettingPreferences(app, new Gson()).getFilteredApps().getApps());
         // Shadowsocks takes the list of the apps that do use the VPN.
         assertEquals("org.example.mail", settings().getString("key_vpn_filter_ss", null));
+    }
+
+    @Test
+    public void faqIsFetchedForTheDeviceLanguageCachedAndARowExpands() throws Exception {
+        FaqFragment faq = open(2131427428);
+        await(() -> faq.adapter.getItemCount() == 2);
+        assertEquals("en", settings().getString("key_faq_locale", null));
+        assertTrue(settings().getString("key_faq", "").contains("Why is a server marked PRO?"));
+        row(faq.recyclerView, 1).findViewById(R.id.container).performClick();
+        assertEquals(View.VISIBLE, row(faq.recyclerView, 1).findViewById(R.id.answerView).getVisibility());
     }
 }
