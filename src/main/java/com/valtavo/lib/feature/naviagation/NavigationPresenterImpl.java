@@ -281,13 +281,14 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
 
      /**
       * Shows the banner only when banners are enabled, the user status isn't 1, a view is
-      * attached, the DateUtils day check passes and App.bannerPending is set. The ad-settings
-      * subscription is disposed afterwards whether or not a banner was shown. Any exception inside
-      * the checks is printed and no banner appears.
+      * attached, the DateUtils day check passes and App.extraFeatureEnabled is set. The flavor sets
+      * both flags when the app starts (configureFlavor), so one banner at most follows each start.
+      * The ad-settings subscription is disposed afterwards whether or not a banner was shown. Any
+      * exception inside the checks is printed and no banner appears.
       */
      public final void checkBanner()
      {
-          if (!App.bannerEnabled)
+          if (!App.featureEnabled)
                return;
           if (repository.getSubscriptionStatus() != 1 && isViewAttached())
           {
@@ -311,15 +312,16 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
                     if (DateUtils.isOlderThanDays(settings2.getShowBannerDays() - 1, firstLaunch))
                     {
                          // With showBannerAlways equal to 1, the new-day test on the last banner
-                         // time is skipped. Both branches require App.bannerPending and clear it
-                         // before displaying, so each pending flag yields at most one banner.
-                         if (settings2.getShowBannerAlways() == 1 && App.bannerPending)
+                         // time is skipped. Both branches require App.extraFeatureEnabled and
+                         // clear it before displaying, so each pending flag yields at most one
+                         // banner.
+                         if (settings2.getShowBannerAlways() == 1 && App.extraFeatureEnabled)
                          {
-                              App.bannerPending = false;
+                              App.extraFeatureEnabled = false;
                               displayBanner();
-                         } else if (DateUtils.isNotToday(lastAdTimestamp) && App.bannerPending)
+                         } else if (DateUtils.isNotToday(lastAdTimestamp) && App.extraFeatureEnabled)
                          {
-                              App.bannerPending = false;
+                              App.extraFeatureEnabled = false;
                               displayBanner();
                          }
                     }
