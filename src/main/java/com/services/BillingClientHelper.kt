@@ -14,12 +14,16 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.valtavo.lib.R
+import services.BillingRetryTask
 
 /**
  * Play Billing for the plans screen: connects, loads the details of the given products and the
  * user's purchases, and tells its listeners the prices (product id to formatted price, and to
  * price in micros) and whether one of the products is bought. When no store answers, the listeners
  * hear of no products and not pro. Its state is plain fields: updateState reports what they hold.
+ * A failed step goes through BillingRetryTask: no connection (0), no products (1), or the purchases
+ * unknown (2, reported with an error).
  */
 class BillingClientHelper(
     activity: Activity,
@@ -57,14 +61,14 @@ class BillingClientHelper(
         proListener?.let { proListeners.add(it) }
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
-                connected = result.responseCode == BillingClient.BillingResponseCode.OK
+                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                    return onBillingServiceDisconnected()
+                }
+                connected = true
                 updateState()
             }
 
-            override fun onBillingServiceDisconnected() {
-                connected = false
-                updateState()
-            }
+            override fun onBillingServiceDisconnected() = BillingRetryTask(this@BillingClientHelper, 0).run()
         })
     }
 
@@ -127,7 +131,10 @@ class BillingClientHelper(
         if (products.isEmpty()) return then()
         billingClient.queryProductDetailsAsync(
             QueryProductDetailsParams.newBuilder().setProductList(products).build()
-        ) { _, details ->
+        ) { result, details ->
+            if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                return@queryProductDetailsAsync BillingRetryTask(this, 1).run()
+            }
             found.addAll(details)
             then()
         }
@@ -140,8 +147,9 @@ class BillingClientHelper(
     }
 
     private fun queryPurchases(type: String, then: (List<Purchase>) -> Unit) {
-        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build()) { _, purchases ->
-            then(purchases)
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build()) { result, purchases ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) then(purchases)
+            else BillingRetryTask(this, 2).run()
         }
     }
 
@@ -194,7 +202,8 @@ class BillingClientHelper(
     }
 
     companion object {
-        /** A helper with no listeners and no products yet, for a screen that adds its own. */
-        fun getInstance(activity: Activity): BillingClientHelper = BillingClientHelper(activity, null, null, emptyList())
+        /** A helper with no listeners yet, for the pro banner: its one product, which it prices and sells. */
+        fun getInstance(activity: Activity): BillingClientHelper =
+            BillingClientHelper(activity, null, null, listOf(activity.getString(R.string.pro_sku_id)))
     }
 }

@@ -156,6 +156,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
 
         // LinkMovementMethod makes the link spans in the privacy text respond to taps.
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
+        linkText.setOnClickListener(this);
         findViewById(R.id.close_button).setOnClickListener(this);
        findViewById(R.id.buy_button).setOnClickListener(this);
 

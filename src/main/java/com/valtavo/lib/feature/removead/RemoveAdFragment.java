@@ -190,6 +190,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
         serverCountView = view.findViewById(R.id.serversCount);
         TextView textView = view.findViewById(R.id.textView);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setOnClickListener(this);
         monthButton = view.findViewById(R.id.month_button);
         sixMonthButton = view.findViewById(R.id.sixMonth_button);
         lifetimeButton = view.findViewById(R.id.life_button);
