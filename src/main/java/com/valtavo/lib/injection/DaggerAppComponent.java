@@ -48,6 +48,7 @@ import com.valtavo.lib.feature.serverlist.ServerListPresenter;
 import com.valtavo.lib.feature.settings.SettingFragment;
 import com.valtavo.lib.feature.settings.SettingModule;
 import com.valtavo.lib.feature.settings.SettingModule_ProvideSettingPresenterFactory;
+import com.valtavo.lib.feature.settings.PrivacySettingsActivity;
 import com.valtavo.lib.feature.settings.SettingPresenter;
 import com.valtavo.lib.feature.splash.SplashActivity;
 
@@ -817,7 +818,10 @@ public final class DaggerAppComponent implements AppComponent {
         ImmutableMap map = ImmutableMap.of(
                 BannerActivity.class, bannerActivitySubcomponentBuilderProvider,
                 SplashActivity.class, splashActivitySubcomponentBuilderProvider,
-                NavigationActivity.class, navigationActivitySubcomponentBuilderProvider);
+                NavigationActivity.class, navigationActivitySubcomponentBuilderProvider,
+                // Its only member is a new SettingPreferences, as SplashActivity gets.
+                PrivacySettingsActivity.class, (Provider<AndroidInjector.Factory<PrivacySettingsActivity>>) () -> activity ->
+                        instance -> instance.preferences = settingPreferences(DaggerAppComponent.this));
         return DispatchingAndroidInjector_Factory.newInstance(map, ImmutableMap.of());
     }
 

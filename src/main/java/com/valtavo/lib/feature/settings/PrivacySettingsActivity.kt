@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -59,22 +60,26 @@ class PrivacySettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_settings)
 
-        // Content draws behind the system bars; the CallbackAdapter listener on the root then pads
-        // its top and bottom by the bar insets, and requestApplyInsets forces that first pass.
+        // Content draws behind the system bars; the listener on the root then pads its top and
+        // bottom by the bar insets, and requestApplyInsets forces that first pass.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
-        val container = findViewById<View>(R.id.main)
-        ViewCompat.setOnApplyWindowInsetsListener(container, CallbackAdapter(0))
+        val container = findViewById<View>(R.id.main)!!
+        ViewCompat.setOnApplyWindowInsetsListener(container) { v, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(v.getPaddingLeft(), bars.top, v.getPaddingRight(), bars.bottom)
+            insets
+        }
         ViewCompat.requestApplyInsets(container)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         if (getSupportActionBar() != null) {
             getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
         }
         toolbar.setNavigationOnClickListener(ActivityActionListener(this, 0))
 
-        privacyOptionsButton = findViewById<Button>(R.id.privacy_options)
-        privacyOptionsText = findViewById<TextView>(R.id.privacy_options_text)
+        privacyOptionsButton = findViewById<Button>(R.id.privacy_options)!!
+        privacyOptionsText = findViewById<TextView>(R.id.privacy_options_text)!!
 
         // Each switch id names an included row whose children share the same ids, so titles,
         // descriptions and the SwitchCompat must be looked up inside that row rather than from the
@@ -123,26 +128,26 @@ class PrivacySettingsActivity : AppCompatActivity() {
         // Listeners are attached before loadConsentStates sets the switches, and setChecked
         // notifies a switch's listener whenever its state changes, so the loader depends on the
         // updatingSwitches guard.
-        analyticsSwitch.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
-        analyticsStorageSwitch.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
-        adStorageSwitch.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
-        adUserDataSwitch.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
-        adPersonalizationSwitch.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
+        analyticsSwitch.setOnCheckedChangeListener { _, _ -> saveConsent(this) }
+        analyticsStorageSwitch.setOnCheckedChangeListener { _, _ -> saveConsent(this) }
+        adStorageSwitch.setOnCheckedChangeListener { _, _ -> saveConsent(this) }
+        adUserDataSwitch.setOnCheckedChangeListener { _, _ -> saveConsent(this) }
+        adPersonalizationSwitch.setOnCheckedChangeListener { _, _ -> saveConsent(this) }
 
         loadConsentStates()
     }
 
     // Sets the title and description texts of a switch row
     fun bindSwitchRow(id: Int, titleRes: Int, descRes: Int) {
-        val row = findViewById<View>(id)
-        row.findViewById<TextView>(R.id.switchTitle).setText(titleRes)
-        row.findViewById<TextView>(R.id.switchDescription).setText(descRes)
+        val row = findViewById<View>(id)!!
+        row.findViewById<TextView>(R.id.switchTitle)!!.setText(titleRes)
+        row.findViewById<TextView>(R.id.switchDescription)!!.setText(descRes)
     }
 
     fun findSwitch(id: Int): SwitchCompat {
         // Returns the switchWidget child of the row with this id, the same row that bindSwitchRow
         // filled.
-        return findViewById<View>(id).findViewById<SwitchCompat>(R.id.switchWidget)
+        return findViewById<View>(id)!!.findViewById<SwitchCompat>(R.id.switchWidget)!!
     }
 
     fun loadConsentStates() {
@@ -181,7 +186,7 @@ class PrivacySettingsActivity : AppCompatActivity() {
             // non-null; updateConsent below runs either way.
             if (settingPredsuaccess != null) {
                 // Remember that the consent was changed manually
-                com.google.protobuf.a_2.n(settingPredsuaccess.prefs, "key_consent_manual", true)
+                settingPredsuaccess.prefs.edit().putBoolean("key_consent_manual", true).apply()
             }
             ConsentModeHelper.updateConsent(analytics, analyticsStorage, adStorage, adUserData, adPersonalization)
         }

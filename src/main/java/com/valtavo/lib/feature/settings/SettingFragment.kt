@@ -10,6 +10,7 @@
 package com.valtavo.lib.feature.settings
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -231,7 +232,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         if (privacyRow != null) {
             if (GoogleMobileAdsConsentManager.isConsentRequired()) {
                 privacyRow!!.setVisibility(View.VISIBLE)
-                privacyRow!!.setOnClickListener(SettingClickListener(this, 5))
+                privacyRow!!.setOnClickListener { startActivity(Intent(getActivity(), PrivacySettingsActivity::class.java)) }
             } else {
                 privacyRow!!.setVisibility(View.GONE)
             }
@@ -241,7 +242,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         radioButton8 = view.findViewById<RadioButton?>(R.id.nearby_connection_radio_button)
         secondLinearLayout = view.findViewById<LinearLayout?>(R.id.connect_nearby_layout)
 
-        firstLinearLayout!!.setOnClickListener(SettingClickListener(this, 6))
+        firstLinearLayout!!.setOnClickListener(SettingClickListener(this, 0))
 
         pingServerSwitch = view.findViewById<SwitchCompat?>(R.id.ping_server_switch)
         minClientsSwitch = view.findViewById<SwitchCompat?>(R.id.min_clients_switch)
@@ -308,23 +309,19 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
 
         if (radioButton9 != null) {
-            radioButton9!!.setOnClickListener(SettingClickListener(this, 3))
+            radioButton9!!.setOnClickListener(SettingClickListener(this, 6))
         }
 
         if (radioButton2 != null) {
-            radioButton2!!.setOnClickListener(SettingClickListener(this, 4))
+            radioButton2!!.setOnClickListener(SettingClickListener(this, 1))
         }
 
-        // The light, night and dark radios each carry two listeners, one for check-state changes
-        // (7, 9, 10) and one for clicks (7, 8, 9).
+        // The light, night and dark radios store nothing: the theme is picked in theme_radio_group.
         radioButton4!!.setOnCheckedChangeListener(SettingCheckedListener(this, 7))
-        radioButton4!!.setOnClickListener(SettingClickListener(this, 7))
 
         radioButton5!!.setOnCheckedChangeListener(SettingCheckedListener(this, 9))
-        radioButton5!!.setOnClickListener(SettingClickListener(this, 8))
 
         radioButton3!!.setOnCheckedChangeListener(SettingCheckedListener(this, 10))
-        radioButton3!!.setOnClickListener(SettingClickListener(this, 9))
 
         val preferences = Preferences(this.context!!)
 
@@ -344,7 +341,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
             // current views.
             nearbyHelper!!.statusListener = FaqCallbackAdapter(this, 2)
             secondLinearLayout!!.setVisibility(View.VISIBLE)
-            radioButton8!!.setOnCheckedChangeListener(SettingCheckedListener(this, 11))
+            radioButton8!!.setOnCheckedChangeListener(SettingCheckedChangeListener(3, this))
         }
 
         // The auto theme option is offered only on Android 10 (API 29, Q) and newer.
@@ -365,7 +362,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         }
 
         // Attached after the initial check, so restoring the saved theme does not reach
-        // ThemeCheckedListener.
+        // ThemeModeListener.
         themeGroup!!.setOnCheckedChangeListener(ThemeModeListener(this, settingPreferences))
 
         if (firstRow != null) {
@@ -432,10 +429,10 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
 
     /**
      * Ticks checkBox7 when the system always_on_vpn_app setting equals this package name.
-     * SettingCheckedListener() is attached only while that setChecked runs, and SettingCheckedListener
-     * 8 replaces it afterwards, so the initial tick never reaches listener 8. If reading the
-     * setting fails, the error is printed, the box keeps its state and listener 8 is still
-     * attached.
+     * SettingCheckedListener() is attached only while that setChecked runs, and
+     * SettingCheckedChangeListener 0 (the block-connections dialog) replaces it afterwards, so the
+     * initial tick never reaches it. If reading the setting fails, the error is printed, the box
+     * keeps its state and listener 0 is still attached.
      */
     fun bindAlwaysOnVpn() {
         try {
@@ -449,7 +446,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
             e.printStackTrace()
         }
 
-        checkBox7!!.setOnCheckedChangeListener(SettingCheckedListener(this, 8))
+        checkBox7!!.setOnCheckedChangeListener(SettingCheckedChangeListener(0, this))
     }
 
     /**

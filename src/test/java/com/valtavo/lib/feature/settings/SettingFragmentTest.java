@@ -1,0 +1,172 @@
+package com.valtavo.lib.feature.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.valtavo.lib.App;
+import com.valtavo.lib.R;
+import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.feature.dashboard.DashboardFragment;
+import com.valtavo.lib.feature.dashboard.DashboardPresenterImpl;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.serverlist.ServerListFragment;
+import com.valtavo.lib.feature.splash.SplashActivity;
+import com.valtavo.lib.notification.VpnRefreshTimerNotification;
+import com.valtavo.lib.status.VpnStatusService;
+
+import backend.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.Locale;
+
+/** Each setting the settings tab offers, stored and then read where the app uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingFragmentTest {
+    private final ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
+    private final Context app = RuntimeEnvironment.getApplication();
+    private NavigationActivity activity;
+    private SettingFragment settings;
+
+    @Before
+    public void setUp() throws Exception {
+        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
+                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity = Robolectric.buildActivity(NavigationActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        settings = (SettingFragment) tab(2131427434);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        App.isDebugVersion = false;
+        App.isVpnActive = false; // the auto-connect of one test must not block the protocol switch of the next
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    }
+
+    private Fragment tab(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(2131427711);
+    }
+
+    private void click(int id) {
+        settings.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SettingPreferences stored() {
+        return new SettingPreferences(app, new Gson());
+    }
+
+    @Test
+    public void startChoicesReachTheDashboard() {
+        click(R.id.connect_on_startup_check_box);
+        click(R.id.ping_server_switch);
+        assertFalse(settings.minClientsSwitch.isChecked());
+        DashboardPresenterImpl dashboard = (DashboardPresenterImpl) ((DashboardFragment) tab(2131427427)).presenter;
+        assertTrue(dashboard.connectPending);
+        assertTrue(dashboard.pingOnStart);
+        assertFalse(dashboard.findMinClients);
+    }
+
+    @Test
+    public void serverRowAndGroupingReachTheServerList() {
+        click(R.id.group_by_country_switch);
+        assertFalse(settings.getSortByPingSwitch().isChecked());
+        click(R.id.connect_button);
+        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
+        assertTrue(list.openedFromSettings);
+        assertEquals(list.groupedAdapter, list.serverRecyclerView.getAdapter());
+    }
+
+    @Test
+    public void noticesAreStoredForTheNotifications() {
+        click(R.id.disconnect_notify_switch);
+        click(R.id.push_always_switch);
+        assertFalse(VpnRefreshTimerNotification.INSTANCE.isDisconnectNotifyEnabled(app));
+        assertTrue(stored().isPushAlways());
+        assertEquals(VpnStatusService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void protocolAndThemeAreStored() {
+        click(R.id.ss_protocol_switch);
+        assertFalse(stored().isOpenVpnProtocol());
+        click(R.id.light);
+        assertFalse(App.isDefaultTheme());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void englishSwitchRestartsTheScreenInEnglish() {
+        click(R.id.english_switch);
+        NavigationActivity restarted = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        assertEquals(Locale.ENGLISH, restarted.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void alwaysOnBoxExplainsBlockingConnections() {
+        click(R.id.always_on_vpn_check_box);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.getCheckBox7().isChecked());
+    }
+
+    @Test
+    public void nearbySharingStartsAndStopsOnAPhone() {
+        App.isDebugVersion = true;
+        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
+                .putString("key_nearby_id", "tv").putString("key_nearby_name", "code").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        tab(2131427427);
+        settings = (SettingFragment) tab(2131427434);
+        click(R.id.nearby_connection_radio_button);
+        assertTrue(settings.nearbyHelper.advertising);
+        settings.radioButton8.setChecked(false);
+        assertFalse(settings.nearbyHelper.advertising);
+    }
+
+    @Test
+    public void privacyRowOpensTheConsentTogglesAndForm() {
+        click(R.id.row5);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        PrivacySettingsActivity privacy = Robolectric.buildActivity(PrivacySettingsActivity.class, next).setup().get();
+        privacy.adStorageSwitch.performClick();
+        assertTrue(stored().prefs.getBoolean("key_consent_manual", false));
+        privacy = Robolectric.buildActivity(PrivacySettingsActivity.class, next).setup().get();
+        assertTrue(privacy.adStorageSwitch.isChecked());
+        privacy.privacyOptionsButton.performClick(); // the stand-in UMP has no form to show again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.privacy_options_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+}
