@@ -2,7 +2,7 @@
  * Stand-in for the Shadowsocks engine's client connection
  * (com.github.shadowsocks.aidl.ShadowsocksConnection) and its Callback, with the member names the
  * app's fork of it has (timeTick is the fork's own). The service is in process: connect hands the
- * callback BaseService's binder at once, and the callback hears each state and time tick.
+ * callback BaseService's binder at once, and the callback hears each state.
  */
 package com.github.shadowsocks.aidl;
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Shadowsocks engine's background service (com.github.shadowsocks.bg.BaseService)
  * and its State, in the shape the app's fork of it has. It runs no proxy and makes no tunnel: a
- * started profile goes Connecting, then Connected, and ticks its time left once a second to every
- * connected ShadowsocksConnection.Callback; a stop, or the time running out, goes Stopping, then
- * Stopped.
+ * started profile goes Connecting, then Connected, to every connected
+ * ShadowsocksConnection.Callback; a stop goes Stopping, then Stopped. The app hands it no session
+ * length, so it keeps no session clock: it sends no timeTick and addOneTime has nothing to extend.
  */
 package com.github.shadowsocks.bg;
 
@@ -24,19 +24,12 @@ public final class BaseService {
      */
     public enum State { Idle, Connecting, Connected, Stopping, Stopped }
 
-    /**
-     * A session starts with one allowance, the hour a WireGuard session gets by default, and
-     * addOneTime adds another.
-     */
-    private static final long ONE_TIME_MS = 60 * 60 * 1000L;
-
     public static final List<ShadowsocksConnection.Callback> callbacks =
             new CopyOnWriteArrayList<>();
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static volatile State state = State.Idle;
     private static Profile profile;
-    private static long timeLeft;
 
     public static final IShadowsocksService binder = new IShadowsocksService() {
         @Override
@@ -46,20 +39,6 @@ public final class BaseService {
 
         @Override
         public void addOneTime() {
-            timeLeft += ONE_TIME_MS;
-        }
-    };
-
-    private static final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            timeLeft = Math.max(0L, timeLeft - 1000L);
-            for (ShadowsocksConnection.Callback callback : callbacks) callback.timeTick(timeLeft);
-            if (timeLeft == 0L) {
-                stop();
-            } else {
-                handler.postDelayed(this, 1000L);
-            }
         }
     };
 
@@ -77,11 +56,7 @@ public final class BaseService {
             return;
         }
         report(State.Connecting, null);
-        handler.post(() -> {
-            timeLeft = ONE_TIME_MS;
-            report(State.Connected, null);
-            handler.postDelayed(tick, 1000L);
-        });
+        handler.post(() -> report(State.Connected, null));
     }
 
     /**

@@ -19,8 +19,7 @@ public interface IOpenVPNAPIService {
     Intent prepareVPNService() throws RemoteException;
 
     /**
-     * The callback hears the current status at once, then each change and each second's time
-     * left.
+     * The callback hears the current status at once, then each change.
      */
     void registerStatusCallback(IOpenVPNStatusCallback callback) throws RemoteException;
 

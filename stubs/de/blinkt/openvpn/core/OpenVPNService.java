@@ -3,8 +3,8 @@
  * the app's fork of it has: Dagger sets repository and settingPreferences, onBind hands out the
  * API, and the "clear_notification" action is handled. It runs no openvpn process and makes no
  * tunnel. A started profile reports CONNECTING, then CONNECTED with the server of its remote
- * line, then ticks its time left once a second; it ends with NOPROCESS on disconnect or when the
- * time runs out.
+ * line, and NOPROCESS on disconnect. The app hands it no session length, so it keeps no session
+ * clock: it sends no timeTick and addOneTime has nothing to extend.
  */
 package de.blinkt.openvpn.core;
 
@@ -35,12 +35,6 @@ public class OpenVPNService extends Service {
      */
     private static final int REFRESH_TIMER_NOTIFICATION_ID = 116;
 
-    /**
-     * A session starts with one allowance, the hour a WireGuard session gets by default, and
-     * addOneTime adds another.
-     */
-    private static final long ONE_TIME_MS = 60 * 60 * 1000L;
-
     // Set by Dagger in onCreate.
     public Repository repository;
     public SettingPreferences settingPreferences;
@@ -51,26 +45,6 @@ public class OpenVPNService extends Service {
     private String state = "NOPROCESS";
     private String message = "";
     private String level = "LEVEL_NOTCONNECTED";
-    private long timeLeft;
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            timeLeft = Math.max(0L, timeLeft - 1000L);
-            for (IOpenVPNStatusCallback callback : callbacks) {
-                try {
-                    callback.timeTick(timeLeft);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (timeLeft == 0L) {
-                stop();
-            } else {
-                handler.postDelayed(this, 1000L);
-            }
-        }
-    };
 
     private final IOpenVPNAPIService.Stub api = new IOpenVPNAPIService.Stub() {
         @Override
@@ -90,7 +64,6 @@ public class OpenVPNService extends Service {
 
         @Override
         public void addOneTime() {
-            timeLeft += ONE_TIME_MS;
         }
 
         @Override
@@ -100,11 +73,7 @@ public class OpenVPNService extends Service {
             handler.removeCallbacksAndMessages(null);
             uuid = UUID.randomUUID().toString();
             report("CONNECTING", "", "LEVEL_CONNECTING_NO_SERVER_REPLY_YET");
-            handler.post(() -> {
-                timeLeft = ONE_TIME_MS;
-                report("CONNECTED", server, "LEVEL_CONNECTED");
-                handler.postDelayed(tick, 1000L);
-            });
+            handler.post(() -> report("CONNECTED", server, "LEVEL_CONNECTED"));
         }
 
         @Override
