@@ -173,7 +173,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static Triple purchaseInfo;
     public static String skuPrice;
     /** Shared state of the dashboard's connect flow. */
-    public static String connectedIp;
+    public static String connectedIp = "";
     public static String userEmail;
     public static String proId;
     public static boolean autoConnect;

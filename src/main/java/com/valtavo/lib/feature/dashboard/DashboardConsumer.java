@@ -305,6 +305,7 @@ public final class DashboardConsumer implements Consumer {
                     // A live connection replaces the in-memory server with the one saved at
                     // connect time; a null saved server would fail on getIp below.
                     presenter.currentServer = presenter.settingPreferences.getConnectServer();
+                    App.connectedIp = presenter.currentServer.getIp();
                     if (presenter.isViewAttached()) {
                         ((DashboardView) presenter.view).showServer(presenter.currentServer);
                         ((DashboardView) presenter.view).showServerIp(presenter.currentServer.getIp());

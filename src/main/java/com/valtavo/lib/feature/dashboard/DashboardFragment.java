@@ -2,17 +2,22 @@
  * The start screen: the selected server (flag, name, IP), the protocol choice, the connect button
  * and the session timer. Dagger sets presenter, repository, context and settingPreferences on
  * attach. The presenter picks the server and, on connect, fetches its config and hands it back
- * through setConnectionState, which starts the protocol's VPN through VpnStartRunnable. The VPN
- * engines themselves (the OpenVPN service binding, its status callback and the Shadowsocks
- * connection) come with the VPN work; until then openVpnService, statusCallback and ssService stay
- * null.
+ * through setConnectionState, which starts the protocol's VPN through VpnStartRunnable. While the
+ * view lives it is bound to the OpenVPN service, connected to the Shadowsocks service and
+ * registered with WireGuardVpnService; the selected protocol's states come back through
+ * onVpnState, and its time left through TimerTickRunnable.
  */
 package com.valtavo.lib.feature.dashboard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,7 +34,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.github.shadowsocks.Core;
 import com.github.shadowsocks.aidl.IShadowsocksService;
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
+import com.github.shadowsocks.aidl.TrafficStats;
+import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.utils.StartService;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.play.core.review.ReviewInfo;
@@ -38,6 +47,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
+import com.valtavo.lib.VpnStatusProvider;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.Repository;
@@ -46,15 +56,19 @@ import com.valtavo.lib.dialog.RateUsDialog;
 import com.valtavo.lib.feature.base.BaseFragment;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.view.CircleTimerView;
+import com.wg.VpnStatusCallback;
 import com.wg.WireGuardVpnService;
+import com.wireguard.android.backend.Tunnel;
 
 import de.blinkt.openvpn.api.IOpenVPNAPIService;
 import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
+import de.blinkt.openvpn.core.OpenVPNService;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class DashboardFragment extends BaseFragment implements DashboardView, View.OnClickListener {
+public class DashboardFragment extends BaseFragment implements DashboardView, View.OnClickListener,
+        ShadowsocksConnection.Callback, VpnStatusCallback {
 
     // Set by DaggerAppComponent.
     public DashboardPresenter presenter;
@@ -86,8 +100,35 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
     public OnUserEarnedRewardListener rewardListener;
     public ActivityResultLauncher<Void> startServiceLauncher;
     public IOpenVPNAPIService openVpnService;
-    public IOpenVPNStatusCallback statusCallback;
     public IShadowsocksService ssService;
+    public String openVpnConfig;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ShadowsocksConnection ssConnection = new ShadowsocksConnection();
+
+    public IOpenVPNStatusCallback statusCallback = new IOpenVPNStatusCallback.Stub() {
+        @Override
+        public void newStatus(String uuid, String state, String message, String level) {
+            onVpnState(0, "CONNECTED".equals(state), "NOPROCESS".equals(state));
+        }
+
+        @Override
+        public void timeTick(long timeLeft) {
+            handler.post(new TimerTickRunnable(DashboardFragment.this, timeLeft));
+        }
+    };
+
+    public final ServiceConnection openVpnConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            openVpnService = IOpenVPNAPIService.Stub.asInterface(binder);
+            handler.post(new DashboardRunnable2(DashboardFragment.this, 4));
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            openVpnService = null;
+        }
+    };
     public MenuHandler menuHandler;
     public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
@@ -156,6 +197,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         timerView.setOnePlusAnimator(callbacks);
         updateUi(App.isVpnActive);
         isViewCreated = true;
+        context.bindService(new Intent(context, OpenVPNService.class), openVpnConnection, Context.BIND_AUTO_CREATE);
+        ssConnection.connect(this);
+        WireGuardVpnService.Companion.registerCallback(this);
 
         String startIp = getArguments() != null ? getArguments().getString("argument_server_ip") : null;
         if (TextUtils.isEmpty(startIp)) {
@@ -177,6 +221,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
     @Override
     public void onDestroyView() {
         isViewCreated = false;
+        context.unbindService(openVpnConnection);
+        ssConnection.disconnect();
+        WireGuardVpnService.Companion.unregisterCallback(this);
         presenter.detachView();
         super.onDestroyView();
     }
@@ -185,9 +232,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
     public void onClick(View view) {
         if (view == connectButton) {
             if (App.isVpnActive) {
-                // Stopping the running engine comes with the VPN work.
+                // The engine's stopped state resets the screen (onVpnState).
+                stopVpn();
                 presenter.stopVpnStatus();
-                presenter.resetView();
             } else {
                 presenter.connectSelectedServer();
             }
@@ -259,20 +306,107 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         Intent intent = new Intent(context, WireGuardVpnService.class);
         intent.putExtra("WG_CONFIG", config);
         intent.putExtra("WG_NAME", nameView.getText().toString());
+        // Subscribers get no session timer (the presenter gives them no timer stream either).
+        if (repository.getSubscriptionStatus() != 0) intent.putExtra("TIMER_DURATION", -1L);
         ContextCompat.startForegroundService(context, intent);
     }
 
     /**
-     * Starts the OpenVPN profile through the bound OpenVPN service.
+     * Keeps the OpenVPN config for onActivityResult, which starts it once the permission step
+     * (DashboardRunnable2) allows.
      */
     public static void handleVpnLevel(DashboardFragment fragment, String config) {
+        fragment.openVpnConfig = config;
+        fragment.handler.post(new DashboardRunnable2(fragment, 6));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 2) return;
         try {
-            if (fragment.openVpnService != null) {
-                fragment.openVpnService.startVPN(config);
+            if (resultCode != Activity.RESULT_OK) {
+                presenter.resetView();
+            } else if (openVpnService != null) {
+                openVpnService.startVPN(openVpnConfig);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Stops the running protocol's engine; its stopped state comes back through onVpnState.
+     */
+    public void stopVpn() {
+        int protocol = settingPreferences.getSelectedProtocol();
+        try {
+            if (protocol == 1) {
+                Core.j();
+            } else if (protocol == 2) {
+                context.stopService(new Intent(context, WireGuardVpnService.class));
+            } else if (openVpnService != null) {
+                openVpnService.disconnect();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A state of one protocol's engine (0 OpenVPN, 1 Shadowsocks, 2 WireGuard), from any thread.
+     * Only the selected protocol's states count: connected shows the session, stopped resets the
+     * screen, and both go out on VpnStatusProvider.
+     */
+    public void onVpnState(int protocol, boolean connected, boolean stopped) {
+        handler.post(() -> {
+            if (!isViewCreated || protocol != settingPreferences.getSelectedProtocol() || !(connected || stopped)) return;
+            VpnStatusProvider.emitStatus(connected);
+            if (connected) {
+                showVpnConnected();
+            } else {
+                presenter.resetView();
+            }
+        });
+    }
+
+    // ── Engine callbacks: Shadowsocks, then WireGuard ──────────
+
+    @Override
+    public void A() {
+    }
+
+    @Override
+    public void A0(IShadowsocksService service) {
+        ssService = service;
+    }
+
+    @Override
+    public void t0(BaseService.State state, String profileName, String msg) {
+        onVpnState(1, state == BaseService.State.Connected, state == BaseService.State.Stopped);
+    }
+
+    @Override
+    public void Q0(TrafficStats stats) {
+    }
+
+    @Override
+    public void f() {
+    }
+
+    @Override
+    public void timeTick(long timeLeft) {
+        handler.post(new TimerTickRunnable(this, timeLeft));
+    }
+
+    @Override
+    public void onStateChanged(Tunnel.State state, String errorMessage) {
+        onVpnState(2, state == Tunnel.State.UP, state == Tunnel.State.DOWN);
+    }
+
+    @Override
+    public void onTimeLeft(int seconds) {
+        handler.post(new TimerTickRunnable(this, seconds * 1000L));
     }
 
     // ── DashboardView ─────────────────────────────────────────
@@ -422,6 +556,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
     @Override
     public void showVpnConnected() {
         updateUi(true);
+        setStatusText(getString(R.string.dashboard_connected));
     }
 
     @Override
