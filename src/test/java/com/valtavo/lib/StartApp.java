@@ -44,7 +44,7 @@ public class StartApp {
                 .edit().putString("key_last_url", url).commit();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Launch.mainIntent(splash);
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);

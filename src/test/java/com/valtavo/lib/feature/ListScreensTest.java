@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
@@ -80,7 +81,7 @@ public class ListScreensTest {
     private <T extends Fragment> T open(int tab) {
         if (activity == null) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            activity = Robolectric.buildActivity(NavigationActivity.class, shadowOf(splash).getNextStartedActivity())
+            activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash))
                     .setup().get();
         }
         activity.findViewById(tab).performClick();

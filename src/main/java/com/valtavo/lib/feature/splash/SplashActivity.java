@@ -1,7 +1,7 @@
 /*
  * Launcher. Every restart of the app comes back here. It gathers ad consent (the consent helpers
- * get the app context and settings they read first), then opens NavigationActivity, handing on the
- * "action" and "code" extras it was started with, and finishes.
+ * get the app context and settings they read first) and stores the ad settings, then opens
+ * NavigationActivity, handing on the "action" and "code" extras it was started with, and finishes.
  */
 package com.valtavo.lib.feature.splash;
 
@@ -18,6 +18,10 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import dagger.android.AndroidInjection;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import javax.inject.Inject;
 
 public class SplashActivity extends AppCompatActivity {
@@ -25,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     public Repository repository;
     @Inject
     public SettingPreferences settingPreferences;
+    public Disposable disposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,12 +38,26 @@ public class SplashActivity extends AppCompatActivity {
         GoogleMobileAdsConsentManager.INSTANCE.setAppContext(getApplicationContext());
         ConsentModeHelper.INSTANCE.setAppContext(getApplicationContext());
         ConsentModeHelper.INSTANCE.setSettingPreferences(settingPreferences);
-        GoogleMobileAdsConsentManager.INSTANCE.gatherConsent(this, () -> {
-            Intent intent = new Intent(this, NavigationActivity.class);
-            intent.putExtra("action", getIntent().getStringExtra("action"));
-            intent.putExtra("code", getIntent().getStringExtra("code"));
-            startActivity(intent);
-            finish();
-        });
+        // The ad settings are stored before the main screen, whose server-list refresh reads them.
+        GoogleMobileAdsConsentManager.INSTANCE.gatherConsent(this, () -> disposable = repository.getAdSettings()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(settings -> {
+                    repository.saveAdSettings(settings);
+                    openMain();
+                }, error -> openMain()));
+    }
+
+    private void openMain() {
+        Intent intent = new Intent(this, NavigationActivity.class);
+        intent.putExtra("action", getIntent().getStringExtra("action"));
+        intent.putExtra("code", getIntent().getStringExtra("code"));
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
-import com.valtavo.lib.feature.splash.SplashActivity;
 
 import backend.ApiServer;
 
@@ -39,9 +38,7 @@ public class BannerActivityTest {
                 .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
         app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit()
                 .putString("key_ad_setting", adSettings).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.App;
 import com.valtavo.lib.VpnStatusProvider;
 import com.valtavo.lib.data.pojo.HistoryItem;
@@ -66,7 +67,7 @@ public class DashboardVpnTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
                 Robolectric.setupService(OpenVPNService.class).onBind(null));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        controller = Robolectric.buildActivity(NavigationActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash)).setup();
         dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
         await(() -> !text(dashboard.ipView).isEmpty() && dashboard.connectButton.isEnabled());
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
 import com.valtavo.lib.dialog.CodeActivationDialog;
 import com.valtavo.lib.feature.splash.SplashActivity;
@@ -39,7 +40,7 @@ public class CodeActivationTest {
                 .putString("key_last_url", url).putString("key_reserve_url_manual", url).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class,
-                shadowOf(splash).getNextStartedActivity().putExtra("code", "ABC123")).setup().get();
+                Launch.mainIntent(splash).putExtra("code", "ABC123")).setup().get();
         CodeActivationDialog dialog = activity.codeActivationDialog;
         dialog.submitButton.performClick();
         for (int i = 0; i < 250 && dialog.errorText.getVisibility() != View.VISIBLE; i++) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.dialog.CloseAppDialog;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
 import com.valtavo.lib.feature.faq.FaqFragment;
@@ -44,7 +45,7 @@ public class NavigationActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
                 .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(NavigationActivity.class, shadowOf(splash).getNextStartedActivity())
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash))
                 .setup().get();
     }
 

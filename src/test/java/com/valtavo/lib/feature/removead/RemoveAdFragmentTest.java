@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.splash.SplashActivity;
@@ -41,7 +42,7 @@ public class RemoveAdFragmentTest {
     public void setUp() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
                 .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
-        activity = start(shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity());
+        activity = start(Launch.mainIntent(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         activity.findViewById(2131427432).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (RemoveAdFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
@@ -89,6 +90,6 @@ public class RemoveAdFragmentTest {
         fragment.getView().findViewById(R.id.year_button).performClick();
         assertEquals(activity.getString(R.string.purchase_possible_error), ShadowToast.getTextOfLatestToast());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
-        assertEquals(View.GONE, start(shadowOf(splash).getNextStartedActivity()).bannerContainer.getVisibility());
+        assertEquals(View.GONE, start(Launch.mainIntent(splash)).bannerContainer.getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
@@ -55,7 +56,7 @@ public class SettingFragmentTest {
         app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
                 .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(NavigationActivity.class, shadowOf(splash).getNextStartedActivity())
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash))
                 .setup().get();
         settings = (SettingFragment) tab(2131427434);
     }
@@ -110,8 +111,9 @@ public class SettingFragmentTest {
         click(R.id.push_always_switch);
         assertFalse(VpnRefreshTimerNotification.INSTANCE.isDisconnectNotifyEnabled(app));
         assertTrue(stored().isPushAlways());
-        assertEquals(VpnStatusService.class.getName(),
-                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedService();
+        while (!VpnStatusService.class.getName().equals(started.getComponent().getClassName()))
+            started = shadowOf(activity).getNextStartedService();
     }
 
     @Test
