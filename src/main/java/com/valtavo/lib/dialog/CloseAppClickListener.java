@@ -3,7 +3,8 @@ package com.valtavo.lib.dialog;
 import android.view.View;
 
 /**
- * Maps the button index on a CloseAppDialog to its action. Every path calls onOkClicked.
+ * Maps the button index on a CloseAppDialog to its action. Every path calls onOkClicked; only OK
+ * (action 2) then exits through the listener.
  */
 public final class CloseAppClickListener implements View.OnClickListener {
 
@@ -21,18 +22,15 @@ public final class CloseAppClickListener implements View.OnClickListener {
     switch (this.action) {
       case (0) : {
         this.dialog.onOkClicked();
-        // Only action 0 notifies the listener, and only after onOkClicked; listener must be
-        // non-null here.
-        this.dialog.listener.onCancel();
         return;
       }
       case (1) : {
         this.dialog.onOkClicked();
         return;
       }
-      // Action 1 and any other index behave the same.
       default:
         this.dialog.onOkClicked();
+        this.dialog.listener.onConfirm();
     }
   }
 }

@@ -93,8 +93,7 @@ public class CloseAppDialog extends Dialog {
         setCancelable(true);
 
 
-        // In bottom mode the checkbox is shown; onOkClicked reads it, so in centered mode
-        // onConfirm fires only if the checkbox was checked by default.
+        // In bottom mode (subscribers) the "don't show again" checkbox is shown; onOkClicked reads it.
         if (bottom) {
             findViewById(R.id.checkBox).setVisibility(View.VISIBLE);
             findViewById(R.id.line1).setVisibility(View.GONE);
@@ -126,12 +125,12 @@ public class CloseAppDialog extends Dialog {
     }
 
     /**
-     * Dismisses in both cases; the listener hears onConfirm only when the checkbox is checked.
+     * Dismisses in both cases; a checked "don't show again" box is saved through listener.onCancel.
      */
     public final void onOkClicked() {
         boolean checkBox = ((CheckBox) findViewById(R.id.checkBox)).isChecked();
         if (checkBox) {
-            listener.onConfirm();
+            listener.onCancel();
         }
         dismiss();
     }

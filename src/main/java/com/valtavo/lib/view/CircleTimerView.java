@@ -251,7 +251,7 @@ public class CircleTimerView extends View {
     @Override
     public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int minimum = Math.min(widthMeasureSpec, heightMeasureSpec);
+        final int minimum = Math.min(getMeasuredWidth(), getMeasuredHeight());
         // Keep the view a perfect circle
         setMeasuredDimension(minimum, minimum);
     }

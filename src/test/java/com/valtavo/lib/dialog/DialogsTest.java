@@ -1,0 +1,72 @@
+package com.valtavo.lib.dialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.valtavo.lib.Launch;
+import com.valtavo.lib.R;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.splash.SplashActivity;
+
+import backend.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+
+/** The dialogs the main screen shows, through their buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private final ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
+    private NavigationActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
+                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CloseAppDialog backOnDashboard() {
+        activity.onBackPressed();
+        return (CloseAppDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void closeDialogCancelStaysAndOkExits() {
+        CloseAppDialog dialog = backOnDashboard();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing() || activity.isFinishing());
+        backOnDashboard().findViewById(R.id.ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void subscriberCanTurnTheCloseDialogOff() {
+        activity.repository.setSubscriptionStatus(1);
+        CloseAppDialog dialog = backOnDashboard();
+        dialog.findViewById(R.id.checkBox).performClick();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing() && ShadowDialog.getLatestDialog() == dialog);
+    }
+}
