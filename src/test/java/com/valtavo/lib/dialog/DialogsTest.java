@@ -1,11 +1,14 @@
 package com.valtavo.lib.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
@@ -68,5 +71,27 @@ public class DialogsTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing() && ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void supportItemAsksForARatingThatOpensTheStore() {
+        activity.findViewById(2131427429).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RateUsDialog rate = (RateUsDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RateUsDialog).findFirst().get();
+        rate.requireView().findViewById(R.id.star5).performClick();
+        rate.requireView().findViewById(R.id.btnRating).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(rate.isAdded());
+    }
+
+    @Test
+    public void timerViewStaysACircle() {
+        View timer = activity.findViewById(R.id.timer_view);
+        timer.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        assertEquals(200, timer.getMeasuredWidth());
+        assertEquals(200, timer.getMeasuredHeight());
     }
 }

@@ -19,6 +19,7 @@ import com.valtavo.lib.VpnStatusProvider;
 import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.dialog.RateUsDialog;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.naviagation.RewardDialog;
 import com.valtavo.lib.feature.splash.SplashActivity;
@@ -175,5 +176,17 @@ public class DashboardVpnTest {
         dashboard.connectButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != chosen && ShadowDialog.getLatestDialog() instanceof RewardDialog);
         assertFalse(App.isVpnActive);
+    }
+
+    @Test
+    public void twentyFirstConnectionAsksForARating() throws Exception {
+        app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit()
+                .putLong("key_last_rate_us_counter", 20L).commit();
+        start(0);
+        dashboard.connectButton.performClick();
+        await(() -> dashboard.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RateUsDialog));
+        RateUsDialog rate = (RateUsDialog) dashboard.getParentFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RateUsDialog).findFirst().get();
+        assertEquals("21", text(rate.requireView().findViewById(com.valtavo.lib.R.id.rateUsCount)));
     }
 }
