@@ -12,6 +12,7 @@ import android.view.View.MeasureSpec;
 
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
+import com.valtavo.lib.feature.dashboard.DashboardFragment;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.splash.SplashActivity;
 
@@ -93,5 +94,15 @@ public class DialogsTest {
         timer.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
         assertEquals(200, timer.getMeasuredWidth());
         assertEquals(200, timer.getMeasuredHeight());
+    }
+
+    @Test
+    public void refusedProIdOffersTheFreeVersion() {
+        activity.repository.setSubscriptionStatus(1);
+        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(2131427711)).onProForbidden(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.free_version_btn).performClick();
+        assertEquals(0, activity.repository.getSubscriptionStatus());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
