@@ -139,6 +139,17 @@ public class NotificationsTest {
     }
 
     @Test
+    /** The status reminder's "connect" reaches the presenter; the dashboard takes the action up (after 500 ms off OpenVPN). */
+    public void connectFromNotificationGoesToTheDashboard() {
+        app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit().putInt("key_selected_protocol", 2).commit();
+        Robolectric.buildService(VpnStatusService.class).create().startCommand(0, 1);
+        Notification posted = shadowOf(manager).getNotification(1235);
+        DashboardFragment dashboard = open(sent(posted.actions[0].actionIntent));
+        await(() -> !dashboard.ipView.getText().toString().isEmpty()
+                && app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).getString("key_action", "").isEmpty());
+    }
+
+    @Test
     public void wireGuardNotificationShowsTimeLeftAndDisconnects() throws Exception {
         ServiceController<WireGuardVpnService> session = wireGuard(3600);
         await(() -> shadowOf(manager).getNotification(1001) != null
