@@ -200,9 +200,11 @@ public final class RepositoryTask implements Function, Consumer {
       case 5: {
         // Store the loaded servers with their positions and types
         List list = (List) obj;
-        // A successful load resets the retry flag so the next failure may retry again.
+        // A successful load resets the retry flag so the next failure may retry again, and marks
+        // the start refresh done.
         App.retryAttempted = false;
         App.serverListPending = false;
+        App.startupRefreshDone = true;
         Iterator iterator = list.iterator();
         SettingPreferences settingPreferences;
         VpnDao vpnDao;

@@ -340,14 +340,14 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             {
-                NotificationChannel notificationChannel = VpnSystemUtils.createStatusServiceChannel(getString(R.string.notification_channel_default));
+                NotificationChannel notificationChannel = VpnSystemUtils.createDefaultChannel(getString(R.string.notification_channel_default));
                 notificationChannel.setDescription(getString(R.string.notification_description_default));
                 VpnSystemUtils.setChannelBlueLight(notificationChannel);
                 VpnSystemUtils.enableChannelLights(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             {
-                NotificationChannel notificationChannel = VpnSystemUtils.createStatusServiceChannel(getString(R.string.notification_channel_status));
+                NotificationChannel notificationChannel = VpnSystemUtils.createVpnStatusChannel(getString(R.string.notification_channel_status));
                 notificationChannel.setDescription(getString(R.string.notification_description_status));
                 VpnSystemUtils.setChannelDarkGrayLight(notificationChannel);
                 VpnSystemUtils.enableChannelLights(notificationChannel);
