@@ -158,8 +158,6 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static long lastInterstitialTime;
     public static boolean trackBackClicks;
     public static boolean adSettingsLoaded;
-    public static boolean bannerEnabled;
-    public static boolean bannerPending;
     public static boolean lastServerRequested;
     public static boolean skipLastServer;
     public static boolean pendingConnect;
