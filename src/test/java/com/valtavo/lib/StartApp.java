@@ -2,8 +2,6 @@ package com.valtavo.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
-import com.valtavo.lib.feature.splash.SplashActivity;
 
 import backend.ApiServer;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,13 +35,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
-        String url = "http://127.0.0.1:" + server.start(0) + "/api/";
-        RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE)
-                .edit().putString("key_last_url", url).commit();
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = Launch.mainIntent(splash);
-        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        Launch.serve(server);
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

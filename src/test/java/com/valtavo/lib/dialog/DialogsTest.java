@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -37,10 +35,8 @@ public class DialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash)).setup().get();
+        Launch.serve(server);
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

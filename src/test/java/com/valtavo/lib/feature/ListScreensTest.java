@@ -1,5 +1,6 @@
 package com.valtavo.lib.feature;
 
+import static com.valtavo.lib.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import com.valtavo.lib.feature.historylist.HistoryListPresenterImpl;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.naviagation.RewardDialog;
 import com.valtavo.lib.feature.serverlist.ServerListFragment;
-import com.valtavo.lib.feature.splash.SplashActivity;
 
 import backend.ApiServer;
 
@@ -47,11 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,9 +62,7 @@ public class ListScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        String url = "http://127.0.0.1:" + server.start(0) + "/api/";
-        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", url).putString("key_reserve_url_manual", url).commit();
+        Launch.serve(server);
     }
 
     @After
@@ -80,9 +76,7 @@ public class ListScreensTest {
 
     private <T extends Fragment> T open(int tab) {
         if (activity == null) {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash))
-                    .setup().get();
+            activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
         }
         activity.findViewById(tab).performClick();
         return (T) shown();
@@ -93,14 +87,6 @@ public class ListScreensTest {
         return activity.getSupportFragmentManager().findFragmentById(2131427711);
     }
 
-    /** Work from io threads and delayed posts arrive later: run the main looper until it is there. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);

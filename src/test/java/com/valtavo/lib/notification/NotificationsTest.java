@@ -1,5 +1,6 @@
 package com.valtavo.lib.notification;
 
+import static com.valtavo.lib.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The app's notifications: each posted with its text and actions, each action handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +52,7 @@ public class NotificationsTest {
 
     @Before
     public void setUp() throws Exception {
-        String url = "http://127.0.0.1:" + server.start(0) + "/api/";
-        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", url).putString("key_reserve_url_manual", url).commit();
+        Launch.serve(server);
         ShadowVpnService.setPrepareResult(null);
     }
 
@@ -65,21 +62,10 @@ public class NotificationsTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The main screen as the system opens it for a notification's intent. */
     private DashboardFragment open(Intent intent) {
-        Launch.mainIntent(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Launch.mainIntent();
         controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
         return (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
     }

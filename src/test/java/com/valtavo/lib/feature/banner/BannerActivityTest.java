@@ -1,13 +1,13 @@
 package com.valtavo.lib.feature.banner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valtavo.lib.Launch;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import backend.ApiServer;
@@ -34,8 +34,7 @@ public class BannerActivityTest {
     /** Starts the app with the ad settings of an earlier run stored; returns what the main screen started. */
     private Intent startApp(String adSettings) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
+        Launch.serve(server);
         app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit()
                 .putString("key_ad_setting", adSettings).commit();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();

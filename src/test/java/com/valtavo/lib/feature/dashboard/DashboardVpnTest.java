@@ -1,5 +1,6 @@
 package com.valtavo.lib.feature.dashboard;
 
+import static com.valtavo.lib.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.dialog.RateUsDialog;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.naviagation.RewardDialog;
-import com.valtavo.lib.feature.splash.SplashActivity;
 import com.wg.WireGuardVpnService;
 import com.wireguard.android.backend.Tunnel;
 
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowVpnService;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,9 +56,7 @@ public class DashboardVpnTest {
 
     /** The app started with a protocol chosen, up to the dashboard showing its start server. */
     private void start(int protocol) throws Exception {
-        String url = "http://127.0.0.1:" + server.start(0) + "/api/";
-        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", url).putString("key_reserve_url_manual", url).commit();
+        Launch.serve(server);
         app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit()
                 .putInt("key_selected_protocol", protocol).commit();
         ShadowVpnService.setPrepareResult(null);
@@ -67,8 +64,7 @@ public class DashboardVpnTest {
         // The system's part: binding the OpenVPN engine's service.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
                 Robolectric.setupService(OpenVPNService.class).onBind(null));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash)).setup();
+        controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup();
         dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
         await(() -> !text(dashboard.ipView).isEmpty() && dashboard.connectButton.isEnabled());
     }
@@ -84,17 +80,6 @@ public class DashboardVpnTest {
     }
 
     /** Work from io threads arrives in real time, the app's delayed steps in the looper's time. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private boolean connected() {
         return App.isVpnActive && text(dashboard.statusView).equals("Connected")

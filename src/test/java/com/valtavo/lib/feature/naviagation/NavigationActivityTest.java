@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +18,6 @@ import com.valtavo.lib.feature.historylist.HistoryListFragment;
 import com.valtavo.lib.feature.removead.RemoveAdFragment;
 import com.valtavo.lib.feature.serverlist.ServerListFragment;
 import com.valtavo.lib.feature.settings.SettingFragment;
-import com.valtavo.lib.feature.splash.SplashActivity;
 
 import backend.ApiServer;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -42,11 +39,8 @@ public class NavigationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash))
-                .setup().get();
+        Launch.serve(server);
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -40,9 +38,8 @@ public class RemoveAdFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
-        activity = start(Launch.mainIntent(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        Launch.serve(server);
+        activity = start(Launch.mainIntent());
         activity.findViewById(2131427432).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (RemoveAdFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);

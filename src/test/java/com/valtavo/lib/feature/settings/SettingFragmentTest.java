@@ -24,7 +24,6 @@ import com.valtavo.lib.feature.dashboard.DashboardFragment;
 import com.valtavo.lib.feature.dashboard.DashboardPresenterImpl;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.serverlist.ServerListFragment;
-import com.valtavo.lib.feature.splash.SplashActivity;
 import com.valtavo.lib.notification.VpnRefreshTimerNotification;
 import com.valtavo.lib.status.VpnStatusService;
 
@@ -53,11 +52,8 @@ public class SettingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", "http://127.0.0.1:" + server.start(0) + "/api/").commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent(splash))
-                .setup().get();
+        Launch.serve(server);
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
         settings = (SettingFragment) tab(2131427434);
     }
 
