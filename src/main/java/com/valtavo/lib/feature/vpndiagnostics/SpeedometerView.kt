@@ -13,6 +13,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
+import com.valtavo.lib.R
 
 class SpeedometerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
