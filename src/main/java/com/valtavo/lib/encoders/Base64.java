@@ -4,6 +4,8 @@
  */
 package com.valtavo.lib.encoders;
 
+import org.bouncycastle.util.encoders.Base64Encoder;
+
 public class Base64 {
     static {new Base64Encoder();}
 }

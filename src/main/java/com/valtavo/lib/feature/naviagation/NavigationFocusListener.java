@@ -37,7 +37,7 @@ public final class NavigationFocusListener implements View.OnFocusChangeListener
                 break;
             default:
                 if (hasFocus) {
-                    activity.drawerLayout.c();
+                    activity.drawerLayout.closeDrawers();
                 }
         }
 

@@ -50,10 +50,10 @@ public class UpdateAppDialog extends Dialog
                 getContext().getResources().getString(R.string.app_name)
         ));
 
-        // Flags 0 and 1 tell DialogClickListener which button was pressed: Later or Update.
-        findViewById(R.id.btnLater).setOnClickListener(new DialogClickListener(this, DEFAULT_FLAG));
+        // Flags 0 and 1 tell UpdateDialogClickListener which button was pressed: Later or Update.
+        findViewById(R.id.btnLater).setOnClickListener(new UpdateDialogClickListener(this, DEFAULT_FLAG));
         findViewById(R.id.btnLater).setVisibility(closeVisible ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btnUpdate).setOnClickListener(new DialogClickListener(this, DEFAULT_FLAG + 1));
+        findViewById(R.id.btnUpdate).setOnClickListener(new UpdateDialogClickListener(this, DEFAULT_FLAG + 1));
         // Back presses and outside touches don't close it; only the buttons can.
         setCancelable(false);
     }

@@ -20,7 +20,7 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (mode){
-            case UpdateAppDialog.DISMISS_ACTION:
+            case UpdateAppDialog.DEFAULT_FLAG:
                 dialog.dismiss();
                 break;
             default:
