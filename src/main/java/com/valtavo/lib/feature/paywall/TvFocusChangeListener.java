@@ -63,7 +63,7 @@ public final class TvFocusChangeListener implements View.OnFocusChangeListener {
             layered.setLayerInset(1, inset, inset, inset, inset);
             ringFg = layered;
         } else {
-            ringFg = focusStyle.foreground;
+            ringFg = focusStyle.getForeground();
         }
         v.setForeground(ringFg);
     }
