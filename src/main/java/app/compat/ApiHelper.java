@@ -8,8 +8,6 @@
  */
 package app.compat;
 
-import ads_mobile_sdk.rv3;
-
 import android.content.ClipData;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
@@ -90,9 +88,9 @@ public abstract class ApiHelper {
 
     /**
      * The boolean false and the flag value 8 are the same on every call, so only the package name,
-     * the installer list and the rv3 object vary. rv3 is passed as the listener argument.
+     * the installer list and the listener vary.
      */
-    public static void requestChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, rv3 listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, PackageManager.OnChecksumsReadyListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         packageManager.requestChecksums(packageName, false, 8, trustedInstallers, listener);
     }
 
