@@ -6,5 +6,7 @@ package com.valtavo.lib;
 import dagger.MembersInjector;
 
 public final class App_MembersInjector implements MembersInjector<App> {
-
+    @Override
+    public void injectMembers(App instance) {
+    }
 }

@@ -6,4 +6,7 @@ package com.valtavo.lib.feature.banner;
 import dagger.MembersInjector;
 
 public final class BannerActivity_MembersInjector implements MembersInjector<BannerActivity> {
+    @Override
+    public void injectMembers(BannerActivity instance) {
+    }
 }

@@ -6,4 +6,7 @@ package com.valtavo.lib.feature.naviagation;
 import dagger.MembersInjector;
 
 public final class NavigationActivity_MembersInjector implements MembersInjector<NavigationActivity> {
+    @Override
+    public void injectMembers(NavigationActivity instance) {
+    }
 }
