@@ -35,7 +35,7 @@ public class UnofficialDialog extends BottomSheetDialog {
      * Kept so the click handlers can resolve and start intents and build SettingPreferences after
      * the dialog is created.
      */
-    private Context context;
+    Context context;
 
     public UnofficialDialog(@NonNull Context context) {
         super(context, App.isDefaultTheme() ? 2132083750 : 2132082990);

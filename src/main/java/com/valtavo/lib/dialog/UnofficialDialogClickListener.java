@@ -54,7 +54,6 @@ public final class UnofficialDialogClickListener implements View.OnClickListener
                 dialog.dismiss();
                 return;
             case 2: {
-                int tag = UnofficialDialog.TAG;
                 Gson gson = new Gson();
                 context = dialog.context;
                 // Remember that the user chose to skip this dialog
@@ -64,7 +63,6 @@ public final class UnofficialDialogClickListener implements View.OnClickListener
             }
             // Any action other than 0, 1 and 2 does exactly what action 2 does.
             default: {
-                int tag = UnofficialDialog.TAG;
                 Gson gson = new Gson();
                 context = dialog.context;
                 new SettingPreferences(context, gson).prefs.edit().putBoolean("key_skip", true).apply();
