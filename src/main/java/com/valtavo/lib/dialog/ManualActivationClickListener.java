@@ -4,17 +4,11 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.util.Base64;
 import android.view.View;
-import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import com.github.shadowsocks.Base62Helper;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
-
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Pattern;
 
 /**
  * Handles the ManualActivationDialog buttons: 0 decodes and submits the code, 1 e-mails support
@@ -38,30 +32,10 @@ public final class ManualActivationClickListener implements View.OnClickListener
                 int p = ManualActivationDialog.TAG;
                 ManualActivationDialog dialog = this.dialog;
                 dialog.getClass();
-                 String url = null;
-
-                // Base64 codes hold the whole URL; other codes are Base62-decoded and wrapped into an https API URL
-                try {
-                    String str = dialog.codeEditText.getText().toString();
-                    // Only text ending in one or two '=' is treated as Base64. Padding-free Base64
-                    // goes to the Base62 branch.
-                    if (Pattern.matches("^[A-Za-z0-9+/]*={1,2}$", str)) {
-                        byte[] data = Base64.decode(dialog.codeEditText.getText().toString().getBytes(StandardCharsets.UTF_8),
-                                0);
-                        // Decoded with the platform default charset. A bad code leaves url null
-                        // and ends in the error toast.
-                        url = new String(data);
-                    } else {
-                        String dec = Base62Helper.Companion.a(str);
-                        str = "https://" + dec;
-                        url = str + "/api/";
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                String url = ManualActivationDialog.parseManualActivationInput(dialog.codeEditText.getText().toString());
                 // Only URLs accepted by URLUtil reach the listener, and only then is the dialog
                 // closed. On failure it stays open for another try.
-                if (url != null && URLUtil.isValidUrl(url)) {
+                if (url != null && ManualActivationDialog.isUrlValidForRequest(url)) {
                     dialog.listener.onUrlEntered(url);
                     dialog.dismiss();
                 } else {

@@ -6,15 +6,21 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.Window;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.github.shadowsocks.Base62Helper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valtavo.lib.R;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 /**
  * Bottom sheet where the user types or pastes a code that is turned into a config URL and passed
@@ -130,6 +136,36 @@ public class ManualActivationDialog extends BottomSheetDialog {
 
     public ManualActivationDialog(@NonNull Context paramContext, int paramInt) {
         super(paramContext, paramInt);
+    }
+
+    /**
+     * The config URL a typed or pasted code stands for, or null when the code can't be decoded.
+     */
+    public static String parseManualActivationInput(String str) {
+        String url = null;
+
+        // Base64 codes hold the whole URL; other codes are Base62-decoded and wrapped into an https API URL
+        try {
+            // Only text ending in one or two '=' is treated as Base64. Padding-free Base64
+            // goes to the Base62 branch.
+            if (Pattern.matches("^[A-Za-z0-9+/]*={1,2}$", str)) {
+                byte[] data = Base64.decode(str.getBytes(StandardCharsets.UTF_8), 0);
+                // Decoded with the platform default charset. A bad code leaves url null
+                // and ends in the error toast.
+                url = new String(data);
+            } else {
+                String dec = Base62Helper.Companion.a(str);
+                str = "https://" + dec;
+                url = str + "/api/";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    public static boolean isUrlValidForRequest(String url) {
+        return URLUtil.isValidUrl(url);
     }
 
     public interface ManualListener {
