@@ -89,7 +89,7 @@ public class CodeActivationDialogTV extends Dialog {
         activateBtn = findViewById(R.id.activate_btn);
 
         buyBtn = findViewById(R.id.buy_btn);
-        if (buyBtn != null && PemGenerationException.a(getContext())) {
+        if (buyBtn != null && PemGenerationException.checkInstaller(getContext())) {
             buyBtn.setVisibility(View.GONE);
         }
 
@@ -133,7 +133,7 @@ public class CodeActivationDialogTV extends Dialog {
 
         // When this holds, the button is already hidden above, but its label and handler are still
         // set. openPaymentPage then opens the shop root instead of the payment page.
-        if (PemGenerationException.a(getContext())) {
+        if (PemGenerationException.checkInstaller(getContext())) {
             buyBtn.setText(R.string.download);
         }
         buyBtn.setOnClickListener(this::openPaymentPage);
@@ -146,7 +146,7 @@ public class CodeActivationDialogTV extends Dialog {
         SettingPreferences sp = new SettingPreferences(getContext(), new Gson());
         // The text is lowercased first, so the replacements below only need to match "pro" in
         // lower case. Both the Latin and Cyrillic spellings become "PRO".
-        privateServersTv.setText(String.format(getContext().getString(R.string.private_servers_arg), sp.g()).toLowerCase());
+        privateServersTv.setText(String.format(getContext().getString(R.string.private_servers_arg), sp.getServersCount()).toLowerCase());
         privateServersTv.setText(privateServersTv.getText().toString().replace("pro", "PRO"));
         privateServersTv.setText(privateServersTv.getText().toString().replace("про", "PRO"));
         capitalizeText(privateServersTv);
@@ -160,7 +160,7 @@ public class CodeActivationDialogTV extends Dialog {
             try {
                 ImageView qrIv = (ImageView) findViewById(R.id.qr_iv);
                 if (qrIv != null) {
-                    Bitmap qrBitmap = QrUtils.a("https://shop.example/payment");
+                    Bitmap qrBitmap = QrUtils.generateQrCode("https://shop.example/payment");
                     if (qrBitmap != null) {
                         qrIv.setImageBitmap(qrBitmap);
                     }
@@ -205,7 +205,7 @@ public class CodeActivationDialogTV extends Dialog {
     }
 
     private void openPaymentPage(View v) {
-        String url = PemGenerationException.a(getContext()) ? "https://shop.example" : "https://shop.example/payment";
+        String url = PemGenerationException.checkInstaller(getContext()) ? "https://shop.example" : "https://shop.example/payment";
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
@@ -260,10 +260,10 @@ public class CodeActivationDialogTV extends Dialog {
         changeEditStatus(EditCodeStatus.ERROR);
         try {
             Context context = getContext();
-            ErrorResponse errorResponse = ErrorHelper.b(t);
+            ErrorResponse errorResponse = ErrorHelper.parseErrorResponse(t);
             String error = null;
             if (errorResponse != null) {
-                error = ErrorHelper.a(errorResponse.getError(), context);
+                error = ErrorHelper.getErrorMessage(errorResponse.getError(), context);
             }
             if (error != null && !error.isEmpty()) {
                 errorTv.setVisibility(View.VISIBLE);
