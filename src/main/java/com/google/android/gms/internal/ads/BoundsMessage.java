@@ -3,6 +3,13 @@ package com.google.android.gms.internal.ads;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
+
 public final class BoundsMessage extends GeneratedMessageLite<BoundsMessage, BoundsMessageBuilder> implements BoundsMessageAccessor {
     public static final int MIN_VALUE_FIELD_NUMBER = 1;
     public static final int MAX_VALUE_FIELD_NUMBER = 2;

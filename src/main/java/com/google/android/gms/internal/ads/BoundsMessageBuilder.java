@@ -1,6 +1,8 @@
 package com.google.android.gms.internal.ads;
 
-public final class BoundsMessageBuilder extends GeneratedMessageLiteBuilder<BoundsMessage, BoundsMessageBuilder> implements BoundsMessageAccessor {
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class BoundsMessageBuilder extends GeneratedMessageLite.Builder<BoundsMessage, BoundsMessageBuilder> implements BoundsMessageAccessor {
     public BoundsMessageBuilder() {
         super(BoundsMessage.getDefaultInstance());
     }

@@ -1,6 +1,8 @@
 package com.google.android.gms.internal.ads;
 
-public final class RangeMessageBuilder extends GeneratedMessageLiteBuilder<RangeMessage, RangeMessageBuilder> implements RangeMessageAccessor {
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class RangeMessageBuilder extends GeneratedMessageLite.Builder<RangeMessage, RangeMessageBuilder> implements RangeMessageAccessor {
     public RangeMessageBuilder() {
         super(RangeMessage.getDefaultInstance());
     }
