@@ -11,6 +11,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.valtavo.lib.App;
+import com.valtavo.lib.Launch;
+import com.valtavo.lib.dialog.ErrorAppDialog;
 import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.historylist.HistoryListFragment;
@@ -18,6 +20,7 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.injection.DaggerAppComponent;
 
 import app.repo.RefreshCheck;
+import app.repo.RepositoryTask;
 import backend.ApiServer;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -35,7 +39,10 @@ import java.util.List;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
+import retrofit2.Response;
 
 /** The repository as the app's Dagger graph builds it, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +53,7 @@ public class RepositoryTest {
 
     @Before
     public void setUp() throws Exception {
-        String url = "http://127.0.0.1:" + server.start(0) + "/api/";
-        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
-                .putString("key_last_url", url).putString("key_reserve_url_manual", url).commit();
+        Launch.serve(server);
         App.retryAttempted = false;
         repository = (RepositoryImpl) DaggerAppComponent.builder().application(app).build().repositoryProvider.get();
         // The ad settings come first, as on the dashboard, whose list refresh reads them.
@@ -116,6 +121,22 @@ public class RepositoryTest {
         // A list that loads again clears the retry for the next failure.
         servers();
         assertFalse(App.retryAttempted);
+    }
+
+    @Test
+    public void aServerErrorFrom1007To1011DropsServersAndTokenAndShowsItsDialog() throws Exception {
+        servers();
+        repository.settingPreferences.setToken("token");
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        HttpException error = new HttpException(Response.error(500,
+                ResponseBody.create(MediaType.get("application/json"), "{\"status\":0,\"error\":1008}")));
+        // As the server list's error handler runs it: on io, where Room works.
+        Single.fromCallable(() -> new RepositoryTask(repository, 4).apply(error)).subscribeOn(Schedulers.io()).blockingGet();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorAppDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", repository.settingPreferences.prefs.getString("key_s", null));
+        assertTrue(repository.vpnDao.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.valtavo.lib.feature.naviagation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -35,7 +37,10 @@ public class CodeActivationTest {
                 Launch.mainIntent().putExtra("code", "ABC123")).setup().get();
         CodeActivationDialog dialog = activity.codeActivationDialog;
         dialog.submitButton.performClick();
+        // The activity's progress dialog shows while the code is checked, and goes with the answer.
+        assertTrue(activity.progressDialog.isShowing());
         Launch.await(() -> dialog.errorText.getVisibility() == View.VISIBLE);
+        assertFalse(activity.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.msg_was_invalid, activity.getString(R.string.user_data)),
                 dialog.errorText.getText().toString());
     }
