@@ -27,6 +27,7 @@ public interface DashboardPresenter extends Presenter<DashboardView> {
     void reconnect();
     void refreshFavorites();
     void observeRepository();
+    void startObserving();
     void setPendingRegion(String region);
     void pingServers(boolean force);
     void toggleFavorite(Server server);

@@ -147,11 +147,11 @@ implements Runnable {
                     // selection is kept.
                     presenter.useStartServer();
                 }
-                if (App.showConnectPrompt && presenter.isViewAttached()) {
+                if (App.lastServerRequested && presenter.isViewAttached()) {
                     ((DashboardView) presenter.view).showConnectDialog(true, true);
                     presenter.connectPending = false;
                 }
-                App.showConnectPrompt = false;
+                App.lastServerRequested = false;
                 // The pending value is cleared in memory and in preferences together so it does
                 // not come back on the next start.
                 presenter.pendingAction = "";

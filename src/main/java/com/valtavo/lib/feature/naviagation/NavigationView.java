@@ -42,6 +42,8 @@ public interface NavigationView extends BaseView {
 
     void showBannerAd();
 
+    void onLastServerSelected();
+
     // Presenter calls that this screen has nothing for: screens of other app versions and status
     // values it does not show.
     default void openRate() {}
@@ -57,8 +59,6 @@ public interface NavigationView extends BaseView {
     default void requestPermission() {}
 
     default void showBanner() {}
-
-    default void onLastServerSelected() {}
 
     default void onStatusChanged(Integer status) {}
 

@@ -1,0 +1,141 @@
+package com.valtavo.lib.feature.dashboard;
+
+import static com.valtavo.lib.Launch.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.valtavo.lib.App;
+import com.valtavo.lib.Launch;
+import com.valtavo.lib.R;
+import com.valtavo.lib.VpnStatusProvider;
+import com.valtavo.lib.data.pojo.HistoryItem;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.data.repo.Repository;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.splash.SplashActivity;
+import com.valtavo.lib.injection.DaggerAppComponent;
+
+import backend.ApiServer;
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.nio.file.Paths;
+import java.util.Collections;
+
+import io.reactivex.schedulers.Schedulers;
+
+/** The dashboard's start actions, server choice, favourites and protocol radio. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardStartTest {
+    private final ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences settings = app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
+    private final Server montreal = new Server("Montreal", Status.FREE, null, null, "127.0.0.3", null, null, false);
+    private ActivityController<NavigationActivity> controller;
+    private DashboardFragment dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        Launch.serve(server);
+        ShadowVpnService.setPrepareResult(null);
+        VpnStatusProvider.emitStatus(false);
+        App.isVpnActive = false;
+        App.serverSelected = false;
+        App.selectedServer = null;
+        // The system's part: binding the OpenVPN engine's service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
+                Robolectric.setupService(OpenVPNService.class).onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** The main screen opened with the intent given, the protocol chosen before. */
+    private void open(int protocol, Intent intent) {
+        settings.edit().putInt("key_selected_protocol", protocol).commit();
+        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+    }
+
+    private String ip() {
+        return dashboard.ipView.getText().toString();
+    }
+
+    private boolean connected() {
+        return App.isVpnActive && dashboard.statusView.getText().toString().equals("Connected");
+    }
+
+    /** "Connect to last server" from the status reminder, with OpenVPN: the newest history server connects. */
+    @Test
+    public void lastServerFromNotificationConnects() {
+        ((Repository) DaggerAppComponent.builder().application(app).build().repositoryProvider.get())
+                .addHistory(Collections.singletonList(new HistoryItem(System.currentTimeMillis(), montreal)))
+                .subscribeOn(Schedulers.io()).blockingGet();
+        Launch.mainIntent();
+        open(0, new Intent(app, NavigationActivity.class).setAction("action_connect_last_notification"));
+        await(() -> ip().equals("127.0.0.3") && connected());
+    }
+
+    /** "default" handed on by the launcher: the saved default server with the protocol it was saved under. */
+    @Test
+    public void defaultActionShowsTheDefaultServerAndItsProtocol() {
+        settings.edit().putString("key_server", new Gson().toJson(montreal)).putInt("protocol_for_default", 1).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app, SplashActivity.class).putExtra("action", "default")).setup().get();
+        open(0, Launch.mainIntent(splash));
+        await(() -> ip().equals("127.0.0.3") && settings.getString("key_action", "").isEmpty());
+        assertEquals(1, settings.getInt("key_selected_protocol", 0));
+        assertEquals(R.id.protocol_ss_radio, dashboard.protocolGroup.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void chosenServerIsShownAndFavoured() {
+        open(0, Launch.mainIntent());
+        await(() -> ip().equals("127.0.0.2"));
+        dashboard.presenter.selectServer(montreal);
+        assertEquals("127.0.0.3", ip());
+        dashboard.presenter.toggleFavorite(montreal);
+        assertEquals(Collections.singleton("127.0.0.3"), servers().getStringSet("key_favorite", null));
+        dashboard.presenter.toggleFavorite(montreal);
+        assertTrue(servers().getStringSet("key_favorite", null).isEmpty());
+    }
+
+    private SharedPreferences servers() {
+        return app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE);
+    }
+
+    /** Shadowsocks from the radio: its list and start server; while connected the radio is locked. */
+    @Test
+    public void protocolRadioSwitchesListsAndLocksWhileConnected() {
+        open(0, Launch.mainIntent());
+        await(() -> ip().equals("127.0.0.2") && dashboard.connectButton.isEnabled());
+        dashboard.protocolGroup.findViewById(R.id.protocol_ss_radio).performClick();
+        assertEquals(1, settings.getInt("key_selected_protocol", 0));
+        await(() -> ip().equals("127.0.0.3"));
+        dashboard.connectButton.performClick();
+        await(this::connected);
+        assertFalse(dashboard.protocolGroup.findViewById(R.id.protocol_openvpn_radio).isEnabled());
+    }
+}
