@@ -504,7 +504,8 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         if (!isViewCreated) return;
         // Showing the saved protocol is no protocol change, so the listener is off meanwhile.
         protocolGroup.setOnCheckedChangeListener(null);
-        protocolGroup.check(protocol == 1 ? R.id.protocol_ss_radio : R.id.protocol_openvpn_radio);
+        // WireGuard has no radio here: none is checked, so either radio can switch away from it.
+        protocolGroup.check(protocol == 1 ? R.id.protocol_ss_radio : protocol == 0 ? R.id.protocol_openvpn_radio : View.NO_ID);
         protocolGroup.setOnCheckedChangeListener(new ProtocolCheckedListener(this));
     }
 

@@ -138,4 +138,13 @@ public class DashboardStartTest {
         await(this::connected);
         assertFalse(dashboard.protocolGroup.findViewById(R.id.protocol_openvpn_radio).isEnabled());
     }
+
+    /** Under WireGuard, which has no radio, the OpenVPN radio switches back to OpenVPN. */
+    @Test
+    public void openVpnRadioLeavesWireGuard() {
+        open(2, Launch.mainIntent());
+        await(() -> !ip().isEmpty());
+        dashboard.protocolGroup.findViewById(R.id.protocol_openvpn_radio).performClick();
+        assertEquals(0, settings.getInt("key_selected_protocol", 2));
+    }
 }
