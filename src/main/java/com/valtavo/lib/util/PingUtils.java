@@ -36,15 +36,10 @@ public class PingUtils {
 
     public final FlowableToListSingle pingAll(ArrayList list) {
         Flowable flowable = Flowable.fromIterable(list);
-        // Each server is pinged in turn and gets the time and its signal; one that can't be
-        // reached gets 0, which the callers treat as not measured.
+        // Each server is pinged in turn by the pinger and gets the time and its signal; one that
+        // doesn't answer gets 0, which the callers treat as not measured.
         Function<Server, Server> mapper = server -> {
-            float ping;
-            try {
-                ping = PingHelper.PingTask.pingHost(server.getIp());
-            } catch (Exception e) {
-                ping = 0;
-            }
+            float ping = pinger.ping(server.getIp());
             server.setPing(ping);
             server.setSignal(toSignal(ping));
             return server;

@@ -1,0 +1,109 @@
+package com.valtavo.lib.feature.dashboard;
+
+import static com.valtavo.lib.Launch.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.valtavo.lib.App;
+import com.valtavo.lib.Launch;
+import com.valtavo.lib.R;
+import com.valtavo.lib.VpnStatusProvider;
+import com.valtavo.lib.data.pojo.Server;
+import com.valtavo.lib.data.pojo.Signal;
+import com.valtavo.lib.data.pojo.Status;
+import com.valtavo.lib.data.repo.RepositoryImpl;
+import com.valtavo.lib.feature.naviagation.NavigationActivity;
+
+import backend.ApiServer;
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+
+/** The dashboard's pings, session timer, extra time, rate prompts and pro refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardJobsTest {
+    private final ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences settings = app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE);
+    private ActivityController<NavigationActivity> controller;
+    private DashboardFragment dashboard;
+
+    /** The app started with a protocol chosen, up to the dashboard showing its start server. */
+    private void start(int protocol) throws Exception {
+        Launch.serve(server);
+        settings.edit().putInt("key_selected_protocol", protocol).commit();
+        ShadowVpnService.setPrepareResult(null);
+        VpnStatusProvider.emitStatus(false);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
+                Robolectric.setupService(OpenVPNService.class).onBind(null));
+        controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup();
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        await(() -> dashboard.ipView.getText().length() > 0 && dashboard.connectButton.isEnabled());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private List<Server> storedServers() {
+        return ((RepositoryImpl) dashboard.repository).vpnDao.getAll().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    @Test
+    public void pingStoresEachServersTimeAndSelectsTheFastestFreeOne() throws Exception {
+        start(0);
+        dashboard.presenter.pingServers(false);
+        await(() -> storedServers().stream().allMatch(s -> s.getPing() > 0 && s.getSignal() == Signal.FAST));
+        Server fastest = App.selectedServer;
+        for (Server s : storedServers()) {
+            assertTrue(s.getStatus() != Status.FREE || fastest.getPing() <= s.getPing());
+        }
+        assertEquals(Status.FREE, fastest.getStatus());
+        assertEquals(fastest.getIp(), dashboard.ipView.getText().toString());
+    }
+
+    @Test
+    public void pingIsRefusedWhileConnected() throws Exception {
+        start(0);
+        dashboard.connectButton.performClick();
+        await(() -> App.isVpnActive);
+        dashboard.presenter.pingServers(false);
+        assertEquals(app.getString(R.string.disconnect_before_select), ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, settings.getLong("key_ping_time", 0L));
+    }
+
+    /** A server that doesn't answer is pinged twice more, then gets the worst ping. */
+    @Test
+    public void serverThatDoesNotAnswerEndsWithTheWorstPing() throws Exception {
+        start(0);
+        Server silent = new Server();
+        silent.setIp("0.0.0.1");
+        settings.edit().putInt("key_try_count", 0).commit();
+        ((DashboardPresenterImpl) dashboard.presenter).pingUnmeasuredServers(new ArrayList<>(List.of(silent)));
+        await(() -> silent.getPing() == 999f);
+        assertEquals(Signal.BAD, silent.getSignal());
+        assertEquals(2, settings.getInt("key_try_count", 0));
+    }
+}
