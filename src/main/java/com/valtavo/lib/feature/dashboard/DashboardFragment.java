@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -215,6 +216,12 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         if (refreshTimer) {
             refreshTimer = false;
             updateTimer(settingPreferences.getLeftTime());
+            // The session reminder's "yes": more time for a rewarded ad.
+            if (refreshFromApp) {
+                new AlertDialog.Builder(requireActivity()).setMessage(R.string.refresh_timer_finish_desc)
+                        .setPositiveButton(R.string.watch_ad, new DashboardDialogClickListener(this, 0))
+                        .setNegativeButton(R.string.no_thanks, new DialogDismissListener(0)).show();
+            }
         }
     }
 

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.valtavo.lib.App;
 import com.valtavo.lib.Launch;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -105,5 +111,42 @@ public class DashboardJobsTest {
         await(() -> silent.getPing() == 999f);
         assertEquals(Signal.BAD, silent.getSignal());
         assertEquals(2, settings.getInt("key_try_count", 0));
+    }
+
+    /** The session reminder's actions, as NavigationActivity gets them, up to the dashboard resuming. */
+    private void reminderAction(String action) {
+        controller.newIntent(new Intent(action)).pause().resume();
+    }
+
+    @Test
+    public void timerSavesTimeLeftEveryFifthTickAndShowsItOnReturn() throws Exception {
+        start(0);
+        for (int seconds = 100; seconds > 93; seconds--) dashboard.onTimeLeft(seconds);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:01:34", dashboard.timerText.getText().toString());
+        assertEquals(95000L, settings.getLong("key_left_time", 0L));
+        reminderAction("action_refresh_timer_notification");
+        assertEquals("00:01:35", dashboard.timerText.getText().toString());
+    }
+
+    @Test
+    public void rewardedAdFromTheReminderAddsTime() throws Exception {
+        start(0);
+        await(() -> App.rewardedAd != null);
+        reminderAction("action_refresh_timer");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> settings.getLong("key_ads_time", 0L) > 0L);
+    }
+
+    /** Without a loaded ad the offer closes and grants nothing. */
+    @Test
+    public void noRewardWithoutALoadedAd() throws Exception {
+        start(0);
+        reminderAction("action_refresh_timer");
+        App.rewardedAd = null;
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!offer.isShowing() && settings.getLong("key_ads_time", 0L) == 0L);
     }
 }
