@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,6 +20,7 @@ import com.valtavo.lib.App;
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
 import com.valtavo.lib.VpnStatusProvider;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.pojo.Status;
@@ -148,5 +150,27 @@ public class DashboardJobsTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!offer.isShowing() && settings.getLong("key_ads_time", 0L) == 0L);
+    }
+
+    @Test
+    public void fiftiethConnectionOpensTheReviewFlow() throws Exception {
+        settings.edit().putLong("key_last_rate_us_counter", 49L).commit();
+        start(0);
+        // The system's part: Play's review service, as the review library fakes it.
+        dashboard.reviewManager = new FakeReviewManager(app);
+        dashboard.connectButton.performClick();
+        await(() -> dashboard.reviewInfo != null);
+    }
+
+    @Test
+    public void proRefreshThatTheServerRefusesShowsNotPro() throws Exception {
+        app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
+                .putInt("key_subscription_status_new", 1).commit();
+        settings.edit().putString("key_pro_id", "order-1").commit();
+        App.proChecked = false;
+        start(0);
+        assertEquals(View.GONE, dashboard.upgradeButton.getVisibility());
+        new DashboardRunnable((DashboardPresenterImpl) dashboard.presenter, 3).run();
+        await(() -> App.proChecked && dashboard.upgradeButton.getVisibility() == View.VISIBLE);
     }
 }
