@@ -29,6 +29,7 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 // Off television, with a loaded rewarded ad, the ad is shown, and the reward
                 // arrives later through rewardListener.
                 if (!App.isTelevision() && App.rewardedAd != null) {
+                    App.rewardedAd.setFullScreenContentCallback(dashboard.rewardAdCallback);
                     App.rewardedAd.show(dashboard.getActivity(), dashboard.rewardListener);
                 }
                 else {

@@ -41,6 +41,7 @@ import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.utils.StartService;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -99,6 +100,13 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
 
     public DashboardCallbacks callbacks;
     public OnUserEarnedRewardListener rewardListener;
+    /** A rewarded ad once closed is dropped and the next one loaded. */
+    public final FullScreenContentCallback rewardAdCallback = new FullScreenContentCallback() {
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            new AdCallbackRunnable(DashboardFragment.this, 1).run();
+        }
+    };
     public ActivityResultLauncher<Void> startServiceLauncher;
     public IOpenVPNAPIService openVpnService;
     public IShadowsocksService ssService;

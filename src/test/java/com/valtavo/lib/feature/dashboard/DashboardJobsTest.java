@@ -135,9 +135,12 @@ public class DashboardJobsTest {
     public void rewardedAdFromTheReminderAddsTime() throws Exception {
         start(0);
         await(() -> App.rewardedAd != null);
+        Object shown = App.rewardedAd;
         reminderAction("action_refresh_timer");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> settings.getLong("key_ads_time", 0L) > 0L);
+        // A shown ad is not offered again: the next one is loaded in its place.
+        await(() -> App.rewardedAd != null && App.rewardedAd != shown);
     }
 
     /** Without a loaded ad the offer closes and grants nothing. */
