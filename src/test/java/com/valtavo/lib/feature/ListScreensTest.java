@@ -116,6 +116,19 @@ public class ListScreensTest {
     }
 
     @Test
+    public void aServiceChipFiltersTheListAndASecondTapClearsIt() throws Exception {
+        ServerListFragment list = open(2131427433);
+        await(() -> list.filterAdapter.getItemCount() == 2);
+        list.filterButton.performClick();
+        View bbc = row(list.filterRecyclerView, list.filterAdapter.items.indexOf("bbc"));
+        bbc.findViewById(R.id.container).performClick();
+        await(() -> list.serverAdapter.getItemCount() == 1);
+        assertEquals("127.0.0.2", list.serverAdapter.visibleServers.get(0).getIp());
+        row(list.filterRecyclerView, list.filterAdapter.items.indexOf("bbc")).findViewById(R.id.container).performClick();
+        await(() -> list.serverAdapter.getItemCount() == 4);
+    }
+
+    @Test
     public void aCountryExpandsOnTapAndAFavouriteTapIsSavedAndListedFirst() throws Exception {
         settings().edit().putBoolean("key_group_by_coutry", true).commit();
         ServerListFragment list = open(2131427433);
