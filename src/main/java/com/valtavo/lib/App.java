@@ -174,11 +174,11 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static String connectedIp = "";
     public static String userEmail;
     public static String proId;
-    public static boolean autoConnect;
-    public static boolean autoConnectPending;
-    public static boolean autoConnectRequested;
-    public static boolean showConnectPrompt;
-    public static boolean applyDefaultOnStart;
+    public static boolean autoConnect = true;
+    public static boolean autoConnectPending = true;
+    public static boolean autoConnectRequested = true;
+    public static boolean showConnectPrompt = true;
+    public static boolean applyDefaultOnStart = true;
     public static boolean delayServerLoad;
     public static boolean listUpdated;
     public static boolean serversLoaded;

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.valtavo.lib.App;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 
 import io.reactivex.schedulers.Schedulers;
@@ -98,14 +100,21 @@ public class DashboardStartTest {
         await(() -> ip().equals("127.0.0.3") && connected());
     }
 
-    /** "default" handed on by the launcher: the saved default server with the protocol it was saved under. */
+    /** A new process: the start jobs' flags as App declares them. */
+    private static void newProcess() {
+        App.autoConnect = App.autoConnectPending = App.autoConnectRequested = App.showConnectPrompt = true;
+        App.applyDefaultOnStart = true;
+    }
+
+    /** "default" handed on by the launcher: the saved default server, with the protocol it was saved under, connects. */
     @Test
-    public void defaultActionShowsTheDefaultServerAndItsProtocol() {
+    public void defaultActionConnectsTheDefaultServerWithItsProtocol() {
+        newProcess();
         settings.edit().putString("key_server", new Gson().toJson(montreal)).putInt("protocol_for_default", 1).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(app, SplashActivity.class).putExtra("action", "default")).setup().get();
         open(0, Launch.mainIntent(splash));
-        await(() -> ip().equals("127.0.0.3") && settings.getString("key_action", "").isEmpty());
+        await(() -> ip().equals("127.0.0.3") && settings.getString("key_action", "").isEmpty() && connected());
         assertEquals(1, settings.getInt("key_selected_protocol", 0));
         assertEquals(R.id.protocol_ss_radio, dashboard.protocolGroup.getCheckedRadioButtonId());
     }
@@ -120,6 +129,23 @@ public class DashboardStartTest {
         assertEquals(Collections.singleton("127.0.0.3"), servers().getStringSet("key_favorite", null));
         dashboard.presenter.toggleFavorite(montreal);
         assertTrue(servers().getStringSet("key_favorite", null).isEmpty());
+    }
+
+    /** "Connect on start" connects once per process start: not again when the main screen reopens. */
+    @Test
+    public void connectOnStartSettingConnectsOncePerStart() {
+        newProcess();
+        settings.edit().putBoolean("key_start_vpn", true).putBoolean("key_find_min_clients_server", false)
+                .putString("key_server", new Gson().toJson(montreal)).commit();
+        open(0, Launch.mainIntent());
+        await(() -> ip().equals("127.0.0.3") && connected());
+        dashboard.connectButton.performClick();
+        await(() -> !App.isVpnActive);
+        controller.pause().stop().destroy();
+        open(0, Launch.mainIntent());
+        await(() -> !ip().isEmpty() && dashboard.connectButton.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(App.isVpnActive);
     }
 
     private SharedPreferences servers() {

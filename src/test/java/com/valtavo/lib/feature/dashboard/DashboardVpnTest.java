@@ -61,6 +61,7 @@ public class DashboardVpnTest {
                 .putInt("key_selected_protocol", protocol).commit();
         ShadowVpnService.setPrepareResult(null);
         VpnStatusProvider.emitStatus(false);
+        App.serverSelected = false;
         // The system's part: binding the OpenVPN engine's service.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
                 Robolectric.setupService(OpenVPNService.class).onBind(null));
