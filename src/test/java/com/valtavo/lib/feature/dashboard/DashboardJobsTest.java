@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.valtavo.lib.App;
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
-import com.valtavo.lib.VpnStatusProvider;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
@@ -28,7 +26,6 @@ import com.valtavo.lib.data.repo.RepositoryImpl;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import backend.ApiServer;
-import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -60,10 +56,7 @@ public class DashboardJobsTest {
     private void start(int protocol) throws Exception {
         Launch.serve(server);
         settings.edit().putInt("key_selected_protocol", protocol).commit();
-        ShadowVpnService.setPrepareResult(null);
-        VpnStatusProvider.emitStatus(false);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
-                Robolectric.setupService(OpenVPNService.class).onBind(null));
+        Launch.vpnReady();
         controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup();
         dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
         await(() -> dashboard.ipView.getText().length() > 0 && dashboard.connectButton.isEnabled());

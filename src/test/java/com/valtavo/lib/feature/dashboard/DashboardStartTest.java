@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +16,6 @@ import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.R;
-import com.valtavo.lib.VpnStatusProvider;
 import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
@@ -27,7 +25,6 @@ import com.valtavo.lib.feature.splash.SplashActivity;
 import com.valtavo.lib.injection.DaggerAppComponent;
 
 import backend.ApiServer;
-import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -58,14 +54,10 @@ public class DashboardStartTest {
     @Before
     public void setUp() throws Exception {
         Launch.serve(server);
-        ShadowVpnService.setPrepareResult(null);
-        VpnStatusProvider.emitStatus(false);
         App.isVpnActive = false;
         App.serverSelected = false;
         App.selectedServer = null;
-        // The system's part: binding the OpenVPN engine's service.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
-                Robolectric.setupService(OpenVPNService.class).onBind(null));
+        Launch.vpnReady();
     }
 
     @After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.App;
-import com.valtavo.lib.VpnStatusProvider;
 import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
@@ -27,7 +25,6 @@ import com.wg.WireGuardVpnService;
 import com.wireguard.android.backend.Tunnel;
 
 import backend.ApiServer;
-import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -59,12 +55,8 @@ public class DashboardVpnTest {
         Launch.serve(server);
         app.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit()
                 .putInt("key_selected_protocol", protocol).commit();
-        ShadowVpnService.setPrepareResult(null);
-        VpnStatusProvider.emitStatus(false);
         App.serverSelected = false;
-        // The system's part: binding the OpenVPN engine's service.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
-                Robolectric.setupService(OpenVPNService.class).onBind(null));
+        Launch.vpnReady();
         controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup();
         dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
         await(() -> !text(dashboard.ipView).isEmpty() && dashboard.connectButton.isEnabled());
