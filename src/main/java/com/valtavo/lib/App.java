@@ -160,7 +160,6 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static boolean adSettingsLoaded;
     public static boolean lastServerRequested;
     public static boolean skipLastServer;
-    public static boolean pendingConnect;
     public static boolean proRequested;
     public static boolean proDialogCancelled;
     public static String selectedRegion;

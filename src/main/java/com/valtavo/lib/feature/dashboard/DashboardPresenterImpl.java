@@ -469,7 +469,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             resetView(); return;
         }
         // Users who are not PRO get the pro dialog instead of connecting to a server that is not
-        // FREE. A pending reconnect skips this check.
+        // FREE. A pending reconnect (also set by a rewarded ad watched for the server) skips this
+        // check.
         if (Status.PRO != userStatus
                 && Status.FREE != server.getStatus()
                 && !App.reconnectPending

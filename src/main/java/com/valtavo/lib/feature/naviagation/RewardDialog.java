@@ -63,7 +63,7 @@ public class RewardDialog extends ProSelectedDialog {
         App.selectedServer = null;
         App.proRequested = false;
         App.proDialogCancelled = true;
-        App.pendingConnect = false;
+        App.reconnectPending = false;
         this.activity.showDashboard();
     }
 

@@ -34,7 +34,7 @@ class RewardDialogAdCallback extends FullScreenContentCallback {
             // The server is recorded in App statics with a pending connect, and its IP is passed
             // to the fragment under argument_server_ip.
             App.selectedRegion = server.getIp();
-            App.pendingConnect = true;
+            App.reconnectPending = true;
             App.selectedServer = server;
             String ip = server.getIp();
             Bundle bundle = new Bundle();

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.App;
@@ -146,7 +149,7 @@ public class DashboardVpnTest {
     }
 
     @Test
-    public void proServerIsRefusedToAFreeUser() throws Exception {
+    public void proServerIsRefusedToAFreeUserUntilARewardedAd() throws Exception {
         start(0);
         dashboard.presenter.selectServer(new Server("Vancouver", Status.PRO, null, null, "127.0.0.4", null, null, false));
         Dialog chosen = ShadowDialog.getLatestDialog();
@@ -154,6 +157,15 @@ public class DashboardVpnTest {
         dashboard.connectButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != chosen && ShadowDialog.getLatestDialog() instanceof RewardDialog);
         assertFalse(App.isVpnActive);
+        // The ad watched for it opens the dashboard with the server, which then connects.
+        await(() -> App.rewardedAd != null);
+        ((RewardDialog) ShadowDialog.getLatestDialog()).onRewardRequested();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentById(2131427711) != dashboard);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        await(() -> text(dashboard.ipView).equals("127.0.0.4") && dashboard.connectButton.isEnabled());
+        dashboard.connectButton.performClick();
+        await(this::connected);
     }
 
     @Test
