@@ -370,8 +370,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
 
     /**
      * A state of one protocol's engine (0 OpenVPN, 1 Shadowsocks, 2 WireGuard), from any thread.
-     * Only the selected protocol's states count: connected shows the session, stopped resets the
-     * screen, and both go out on VpnStatusProvider.
+     * Only the selected protocol's states count: connected shows the session (and the connect ad
+     * when the ad settings ask for it), stopped resets the screen, and both go out on
+     * VpnStatusProvider.
      */
     public void onVpnState(int protocol, boolean connected, boolean stopped) {
         handler.post(() -> {
@@ -379,6 +380,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
             VpnStatusProvider.emitStatus(connected);
             if (connected) {
                 showVpnConnected();
+                handler.post(new DashboardRunnable2(this, 5));
             } else {
                 presenter.resetView();
             }

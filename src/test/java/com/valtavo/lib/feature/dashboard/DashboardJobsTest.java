@@ -95,6 +95,21 @@ public class DashboardJobsTest {
         assertEquals(0L, settings.getLong("key_ping_time", 0L));
     }
 
+    /** With "con-ad" in the ad settings a connection shows the connect ad; the first one loads it. */
+    @Test
+    public void connectionShowsTheConnectAdWhenTheSettingsAskForIt() throws Exception {
+        start(0);
+        settings.edit().putString("key_ad_setting", settings.getString("key_ad_setting", "").replace("\"con-ad\":0", "\"con-ad\":1")).commit();
+        App.lastInterstitialTime = 0;
+        for (int i = 0; i < 2; i++) {
+            dashboard.connectButton.performClick();
+            await(() -> App.isVpnActive);
+            dashboard.connectButton.performClick();
+            await(() -> !App.isVpnActive);
+        }
+        assertTrue(App.lastInterstitialTime > 0);
+    }
+
     /** A server that doesn't answer is pinged twice more, then gets the worst ping. */
     @Test
     public void serverThatDoesNotAnswerEndsWithTheWorstPing() throws Exception {
