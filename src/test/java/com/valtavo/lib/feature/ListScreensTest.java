@@ -185,6 +185,13 @@ public class ListScreensTest {
     }
 
     @Test
+    public void theDashboardFetchesTheFaqAhead() {
+        activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
+        await(() -> settings().getString("key_faq", "").contains("Why is a server marked PRO?"));
+        assertEquals("en", settings().getString("key_faq_locale", null));
+    }
+
+    @Test
     public void faqIsFetchedForTheDeviceLanguageCachedAndARowExpands() throws Exception {
         FaqFragment faq = open(2131427428);
         await(() -> faq.adapter.getItemCount() == 2);

@@ -328,7 +328,7 @@ public final class DashboardConsumer implements Consumer {
                 long currentTimeMillis = System.currentTimeMillis();
                 SharedPreferences sharedPreferences = settingPreferences.prefs;
                 sharedPreferences.edit().putLong("key_faq_time", currentTimeMillis).apply();
-                sharedPreferences.edit().putString("key_faq", json).apply();
+                sharedPreferences.edit().putString("key_faq", json).putString("key_faq_locale", presenter.pendingRegion).apply();
                 return;
             }
             default: {

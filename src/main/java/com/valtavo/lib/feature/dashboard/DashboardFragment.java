@@ -210,6 +210,8 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         ssConnection.connect(this);
         WireGuardVpnService.Companion.registerCallback(this);
 
+        // The FAQ is fetched ahead in the device's language, as the FAQ screen asks for it.
+        presenter.setPendingRegion(Locale.getDefault().getLanguage().toLowerCase().trim());
         String startIp = getArguments() != null ? getArguments().getString("argument_server_ip") : null;
         if (TextUtils.isEmpty(startIp)) {
             presenter.attachView(this);
