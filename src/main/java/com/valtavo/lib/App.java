@@ -406,7 +406,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
                 }
             }
         }
-        // Runs last, after injection and Firebase setup, and hands an AdLoader2 with code 2 to
+        // Runs after injection and Firebase setup, and hands an AdLoader2 with code 2 to
         // the AsyncTask thread pool so it stays off the main thread.
         AsyncTask.execute(new AdLoader2(this, 2));
         // The first rewarded ad; App$3 retries a failed load.

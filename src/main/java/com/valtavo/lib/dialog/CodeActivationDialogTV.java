@@ -160,7 +160,7 @@ public class CodeActivationDialogTV extends Dialog {
             try {
                 ImageView qrIv = (ImageView) findViewById(R.id.qr_iv);
                 if (qrIv != null) {
-                    Bitmap qrBitmap = QrUtils.generateQrCode("https://shop.example/payment");
+                    Bitmap qrBitmap = QrUtils.a("https://shop.example/payment");
                     if (qrBitmap != null) {
                         qrIv.setImageBitmap(qrBitmap);
                     }

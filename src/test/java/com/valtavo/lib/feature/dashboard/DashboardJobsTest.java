@@ -115,7 +115,7 @@ public class DashboardJobsTest {
     public void serverThatDoesNotAnswerEndsWithTheWorstPing() throws Exception {
         start(0);
         Server silent = new Server();
-        silent.setIp("0.0.0.1");
+        silent.setIp("[0]"); // no host answers there, nor is one asked
         settings.edit().putInt("key_try_count", 0).commit();
         ((DashboardPresenterImpl) dashboard.presenter).pingUnmeasuredServers(new ArrayList<>(List.of(silent)));
         await(() -> silent.getPing() == 999f);

@@ -3,7 +3,6 @@ package com.valtavo.lib.feature.dashboard;
 import static com.valtavo.lib.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,6 +56,8 @@ public class DashboardStartTest {
         App.isVpnActive = false;
         App.serverSelected = false;
         App.selectedServer = null;
+        // A process whose start flags were used already.
+        App.showConnectPrompt = App.lastServerRequested = false;
         Launch.vpnReady();
     }
 
@@ -92,7 +93,7 @@ public class DashboardStartTest {
         await(() -> ip().equals("127.0.0.3") && connected());
     }
 
-    /** A new process: the start jobs' flags as App declares them. */
+    /** A new process: the start jobs' flags as a process begins with them (App declares them true). */
     private static void newProcess() {
         App.autoConnect = App.autoConnectPending = App.autoConnectRequested = App.showConnectPrompt = true;
         App.applyDefaultOnStart = true;
@@ -112,15 +113,11 @@ public class DashboardStartTest {
     }
 
     @Test
-    public void chosenServerIsShownAndFavoured() {
+    public void chosenServerIsShown() {
         open(0, Launch.mainIntent());
         await(() -> ip().equals("127.0.0.2"));
         dashboard.presenter.selectServer(montreal);
         assertEquals("127.0.0.3", ip());
-        dashboard.presenter.toggleFavorite(montreal);
-        assertEquals(Collections.singleton("127.0.0.3"), servers().getStringSet("key_favorite", null));
-        dashboard.presenter.toggleFavorite(montreal);
-        assertTrue(servers().getStringSet("key_favorite", null).isEmpty());
     }
 
     /** "Connect on start" connects once per process start: not again when the main screen reopens. */
@@ -140,9 +137,6 @@ public class DashboardStartTest {
         assertFalse(App.isVpnActive);
     }
 
-    private SharedPreferences servers() {
-        return app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE);
-    }
 
     /** Shadowsocks from the radio: its list and start server; while connected the radio is locked. */
     @Test

@@ -75,8 +75,6 @@ public class DashboardVpnTest {
         return view.getText().toString();
     }
 
-    /** Work from io threads arrives in real time, the app's delayed steps in the looper's time. */
-
     private boolean connected() {
         return App.isVpnActive && text(dashboard.statusView).equals("Connected")
                 && text(dashboard.connectButton).equals("Disconnect");
