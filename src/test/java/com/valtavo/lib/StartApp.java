@@ -13,6 +13,8 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import backend.ApiServer;
 
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer(Paths.get("stubs/backend/api"));
+        // The system's part of a process start: the manifest's startup provider.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.valtavo.lib.androidx-startup");
         Launch.serve(server);
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
         for (int i = 0; i < 30; i++) {
