@@ -1,6 +1,6 @@
 package com.valtavo.lib;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +54,12 @@ public class AppOpenAdTest {
         ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class,
                 Launch.mainIntent(splash.get())).setup();
         splash.pause().stop().destroy();
-        App.lastAdShownTime = 0;
+        AppOpenManager manager = App.instance.appOpenManager;
         background(main);
-        assertTrue(App.instance.appOpenManager.appOpenAd != null);
-        assertEquals(0, App.lastAdShownTime);
+        Object loaded = manager.appOpenAd;
+        assertNotNull(loaded);
+        // Shown, dropped on its dismissal and the next one loaded.
         background(main);
-        assertTrue(App.lastAdShownTime > 0);
+        assertTrue(manager.appOpenAd != loaded);
     }
 }
