@@ -57,6 +57,7 @@ import com.valtavo.lib.dialog.ErrorProDialog;
 import com.valtavo.lib.dialog.RateUsDialog;
 import com.valtavo.lib.feature.base.BaseFragment;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.util.LocaleHelper;
 import com.valtavo.lib.view.CircleTimerView;
 import com.wg.VpnStatusCallback;
 import com.wg.WireGuardVpnService;
@@ -210,8 +211,8 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         ssConnection.connect(this);
         WireGuardVpnService.Companion.registerCallback(this);
 
-        // The FAQ is fetched ahead in the device's language, as the FAQ screen asks for it.
-        presenter.setPendingRegion(Locale.getDefault().getLanguage().toLowerCase().trim());
+        // The FAQ is fetched ahead in the screen's language, as the FAQ screen asks for it.
+        presenter.setPendingRegion(LocaleHelper.language(requireContext()));
         String startIp = getArguments() != null ? getArguments().getString("argument_server_ip") : null;
         if (TextUtils.isEmpty(startIp)) {
             presenter.attachView(this);

@@ -7,7 +7,6 @@
  */
 package com.valtavo.lib.feature.faq;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.FaqQuestion;
 import com.valtavo.lib.feature.base.BaseFragment;
+import com.valtavo.lib.util.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,7 @@ public class FaqFragment extends BaseFragment implements FaqView, View.OnClickLi
         presenter.attachView(this);
 
 
-        // Only the language part is sent, lowercased and trimmed, so English in the United States
-        // becomes "en"; newer devices read it from the configuration's locale list.
-        String locale = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                getResources().getConfiguration().getLocales().get(0) :
-                getResources().getConfiguration().locale).getLanguage();
-        locale = locale.toLowerCase().trim();
-        presenter.loadQuestions(locale);
+        presenter.loadQuestions(LocaleHelper.language(requireContext()));
     }
 
     @Override
