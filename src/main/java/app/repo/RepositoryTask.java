@@ -12,6 +12,7 @@ import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.data.pojo.ErrorResponse;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
+import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.RepositoryImpl;
 import com.valtavo.lib.injection.NetworkModule;
 import com.valtavo.lib.util.ErrorHelper;
@@ -205,6 +206,12 @@ public final class RepositoryTask implements Function, Consumer {
         App.retryAttempted = false;
         App.serverListPending = false;
         App.startupRefreshDone = true;
+        // The count of servers that are not FREE, which the plan screens and dialogs show.
+        int proCount = 0;
+        for (Server server : (List<Server>) list) {
+          if (server.getStatus() != Status.FREE) proCount++;
+        }
+        repositoryImpl.settingPreferences.prefs.edit().putInt("key_servers_count", proCount).apply();
         Iterator iterator = list.iterator();
         SettingPreferences settingPreferences;
         VpnDao vpnDao;

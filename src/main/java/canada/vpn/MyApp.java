@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.google.firebase.FirebaseApp;
 import com.valtavo.lib.App;
+import com.valtavo.lib.R;
 import com.valtavo.lib.injection.AppComponent;
 import com.valtavo.lib.injection.DaggerAppComponent;
 
@@ -37,6 +38,7 @@ public class MyApp extends App {
         App.appVersion = "3.162";
         App.featureEnabled = true;
         App.extraFeatureEnabled = true;
+        App.appLabel = App.appName = getString(R.string.app_name);
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,10 +30,12 @@ import java.time.Duration;
 /**
  * The README's start command, not a test: Robolectric hosts the app from MyApp and the launcher,
  * with the stand-in API server on loopback and key_last_url pointing at it, lets the main screen
- * settle, then saves a PNG of its window and prints the path and the texts on screen.
+ * settle, then saves a PNG of its window and prints the path and the texts on screen. The screen
+ * is a phone's (411x891 dp), so the whole dashboard is on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
     @Test
     public void start() throws Exception {

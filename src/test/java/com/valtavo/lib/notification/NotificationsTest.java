@@ -84,7 +84,7 @@ public class NotificationsTest {
     public void statusReminderOffersItsActionsAndChecksAgainEveryFiveSeconds() {
         ServiceController<VpnStatusService> status = Robolectric.buildService(VpnStatusService.class).create().startCommand(0, 1);
         Notification posted = shadowOf(manager).getNotification(1235);
-        assertEquals(app.getString(R.string.tun_vpn_run, app.getString(R.string.app_name)), shadowOf(posted).getContentTitle());
+        assertEquals("VPN status", shadowOf(posted).getContentTitle());
         assertEquals(app.getString(R.string.tun_vpn_touch_desc), shadowOf(posted).getContentText());
         assertEquals(SplashActivity.class.getName(), sent(posted.contentIntent).getComponent().getClassName());
         assertEquals(app.getString(R.string.status_service_escape_anyway), posted.actions[0].title);

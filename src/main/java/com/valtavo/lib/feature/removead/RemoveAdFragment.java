@@ -126,8 +126,19 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
 
     public RemoveAdPresenter presenter;
 
+    /** Shows the stored server count; the presenter calls it again once a server list is loaded. */
     @Override
     public final void onRemoveAdStateChanged() {
+        SettingPreferences sp = new SettingPreferences(getContext(), new Gson());
+        // The stored server count, 0 when the key was never written, fills the
+        // servers_countries format string, and capitalize then lower-cases everything after
+        // the first character.
+        serverCountView.setText(capitalize(String.format(getContext().getString(R.string.servers_countries),
+                sp.prefs.getInt("key_servers_count", 0))));
+        // Restores the upper case of PRO after capitalize lower-cased it, for both the Latin
+        // and the Cyrillic spelling.
+        serverCountView.setText(serverCountView.getText().toString().replace("pro", "PRO"));
+        serverCountView.setText(serverCountView.getText().toString().replace("про", "PRO"));
     }
 
     // The plans screen shows no loading or error state of its own.
@@ -229,16 +240,7 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
             ribbonView = view.findViewById(R.id.ribbon);
             badgeView = view.findViewById(R.id.badge);
             headerView = view.findViewById(R.id.header);
-            SettingPreferences sp = new SettingPreferences(getContext(), new Gson());
-            // The stored server count, 0 when the key was never written, fills the
-            // servers_countries format string, and capitalize then lower-cases everything after
-            // the first character.
-            serverCountView.setText(capitalize(String.format(getContext().getString(R.string.servers_countries),
-                    sp.prefs.getInt("key_servers_count", 0))));
-            // Restores the upper case of PRO after capitalize lower-cased it, for both the Latin
-            // and the Cyrillic spelling.
-            serverCountView.setText(serverCountView.getText().toString().replace("pro", "PRO"));
-            serverCountView.setText(serverCountView.getText().toString().replace("про", "PRO"));
+            onRemoveAdStateChanged();
             if (badgeView != null) {
                 badgeView.setText(capitalize(badgeView.getText().toString()));
             }

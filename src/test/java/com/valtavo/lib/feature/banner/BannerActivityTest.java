@@ -53,6 +53,7 @@ public class BannerActivityTest {
         Intent banner = startApp("{\"day_try_pro\":0}");
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
         BannerActivity shown = Robolectric.buildActivity(BannerActivity.class, banner).setup().get();
+        assertEquals("© VPN, all rights reserved", shown.footerText.getText().toString());
         shown.findViewById(com.valtavo.lib.R.id.close_button).performClick();
         assertEquals(true, shown.isFinishing());
     }

@@ -34,8 +34,12 @@ public class CodeActivationTest {
     public void refusedCodeShowsTheServersError() throws Exception {
         Launch.serve(server);
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class,
-                Launch.mainIntent().putExtra("code", "ABC123")).setup().get();
+                Launch.mainIntent().putExtra("code", "")).setup().get();
         CodeActivationDialog dialog = activity.codeActivationDialog;
+        // Activate waits for a six-character code.
+        assertFalse(dialog.submitButton.isEnabled());
+        dialog.codeInput.setText("ABC123");
+        assertTrue(dialog.submitButton.isEnabled());
         dialog.submitButton.performClick();
         // The activity's progress dialog shows while the code is checked, and goes with the answer.
         assertTrue(activity.progressDialog.isShowing());

@@ -62,6 +62,9 @@ public class RemoveAdFragmentTest {
 
     @Test
     public void purchaseWithNoStoreEndsUnpaidAndAdsStay() {
+        // The count of the loaded list's pro servers (2 of the stand-in's 4) shows once the list is in.
+        String count = RemoveAdFragment.capitalize(activity.getString(R.string.servers_countries, 2));
+        Launch.await(() -> count.equals(fragment.serverCountView.getText().toString()));
         fragment.getView().findViewById(R.id.month_button).performClick();
         idle();
         assertFalse(fragment.billingHelper.isPro);
