@@ -28,6 +28,7 @@ import android.os.Process;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -309,6 +310,9 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         configureFlavor();
         // The app filter keeps this package off the VPN until unticked (key_package_off).
         getSharedPreferences("preference_setting", MODE_PRIVATE).edit().putString("key_this_package", getPackageName()).apply();
+        // The theme ThemeModeListener stored: 0 follows the system, other values are night modes.
+        int theme = getSharedPreferences("preference_setting", MODE_PRIVATE).getInt("key_theme", 0);
+        AppCompatDelegate.setDefaultNightMode(theme == 0 ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : theme);
         // From Android 9 a WebView data directory can't be shared between processes. Any process
         // whose name differs from the package name therefore gets its own suffix, and a failed
         // name lookup is ignored.

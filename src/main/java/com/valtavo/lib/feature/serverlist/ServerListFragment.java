@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.valtavo.lib.App;
+import com.valtavo.lib.Preferences;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.data.pojo.Server;
@@ -37,6 +38,7 @@ import com.valtavo.lib.data.repo.Repository;
 import com.valtavo.lib.feature.base.BaseFragment;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.settings.SettingPresenterImpl;
 import com.valtavo.lib.util.DateUtils;
 
 import java.util.ArrayList;
@@ -318,6 +320,10 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         // Assumes the host is NavigationActivity; the selected IP reaches the dashboard in the
         // argument_server_ip bundle entry.
         NavigationActivity navigationActivity = ((NavigationActivity)getActivity());
+        // Opened from the settings' default-server row: the pick (App.selectedServer) is also
+        // stored as the default server, as the settings presenter's selectServer stores it.
+        if (openedFromSettings)
+            new SettingPresenterImpl(repository, new SettingPreferences(navigationActivity, new Gson()), new Preferences(navigationActivity)).selectServer(App.selectedServer);
         Bundle bundle = new Bundle();
         bundle.putString("argument_server_ip", selectedServerIp);
         DashboardFragment fragment = new DashboardFragment();

@@ -197,7 +197,8 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         checkBox5 = view.findViewById<CheckBox?>(R.id.enable_obfs_check_box)
 
         // checkBox4 and radioButton9 are looked up only outside Play Store release builds and stay
-        // null there; onViewCreated, onResume and setVpnActive test them for null.
+        // null there; onViewCreated, onResume and setVpnActive test them for null. The battery
+        // row, gone in the layout, shows only where it is bound.
         run {
             if (!App.isPlayStoreRelease()) {
                 checkBox4 = view.findViewById<CheckBox?>(R.id.enable_ex4_check_box)
@@ -206,6 +207,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
 
         if (!App.isPlayStoreRelease()) {
             radioButton9 = view.findViewById<RadioButton?>(R.id.battery_optimization_radio_button)
+            radioButton9!!.setVisibility(View.VISIBLE)
         }
         radioButton2 = view.findViewById<RadioButton?>(R.id.fastest_server_radio_button)
         themeGroup = view.findViewById<RadioGroup?>(R.id.theme_radio_group)

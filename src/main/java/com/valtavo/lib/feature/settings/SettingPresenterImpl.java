@@ -150,11 +150,18 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     public void setProtocolMode(boolean isAuto) {
 
         // The check runs before the new mode is stored, so it compares against the old value and
-        // reloads only on a real change. isAuto true stores protocol 0, and false stores 1.
+        // reloads only on a real change. isAuto true stores protocol 0, and false stores 1. A real
+        // change also clears the chosen server, as the dashboard's protocol radio does, so the
+        // dashboard picks one for the new protocol.
         if (settings.isOpenVpnProtocol() != isAuto) {
+            App.serverSelected = false;
+            App.selectedServer = null;
             loadServers();
         }
         settings.saveSelectedProtocol(!isAuto ? 1 : 0);
+        // Both switches show the stored mode; the switch set here calls back with the same mode,
+        // which then changes nothing.
+        if (hasView()) ((SettingView) view).setProtocolMode(isAuto);
     }
 
     public void loadServers() {

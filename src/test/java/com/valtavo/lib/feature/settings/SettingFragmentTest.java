@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.util.TypedValue;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,12 +116,64 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void defaultServerPickedThroughTheRowIsStoredAndShownThere() {
+        click(R.id.connect_button);
+        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
+        Launch.await(() -> list.serverAdapter.getItemCount() == 4);
+        list.serverRecyclerView.measure(0, 0);
+        list.serverRecyclerView.layout(0, 0, 1000, 5000);
+        int montreal = list.serverAdapter.visibleServers.indexOf(list.serverAdapter.visibleServers.stream()
+                .filter(s -> s.getName().equals("Montreal")).findFirst().get());
+        list.serverRecyclerView.findViewHolderForAdapterPosition(montreal).itemView.findViewById(R.id.container).performClick();
+        settings = (SettingFragment) tab(2131427434);
+        assertEquals("Montreal", settings.getServerNameTextView().getText().toString());
+        assertFalse(settings.minClientsSwitch.isChecked());
+    }
+
+    @Test
     public void protocolAndThemeAreStored() {
         click(R.id.ss_protocol_switch);
         assertFalse(stored().isOpenVpnProtocol());
         click(R.id.light);
         assertFalse(App.isDefaultTheme());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    /** OpenVPN's start server (Toronto) is no Shadowsocks server: the dashboard picks one that is. */
+    @Test
+    public void shadowsocksSwitchLeavesTheDashboardAServerOfItsOwn() {
+        click(R.id.ss_protocol_switch);
+        assertFalse(settings.defaultProtocolSwitch.isChecked());
+        DashboardFragment dashboard = (DashboardFragment) tab(2131427427);
+        Launch.await(() -> "127.0.0.3".equals(dashboard.ipView.getText().toString()));
+    }
+
+    private static boolean light(NavigationActivity screen) {
+        TypedValue light = new TypedValue();
+        screen.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, light, true);
+        return light.data != 0;
+    }
+
+    /** Night system: a new user's screen follows it; the light theme stored is the next start's. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void themeFollowsTheSystemUntilOneIsStoredForTheNextStart() {
+        assertFalse(light(activity));
+        tab(2131427427); // the restart below redraws this screen
+        stored().prefs.edit().putInt("key_theme", AppCompatDelegate.MODE_NIGHT_NO).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(light(Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get()));
+    }
+
+    @Test
+    public void batteryRowShowsAndAsksOnlyWhereItIsBound() {
+        assertFalse(settings.requireView().findViewById(R.id.battery_optimization_radio_button).isShown());
+        App.isDebugVersion = true;
+        tab(2131427427);
+        settings = (SettingFragment) tab(2131427434);
+        assertTrue(settings.getRadioButton9().isShown());
+        click(R.id.battery_optimization_radio_button);
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
