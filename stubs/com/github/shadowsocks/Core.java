@@ -18,8 +18,13 @@ public final class Core {
     private Core() {
     }
 
+    /**
+     * The app starts: as the engine is in process, a new app has no session running (tests share
+     * one JVM, so the last test's session is stopped).
+     */
     public static void i(App app) {
         a = app;
+        BaseService.stop();
     }
 
     /**

@@ -399,6 +399,12 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
     @Override
     public void A0(IShadowsocksService service) {
         ssService = service;
+        // The engine's state as it stands, so a return to the screen shows a running session.
+        try {
+            t0(BaseService.State.values()[service.getState()], null, null);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -536,6 +542,8 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
 
     @Override
     public void setProStatus(Boolean isPro) {
+        // A refused pro status is stored too, so pro servers are locked again.
+        if (!isPro) repository.setSubscriptionStatus(0);
         showStatus(isPro ? Status.PRO : Status.FREE);
     }
 

@@ -290,6 +290,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                         : adSettings.getSsStartProServer());
             }
             App.serverSelected = true;
+            App.autoSelect = false;
             new Handler().postDelayed(
                     new DashboardRunnable(this, 0), 300L);
             currentServer = App.selectedServer;
@@ -843,6 +844,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                             new DashboardRunnable(impl, 11), 500L);
                     return;
                 case "country":
+                    // With no server shown, the start server from ad settings is the one to connect.
+                    if (impl.currentServer == null) impl.useStartServer();
                     if (App.autoConnect && impl.isViewAttached()) {
                         ((DashboardView) impl.view).connectVpn(true, false);
                         impl.connectPending = false;
@@ -913,11 +916,12 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             if (!App.isVpnActive) impl.pingServers(true);
             return;
         }
-        // Auto-select needs ad settings to be loaded already. Without them the code moves on to
-        // the current or start server.
-        if ((impl.autoSelectPending || impl.findMinClients)
-                && impl.adSettings != null
-                && !App.isVpnActive && App.autoConnect) {
+        // Auto-select needs ad settings. Without them the code moves on to the current or start
+        // server, and App.autoSelect leaves the choice to the ad settings once they arrive
+        // (IntegrityInit), so either load may end last.
+        App.autoSelect = (impl.autoSelectPending || impl.findMinClients)
+                && !App.isVpnActive && App.autoConnect;
+        if (App.autoSelect && impl.adSettings != null) {
             impl.selectServerFromAdSettings();
             return;
         }

@@ -24,6 +24,7 @@ import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.RepositoryImpl;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
+import com.valtavo.lib.feature.naviagation.RewardDialog;
 
 import backend.ApiServer;
 
@@ -174,7 +175,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void proRefreshThatTheServerRefusesShowsNotPro() throws Exception {
+    public void proRefreshThatTheServerRefusesShowsAndStoresNotPro() throws Exception {
         app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
                 .putInt("key_subscription_status_new", 1).commit();
         settings.edit().putString("key_pro_id", "order-1").commit();
@@ -183,5 +184,8 @@ public class DashboardJobsTest {
         assertEquals(View.GONE, dashboard.upgradeButton.getVisibility());
         new DashboardRunnable((DashboardPresenterImpl) dashboard.presenter, 3).run();
         await(() -> App.proChecked && dashboard.upgradeButton.getVisibility() == View.VISIBLE);
+        // Stored as free: a pro server is offered for a rewarded ad, not selected.
+        dashboard.presenter.selectServer(new Server("Vancouver", Status.PRO, null, null, "127.0.0.4", null, null, false));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
     }
 }

@@ -97,6 +97,7 @@ public class DashboardStartTest {
     private static void newProcess() {
         App.autoConnect = App.autoConnectPending = App.autoConnectRequested = App.showConnectPrompt = true;
         App.applyDefaultOnStart = true;
+        App.autoSelect = false;
     }
 
     /** "default" handed on by the launcher: the saved default server, with the protocol it was saved under, connects. */
@@ -137,6 +138,28 @@ public class DashboardStartTest {
         assertFalse(App.isVpnActive);
     }
 
+    /** "Connect on start" with least-busy on connects the ad settings' server, also when their load ends last. */
+    @Test
+    public void connectOnStartWithLeastBusyWaitsForTheAdSettings() {
+        newProcess();
+        settings.edit().putBoolean("key_start_vpn", true).commit();
+        Intent main = Launch.mainIntent();
+        server.hold("ca-settings");
+        open(0, main);
+        await(() -> ip().equals("127.0.0.2"));
+        server.release();
+        await(this::connected);
+    }
+
+    /** "country" with no server shown: the start server connects. */
+    @Test
+    public void countryActionConnectsTheStartServer() {
+        newProcess();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app, SplashActivity.class).putExtra("action", "country")).setup().get();
+        open(0, Launch.mainIntent(splash));
+        await(() -> ip().equals("127.0.0.2") && connected());
+    }
 
     /** Shadowsocks from the radio: its list and start server; while connected the radio is locked. */
     @Test

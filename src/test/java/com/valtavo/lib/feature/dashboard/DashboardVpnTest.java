@@ -111,6 +111,20 @@ public class DashboardVpnTest {
         connectAndDisconnect(() -> { }, () -> { });
     }
 
+    /** Back from the History tab while Shadowsocks runs: the dashboard shows the session again. */
+    @Test
+    public void shadowsocksSessionShowsOnReturn() throws Exception {
+        start(1);
+        dashboard.connectButton.performClick();
+        await(this::connected);
+        controller.get().historyTab.performClick();
+        controller.get().dashboardTab.performClick();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentById(2131427711) instanceof DashboardFragment
+                && controller.get().getSupportFragmentManager().findFragmentById(2131427711) != dashboard);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        await(this::connected);
+    }
+
     /** The system's part: running the service the dashboard starts and, once stopped, destroying it. */
     private ServiceController<WireGuardVpnService> wireGuard;
 
