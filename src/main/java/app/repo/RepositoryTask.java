@@ -168,7 +168,9 @@ public final class RepositoryTask implements Function, Consumer {
                 NetworkModule.reset(context);
                 return flowable;
               }
+              // Other 500s spend the single retry as well, so a lasting one ends in the error below.
               if (!App.retryAttempted) {
+                App.retryAttempted = true;
                 return flowable;
               }
             } else if (isHttp && ((HttpException) th).code() == 404

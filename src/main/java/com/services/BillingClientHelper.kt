@@ -37,7 +37,7 @@ class BillingClientHelper(
     }
 
     interface ProListener {
-        fun onProResult(isPro: Boolean, purchase: Triple<String, String, Long>?, error: Throwable?)
+        fun onProResult(isPro: Boolean, purchase: Triple<String, String, String>?, error: Throwable?)
     }
 
     @JvmField val context: Context = activity.applicationContext
@@ -158,12 +158,15 @@ class BillingClientHelper(
         for (listener in ArrayList(skuDetailsListeners)) listener.onSkuDetails(prices, priceMicros)
     }
 
-    fun onQueryFinished(isPro: Boolean, purchase: Triple<String, String, Long>?, error: Throwable?) {
+    fun onQueryFinished(isPro: Boolean, purchase: Triple<String, String, String>?, error: Throwable?) {
         this.isPro = isPro
         for (listener in ArrayList(proListeners)) listener.onProResult(isPro, purchase, error)
     }
 
-    /** A bought (not pending) purchase of one of the products makes the user pro. */
+    /**
+     * A bought (not pending) purchase of one of the products makes the user pro; it is passed on as
+     * the get-pro request takes it: token, product (subscription) id, package name.
+     */
     fun onPurchases(purchases: List<Purchase>) {
         val bought = purchases.firstOrNull {
             it.purchaseState == Purchase.PurchaseState.PURCHASED && it.products.any(productIds::contains)
@@ -177,7 +180,7 @@ class BillingClientHelper(
                 AcknowledgePurchaseParams.newBuilder().setPurchaseToken(bought.purchaseToken).build()
             ) { }
         }
-        onQueryFinished(true, Triple(bought.products[0], bought.purchaseToken, bought.purchaseTime), null)
+        onQueryFinished(true, Triple(bought.purchaseToken, bought.products[0], bought.packageName), null)
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {

@@ -3,8 +3,9 @@
  * the app's fork of it has: Dagger sets repository and settingPreferences, onBind hands out the
  * API, and the "clear_notification" action is handled. It runs no openvpn process and makes no
  * tunnel. A started profile reports CONNECTING, then CONNECTED with the server of its remote
- * line, and NOPROCESS on disconnect. The app hands it no session length, so it keeps no session
- * clock: it sends no timeTick and addOneTime has nothing to extend.
+ * line, and NOPROCESS on disconnect; one with no remote line can't start and reports NOPROCESS.
+ * The app hands it no session length, so it keeps no session clock: it sends no timeTick and
+ * addOneTime has nothing to extend.
  */
 package de.blinkt.openvpn.core;
 
@@ -69,7 +70,10 @@ public class OpenVPNService extends Service {
         @Override
         public void startVPN(String inlineConfig) throws RemoteException {
             String server = remoteOf(inlineConfig);
-            if (server == null) throw new RemoteException("The config has no remote line");
+            if (server == null) {
+                stop();
+                return;
+            }
             handler.removeCallbacksAndMessages(null);
             uuid = UUID.randomUUID().toString();
             report("CONNECTING", "", "LEVEL_CONNECTING_NO_SERVER_REPLY_YET");

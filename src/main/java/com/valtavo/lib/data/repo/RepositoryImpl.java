@@ -1,8 +1,8 @@
 /*
  * Repository over the backend (ApiService), the Room cache (VpnDao, HistoryDao) and the
  * preferences. The stream steps live in app.repo: RefreshCheck decides whether the server list is
- * reloaded, RepositoryTask stores it and recovers from errors, ErrorMapper retries a request once,
- * IntegrityInit gets the Play Integrity token.
+ * reloaded, RepositoryTask stores it and recovers from errors, ErrorMapper retries the pro request
+ * once, IntegrityInit gets the Play Integrity token.
  */
 package com.valtavo.lib.data.repo;
 
@@ -88,12 +88,12 @@ public class RepositoryImpl implements Repository {
 
     /**
      * Loads the list of the current protocol from the backend and stores it (RepositoryTask 5); an
-     * error goes through RepositoryTask 4, which may load again.
+     * error goes straight to RepositoryTask 4, which decides on the retry, recovery or next host.
      */
     public Flowable<List<Server>> loadServers() {
         String url = App.apiPrefix + "-" + (settingPreferences.isOpenVpnProtocol() ? "" : "ss_") + "server";
-        return apiService.fetchServers(url).onErrorResumeNext(new ErrorMapper(this, url, 0))
-                .map(new RepositoryTask(this, 5)).toFlowable().onErrorResumeNext(new RepositoryTask(this, 4));
+        return apiService.fetchServers(url).map(new RepositoryTask(this, 5)).toFlowable()
+                .onErrorResumeNext(new RepositoryTask(this, 4));
     }
 
     /** A FREE user (code 0) is given the FREE servers only. */
@@ -162,6 +162,9 @@ public class RepositoryImpl implements Repository {
         if (App.navigationActivity != null) {
             ErrorAppDialog dialog = new ErrorAppDialog(App.navigationActivity, settingPreferences);
             dialog.setErrorCode(code);
+            // Report stays open (the dialog marks it sent); skip closes.
+            dialog.setReportListener(() -> { });
+            dialog.setSkipListener(() -> { });
             dialog.show();
         }
     }

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.services.BillingClientHelper;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
@@ -68,6 +69,7 @@ import de.blinkt.openvpn.api.IOpenVPNStatusCallback;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class DashboardFragment extends BaseFragment implements DashboardView, View.OnClickListener,
@@ -144,6 +146,8 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
     public ReviewInfo reviewInfo;
     public long tickCount;
     public boolean pendingReconnect;
+    /** The store's purchase of a plan, registered with the server (get-pro) by ProStatusListener. */
+    public BillingClientHelper billingHelper;
 
     /**
      * What the screen's menu buttons open and close.
@@ -219,6 +223,9 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         } else {
             presenter.attachViewWithStart(this, startIp);
         }
+        billingHelper = new BillingClientHelper(requireActivity(), null, new ProStatusListener(this, false),
+                Arrays.asList(getString(R.string.vpn_lifetime), getString(R.string.vpn_month),
+                        getString(R.string.vpn_six_month), getString(R.string.vpn_year)));
     }
 
     @Override

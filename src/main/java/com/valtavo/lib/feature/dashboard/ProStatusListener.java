@@ -1,7 +1,7 @@
 /*
  * Receives pro-status results from BillingClientHelper and passes each result triple, together
  * with the isPro flag given at construction, to the fragment's presenter as the pro account to
- * register, on the main thread. Results that come with an error are dropped.
+ * register, on the main thread. Results that come with an error or without a purchase are dropped.
  */
 package com.valtavo.lib.feature.dashboard;
 
@@ -23,7 +23,7 @@ public final class ProStatusListener implements BillingClientHelper.ProListener 
 
     @Override
     public final void onProResult(final boolean success, final Triple triple, Throwable error) {
-        if (error != null) {
+        if (error != null || triple == null) {
             return;
         }
         // Posting to the main looper moves the work onto the UI thread, whatever thread the

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.valtavo.lib.App;
 import com.valtavo.lib.Launch;
+import com.valtavo.lib.R;
 import com.valtavo.lib.dialog.ErrorAppDialog;
+import com.valtavo.lib.data.pojo.AdSettings;
 import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.historylist.HistoryListFragment;
@@ -19,7 +22,6 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.injection.DaggerAppComponent;
 
 import app.repo.RefreshCheck;
-import app.repo.RepositoryTask;
 import backend.ApiServer;
 
 import org.junit.After;
@@ -37,11 +39,9 @@ import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.TestSubscriber;
 
-import okhttp3.MediaType;
-import okhttp3.ResponseBody;
 import retrofit2.HttpException;
-import retrofit2.Response;
 
 /** The repository as the app's Dagger graph builds it, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,7 @@ public class RepositoryTest {
     @After
     public void tearDown() {
         server.stop();
+        App.googleMode = false;
     }
 
     /** Room refuses the main (test) thread, as the app's own callers do their work on io. */
@@ -123,19 +124,60 @@ public class RepositoryTest {
     }
 
     @Test
+    public void aServerError1002RefreshesSettingsAndSubscriptionAndLoadsAgain() {
+        App.googleMode = false;
+        server.answerOnce("ca-server", 500, "{\"status\":0,\"error\":1002}");
+        // The subscription sync answers on the main looper, so the load runs off the test thread.
+        TestSubscriber<List<Server>> loaded = repository.observeServers(false).subscribeOn(Schedulers.io()).test();
+        Launch.await(() -> loaded.valueCount() > 0);
+        assertFalse(loaded.values().get(0).isEmpty());
+        assertTrue(App.googleMode);
+    }
+
+    @Test
+    public void a404InGoogleModeWhoseSettingsFailToMovesToTheReserveHost() throws Exception {
+        String reserve = repository.preferences.getLastUrl();
+        // A main host with no data: 404 to every request.
+        ApiServer main = new ApiServer(Paths.get("stubs/backend"));
+        repository.preferences.pref.edit().putString("key_last_url", "http://127.0.0.1:" + main.start(0) + "/api/").commit();
+        AdSettings settings = repository.settingPreferences.getAdSettings();
+        settings.setGoogle(1);
+        repository.saveAdSettings(settings);
+        try {
+            servers();
+            fail("expected the HTTP error");
+        } catch (HttpException e) {
+            assertEquals(404, e.code());
+        } finally {
+            main.stop();
+        }
+        assertEquals(reserve, repository.preferences.getLastUrl());
+        assertFalse(servers().isEmpty());
+    }
+
+    @Test
     public void aServerErrorFrom1007To1011DropsServersAndTokenAndShowsItsDialog() throws Exception {
         servers();
         repository.settingPreferences.setToken("token");
         Robolectric.buildActivity(NavigationActivity.class).setup();
-        HttpException error = new HttpException(Response.error(500,
-                ResponseBody.create(MediaType.get("application/json"), "{\"status\":0,\"error\":1008}")));
-        // As the server list's error handler runs it: on io, where Room works.
-        Single.fromCallable(() -> new RepositoryTask(repository, 4).apply(error)).subscribeOn(Schedulers.io()).blockingGet();
+        repository.preferences.pref.edit().putLong("key_last_load_time", 0L).commit();
+        server.answerOnce("ca-server", 500, "{\"status\":0,\"error\":1008}");
+        try {
+            servers();
+        } catch (RuntimeException e) {
+            // The reload goes to the first host, which the code names and which can't be reached here.
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorAppDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ErrorAppDialog dialog = (ErrorAppDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals("", repository.settingPreferences.prefs.getString("key_s", null));
         assertTrue(repository.vpnDao.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+        // Report mails and stays; skip closes.
+        dialog.findViewById(R.id.report_btn).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.skip_btn).getVisibility());
+        dialog.findViewById(R.id.skip_btn).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

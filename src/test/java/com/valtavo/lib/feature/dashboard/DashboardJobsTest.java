@@ -23,6 +23,7 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Signal;
 import com.valtavo.lib.data.pojo.Status;
 import com.valtavo.lib.data.repo.RepositoryImpl;
+import com.valtavo.lib.dialog.ErrorProDialog;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import backend.ApiServer;
@@ -42,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Triple;
 
 /** The dashboard's pings, session timer, extra time, rate prompts and pro refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +186,14 @@ public class DashboardJobsTest {
         assertEquals(View.GONE, dashboard.upgradeButton.getVisibility());
         new DashboardRunnable((DashboardPresenterImpl) dashboard.presenter, 3).run();
         await(() -> App.proChecked && dashboard.upgradeButton.getVisibility() == View.VISIBLE);
+    }
+
+    /** A store purchase is registered with the server (get-pro), whose refusal offers the free version. */
+    @Test
+    public void storePurchaseThatTheServerRefusesShowsErrorProDialogAndStaysFree() throws Exception {
+        start(0);
+        dashboard.billingHelper.onQueryFinished(true, new Triple<>("token", "vpn_month", "package"), null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ErrorProDialog);
+        assertEquals(0, dashboard.repository.getSubscriptionStatus());
     }
 }

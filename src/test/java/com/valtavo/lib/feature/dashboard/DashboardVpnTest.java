@@ -177,4 +177,13 @@ public class DashboardVpnTest {
                 .filter(f -> f instanceof RateUsDialog).findFirst().get();
         assertEquals("21", text(rate.requireView().findViewById(com.valtavo.lib.R.id.rateUsCount)));
     }
+
+    /** The OpenVPN engine can't start a config with no remote line: it reports stopped. */
+    @Test
+    public void openVpnConfigWithNoRemoteEndsBackOnConnect() throws Exception {
+        start(0);
+        server.answerOnce("ca-config", 200, "{\"config\":\"client\\ndev tun\\n\"}");
+        dashboard.connectButton.performClick();
+        await(() -> dashboard.openVpnConfig != null && disconnected());
+    }
 }

@@ -78,7 +78,7 @@ public class RemoveAdFragmentTest {
 
     @Test
     public void paidStateRemovesAdsAndRestartsThroughTheLauncher() {
-        fragment.billingHelper.onQueryFinished(true, new Triple<>("vpn_month", "token", 1L), null);
+        fragment.billingHelper.onQueryFinished(true, new Triple<>("token", "vpn_month", "package"), null);
         idle();
         Intent restart = shadowOf(activity).getNextStartedActivity();
         while (restart.getComponent() == null) restart = shadowOf(activity).getNextStartedActivity();
