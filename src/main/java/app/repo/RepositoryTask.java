@@ -130,8 +130,9 @@ public final class RepositoryTask implements Function, Consumer {
       case 4: {
         Throwable th = (Throwable) obj;
         Flowable flowable;
-        // After one retry has been used, every later error is passed through without another load.
-        if (App.retryAttempted) {
+        // After one retry has been used, every later error is passed through without another load,
+        // unless a host is left to move to (below).
+        if (App.retryAttempted && !repositoryImpl.hasNextHost()) {
           flowable = Flowable.error(th);
         } else {
           flowable = repositoryImpl.loadServers();

@@ -135,6 +135,15 @@ public class RepositoryTest {
     }
 
     @Test
+    public void a404ThatOutlastsTheRetryMovesToTheReserveHost() {
+        String reserve = repository.preferences.getLastUrl();
+        // A main host with no data: 404 to every request.
+        repository.preferences.pref.edit().putString("key_last_url", reserve + "missing/").commit();
+        assertFalse(servers().isEmpty());
+        assertEquals(reserve, repository.preferences.getLastUrl());
+    }
+
+    @Test
     public void a404InGoogleModeWhoseSettingsFailToMovesToTheReserveHost() throws Exception {
         String reserve = repository.preferences.getLastUrl();
         // A main host with no data: 404 to every request.
@@ -156,7 +165,7 @@ public class RepositoryTest {
     }
 
     @Test
-    public void aServerErrorFrom1007To1011DropsServersAndTokenAndShowsItsDialog() throws Exception {
+    public void aServerErrorFrom1007To1011DropsTheTokenAndShowsItsDialog() throws Exception {
         servers();
         repository.settingPreferences.setToken("token");
         Robolectric.buildActivity(NavigationActivity.class).setup();
@@ -165,13 +174,13 @@ public class RepositoryTest {
         try {
             servers();
         } catch (RuntimeException e) {
-            // The reload goes to the first host, which the code names and which can't be reached here.
+            // The reload goes to the first host, which the code names and which can't be reached
+            // here, then to the reserve host.
         }
         shadowOf(Looper.getMainLooper()).idle();
         ErrorAppDialog dialog = (ErrorAppDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("", repository.settingPreferences.prefs.getString("key_s", null));
-        assertTrue(repository.vpnDao.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
         // Report mails and stays; skip closes.
         dialog.findViewById(R.id.report_btn).performClick();
         assertTrue(dialog.isShowing());
