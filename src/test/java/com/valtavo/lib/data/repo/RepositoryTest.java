@@ -63,6 +63,7 @@ public class RepositoryTest {
     public void tearDown() {
         server.stop();
         App.googleMode = false;
+        App.apiPrefix = "ca";
     }
 
     /** Room refuses the main (test) thread, as the app's own callers do their work on io. */
@@ -72,6 +73,16 @@ public class RepositoryTest {
 
     private List<Server> servers() {
         return repository.observeServers(false).subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    /** The server list's load ends in the host's 404. */
+    private void loadFailsWith404() {
+        try {
+            servers();
+            fail("expected the HTTP error");
+        } catch (HttpException e) {
+            assertEquals(404, e.code());
+        }
     }
 
     private static List<String> ips(List<Server> servers) {
@@ -109,14 +120,8 @@ public class RepositoryTest {
     @Test
     public void anHttpErrorIsRetriedOnceThenReported() {
         App.apiPrefix = "xx";
-        try {
-            servers();
-            fail("expected the HTTP error");
-        } catch (HttpException e) {
-            assertEquals(404, e.code());
-        } finally {
-            App.apiPrefix = "ca";
-        }
+        loadFailsWith404();
+        App.apiPrefix = "ca";
         assertTrue(App.retryAttempted);
         // A list that loads again clears the retry for the next failure.
         servers();
@@ -144,22 +149,14 @@ public class RepositoryTest {
     }
 
     @Test
-    public void a404InGoogleModeWhoseSettingsFailToMovesToTheReserveHost() throws Exception {
+    public void a404InGoogleModeWhoseSettingsFailToMovesToTheReserveHost() {
         String reserve = repository.preferences.getLastUrl();
         // A main host with no data: 404 to every request.
-        ApiServer main = new ApiServer(Paths.get("stubs/backend"));
-        repository.preferences.pref.edit().putString("key_last_url", "http://127.0.0.1:" + main.start(0) + "/api/").commit();
+        repository.preferences.pref.edit().putString("key_last_url", reserve + "missing/").commit();
         AdSettings settings = repository.settingPreferences.getAdSettings();
         settings.setGoogle(1);
         repository.saveAdSettings(settings);
-        try {
-            servers();
-            fail("expected the HTTP error");
-        } catch (HttpException e) {
-            assertEquals(404, e.code());
-        } finally {
-            main.stop();
-        }
+        loadFailsWith404();
         assertEquals(reserve, repository.preferences.getLastUrl());
         assertFalse(servers().isEmpty());
     }
