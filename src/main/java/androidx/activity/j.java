@@ -259,6 +259,11 @@ public final class j implements Runnable {
                                 VpnStatus.j("Failed to make OpenVPN executable");
                             } catch (IOException e2) {
                                 VpnStatus.k(null, e2);
+                            } finally {
+                                try {
+                                    open.close();
+                                } catch (IOException ignored) {
+                                }
                             }
                         }
                         // No ABI produced an executable file, so the start fails with an unchecked
