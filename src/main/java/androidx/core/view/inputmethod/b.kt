@@ -48,6 +48,7 @@ import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
 import com.services.BillingClientHelper
 import com.valtavo.lib.NearbyAPIHelper
+import com.valtavo.lib.R
 import com.valtavo.lib.dialog.CloseAppDialog
 import com.valtavo.lib.dialog.ManualActivationDialogTV
 import com.valtavo.lib.feature.faq.FaqPresenterImpl
@@ -168,7 +169,7 @@ class b(@JvmField val kind: Int, @JvmField val target: Any) :
     val activity = target as VpnRequestActivity
     val denied = result as Boolean
     if (denied) {
-      Toast.makeText(activity, "string.vpn_permission_denied", 1).show()
+      Toast.makeText(activity, activity.getString(R.string.vpn_permission_denied), 1).show()
     }
     // The activity finishes whatever the result, after the toast is shown when the result is true.
     activity.finish()
