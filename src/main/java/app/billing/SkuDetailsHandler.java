@@ -52,10 +52,10 @@ public final class SkuDetailsHandler implements BillingClientHelper.SkuDetailsLi
                     }
                 }
                 // A fragment detached from its activity gets no UI-thread task; otherwise the task
-                // takes both maps into the fragment's prices and shows them.
+                // takes both maps (a null first map is skipped) into the fragment's prices and shows them.
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(() -> {
-                        fragment.priceTexts.putAll(map);
+                        if (map != null) fragment.priceTexts.putAll(map);
                         fragment.priceMicros.putAll(map2);
                         fragment.updatePrices();
                     });
