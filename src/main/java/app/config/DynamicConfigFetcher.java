@@ -2,7 +2,7 @@
  * Calls the Firebase callable function getDynamicConfig with the stored params and hands the
  * outcome to listeners that hold the Single's emitter. apply ignores its input and returns a new
  * SingleCreate around a copy of this fetcher. So each upstream value yields a fresh Single, and
- * subscribing to it runs b, which sends the request. Both listeners run on the source's executor.
+ * subscribing to it runs subscribe, which sends the request. Both listeners run on the source's executor.
  */
 package app.config;
 
@@ -40,7 +40,7 @@ Function {
     }
 
     @Override
-    public void b(SingleEmitter singleEmitter) {
+    public void subscribe(SingleEmitter singleEmitter) {
         FirestoreDataSource firestoreDataSource = this.source;
         FirebaseFunctions functions = firestoreDataSource.functions;
         HttpsCallOptions options = new HttpsCallOptions();

@@ -48,7 +48,7 @@ Consumer {
     }
 
     @Override
-    public void b(SingleEmitter singleEmitter) {
+    public void subscribe(SingleEmitter singleEmitter) {
         FirestoreDataSource firestoreDataSource = this.source;
         firestoreDataSource.auth.g().addOnSuccessListener(firestoreDataSource.executor, new FirestoreResultListener(singleEmitter, 0)).addOnFailureListener(firestoreDataSource.executor, new CacheUpdateContinuation(0, firestoreDataSource, singleEmitter));
     }
