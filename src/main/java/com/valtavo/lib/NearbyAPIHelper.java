@@ -70,12 +70,16 @@ public class NearbyAPIHelper {
         if (Build.VERSION.SDK_INT >= 33) { // Android 13
             perms = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.BLUETOOTH_ADVERTISE
+                    Manifest.permission.BLUETOOTH_ADVERTISE,
+                    Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT
             };
         } else if (Build.VERSION.SDK_INT >= 31) { // Android 12
             perms = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.BLUETOOTH_ADVERTISE
+                    Manifest.permission.BLUETOOTH_ADVERTISE,
+                    Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT
             };
         } else {
             perms = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -96,12 +100,16 @@ public class NearbyAPIHelper {
             if (Build.VERSION.SDK_INT >= 33) { // Android 13
                 perms = new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.BLUETOOTH_ADVERTISE
+                        Manifest.permission.BLUETOOTH_ADVERTISE,
+                        Manifest.permission.BLUETOOTH_SCAN,
+                        Manifest.permission.BLUETOOTH_CONNECT
                 };
             } else if (Build.VERSION.SDK_INT >= 31) { // Android 12
                 perms = new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.BLUETOOTH_ADVERTISE
+                        Manifest.permission.BLUETOOTH_ADVERTISE,
+                        Manifest.permission.BLUETOOTH_SCAN,
+                        Manifest.permission.BLUETOOTH_CONNECT
                 };
             } else {
                 perms = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -113,6 +121,10 @@ public class NearbyAPIHelper {
                 public void run() {
                     if (!hasPermissions()) {
                         mainHandler.postDelayed(this, 3000);
+                    } else if (App.isTelevision()) {
+                        startDiscovery();
+                    } else {
+                        startAdvertising();
                     }
                 }
             };
@@ -123,7 +135,7 @@ public class NearbyAPIHelper {
         if (App.isTelevision()) {
             startDiscovery();
         } else {
-            startDiscovery();
+            startAdvertising();
         }
     }
 

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Locale;
 
 /** Each setting the settings tab offers, stored and then read where the app uses it. */
@@ -193,20 +194,40 @@ public class SettingFragmentTest {
         assertFalse(settings.getCheckBox7().isChecked());
     }
 
-    @Test
-    public void nearbySharingStartsAndStopsOnAPhone() {
+    /** The nearby switch on a phone with Bluetooth on, its permissions granted or not. */
+    private void nearbySwitch(boolean granted) {
         App.isDebugVersion = true;
         app.getSharedPreferences("servers_preference", Context.MODE_PRIVATE).edit()
                 .putString("key_nearby_id", "tv").putString("key_nearby_name", "code").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_ADVERTISE);
+        if (granted) grantNearby();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         tab(2131427427);
         settings = (SettingFragment) tab(2131427434);
         click(R.id.nearby_connection_radio_button);
+    }
+
+    private void grantNearby() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @Test
+    public void nearbySharingStartsAndStopsOnAPhone() {
+        nearbySwitch(true);
         assertTrue(settings.nearbyHelper.advertising);
         settings.radioButton8.setChecked(false);
         assertFalse(settings.nearbyHelper.advertising);
+    }
+
+    /** Without the permissions the switch asks for them; once they are granted, advertising starts. */
+    @Test
+    public void nearbySharingStartsOnceItsPermissionsAreGranted() {
+        nearbySwitch(false);
+        assertFalse(settings.nearbyHelper.advertising);
+        grantNearby();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(settings.nearbyHelper.advertising);
     }
 
     @Test
