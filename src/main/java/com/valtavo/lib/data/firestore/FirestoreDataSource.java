@@ -52,6 +52,7 @@ import io.reactivex.internal.operators.single.SingleResumeNext;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -368,7 +369,7 @@ class FirestoreDataSource {
 		// Example: an environment ending in "staging" and short code "AbC12" give "staging_abc12".
 		// A null short code throws NullPointerException here, before any Single is built.
 		final String docId = parseEnvironment(App.environmentUrl) + "_"
-				+ shortCode.toLowerCase();
+				+ shortCode.toLowerCase(Locale.ROOT);
 
 		SingleFlatMap fetched = new SingleFlatMap<>(ensureSignedIn(), new DocumentFetcher(this, docId, 2));
 		Single mapped = new SingleMap<>(fetched, new ConfigSnapshotMapper(1));
