@@ -39,6 +39,7 @@ public class CloseAppDialog extends Dialog {
     public final Boolean bottom;
     public final Boolean showAppName;
     public final NativeAd nativeAd;
+    private NativeAd loadedAd;
     public final OnCloseAppDialogListener listener;
 
     public CloseAppDialog(Context context, Boolean bottom, Boolean showAppName, NativeAd nativeAd, OnCloseAppDialogListener listener) {
@@ -52,6 +53,10 @@ public class CloseAppDialog extends Dialog {
     @Override
     public final void dismiss() {
         super.dismiss();
+        if (loadedAd != null) {
+            loadedAd.destroy();
+            loadedAd = null;
+        }
         // Clears the app-wide reference on every dismissal, so a later exit request builds a fresh
         // dialog instead of reusing this one.
         App.closeAppDialog = null;
@@ -108,6 +113,7 @@ public class CloseAppDialog extends Dialog {
             AdLoader adLoader = new AdLoader.Builder(getContext(), getContext().getString(R.string.admob_native_exit_dialog))
                     // The shimmer is hidden as soon as an ad arrives, before the ad view is populated.
                     .forNativeAd(ad -> {
+                        loadedAd = ad;
                         findViewById(R.id.pokemonLoading).setVisibility(View.GONE);
                         findViewById(R.id.layoutAdmob).setVisibility(View.VISIBLE);
                         NativeAdsHelper.populateNativeAdView(ad, (NativeAdView) findViewById(R.id.admob));
