@@ -48,7 +48,8 @@ public final class CodeActivationClickListener implements View.OnClickListener {
           // An empty or missing clip leaves the current input unchanged, because of the length
           // check below.
           String str = "";
-          if (clipboardManager != null && clipboardManager.hasPrimaryClip())
+          if (clipboardManager != null && clipboardManager.hasPrimaryClip()
+                  && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null)
               str = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
           // activation codes are at most 6 characters long
           if (str.length() > 6)

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.valtavo.lib.Launch;
@@ -30,12 +33,18 @@ public class CodeActivationTest {
         server.stop();
     }
 
+    private NavigationActivity activity;
+
+    private CodeActivationDialog open() throws Exception {
+        Launch.serve(server);
+        activity = Robolectric.buildActivity(NavigationActivity.class,
+                Launch.mainIntent().putExtra("code", "")).setup().get();
+        return activity.codeActivationDialog;
+    }
+
     @Test
     public void refusedCodeShowsTheServersError() throws Exception {
-        Launch.serve(server);
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class,
-                Launch.mainIntent().putExtra("code", "")).setup().get();
-        CodeActivationDialog dialog = activity.codeActivationDialog;
+        CodeActivationDialog dialog = open();
         // Activate waits for a six-character code.
         assertFalse(dialog.submitButton.isEnabled());
         dialog.codeInput.setText("ABC123");
@@ -47,5 +56,18 @@ public class CodeActivationTest {
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.msg_was_invalid, activity.getString(R.string.user_data)),
                 dialog.errorText.getText().toString());
+    }
+
+    /** Paste takes the first six characters of a text clip; a clip without text (an image) changes nothing. */
+    @Test
+    public void pasteTakesSixCharactersAndSkipsAClipWithoutText() throws Exception {
+        CodeActivationDialog dialog = open();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/1")));
+        dialog.helpText.performClick();
+        assertEquals("", dialog.codeInput.getText().toString());
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "ABC123XYZ"));
+        dialog.helpText.performClick();
+        assertEquals("ABC123", dialog.codeInput.getText().toString());
     }
 }
