@@ -114,16 +114,14 @@ public class CodeActivationDialog extends BottomSheetDialog {
 
         // Update servers count
         SettingPreferences settingPreferences = new SettingPreferences(getContext(), new Gson());
-        // Lowercases the whole string first, so the two replaces below can restore the tier label
-        // in both English and Russian.
+        // Lowercases and capitalizes the whole string first, so the two replaces below can restore
+        // the tier label in both English and Russian.
         serversCountText.setText(String.format(getContext().getString(R.string.info_servers_count), settingPreferences.prefs.getInt("key_servers_count", 0)).toLowerCase());
+        capitalizeFirst(serversCountText);
         // Replaces every occurrence of "pro", including inside other words.
         serversCountText.setText(serversCountText.getText().toString().replace("pro", "PRO"));
         serversCountText.setText(serversCountText.getText().toString().replace("про", "PRO"));
 
-        // Runs after the server count text is set, so that text gets its first letter uppercased
-        // and the rest lowercased again.
-        capitalizeFirst(serversCountText);
         capitalizeFirst(infoText);
         capitalizeFirst(detailText);
         capitalizeFirst(footerText);

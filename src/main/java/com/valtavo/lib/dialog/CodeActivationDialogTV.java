@@ -144,12 +144,13 @@ public class CodeActivationDialogTV extends Dialog {
         }
 
         SettingPreferences sp = new SettingPreferences(getContext(), new Gson());
-        // The text is lowercased first, so the replacements below only need to match "pro" in
-        // lower case. Both the Latin and Cyrillic spellings become "PRO".
+        // The text is lowercased and capitalized first, so the replacements below only need to
+        // match "pro" in lower case or with a capital first letter. Both the Latin and Cyrillic
+        // spellings become "PRO".
         privateServersTv.setText(String.format(getContext().getString(R.string.private_servers_arg), sp.getServersCount()).toLowerCase());
-        privateServersTv.setText(privateServersTv.getText().toString().replace("pro", "PRO"));
-        privateServersTv.setText(privateServersTv.getText().toString().replace("про", "PRO"));
         capitalizeText(privateServersTv);
+        privateServersTv.setText(privateServersTv.getText().toString().replace("pro", "PRO").replace("Pro", "PRO"));
+        privateServersTv.setText(privateServersTv.getText().toString().replace("про", "PRO").replace("Про", "PRO"));
         capitalizeText(noCountDownTv);
         capitalizeText(noAdTv);
         capitalizeText(worldwideTv);
@@ -213,7 +214,8 @@ public class CodeActivationDialogTV extends Dialog {
         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Only the first clip item is read. Longer text is cut to six characters, e.g. "ABC123XYZ"
         // becomes "ABC123", which the watcher then treats as complete.
-        String code = clipboard != null && clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : "";
+        CharSequence clipText = clipboard != null && clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
+        String code = clipText != null ? clipText.toString() : "";
         if (code.length() > 6) {
             code = code.substring(0, 6);
         }
