@@ -157,13 +157,13 @@ public class ErrorAppDialog extends Dialog {
         // "<package> <version> Error #5".
         email.putExtra(Intent.EXTRA_SUBJECT,
                 getContext().getPackageName() + " " + App.versionName + " Error #" + errorCode);
-        String details = errorDetails;
-        // String concatenation turns a null errorDetails into the text "null" in the body.
+        String details = detailsTv.getText().toString();
+        // The body starts with the description currently shown on screen.
         email.putExtra(Intent.EXTRA_TEXT, details + "\n\n"
                 + getContext().getPackageName() + " " + App.versionName +
                 "\nthdsnaskdj");
-        // String.valueOf records a null title as the string "null".
-        preferences.addReportEntry(String.valueOf(errorTitle));
+        // Records the title currently shown on screen.
+        preferences.addReportEntry(titleTv.getText().toString());
 
         // only email apps should handle this
         Intent emailAppIntent = new Intent(Intent.ACTION_SENDTO);

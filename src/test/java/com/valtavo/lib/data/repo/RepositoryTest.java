@@ -178,9 +178,10 @@ public class RepositoryTest {
         ErrorAppDialog dialog = (ErrorAppDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("", repository.settingPreferences.prefs.getString("key_s", null));
-        // Report mails and stays; skip closes.
+        // Report mails and stays, its button now off for this error; skip closes.
         dialog.findViewById(R.id.report_btn).performClick();
         assertTrue(dialog.isShowing());
+        assertFalse(dialog.findViewById(R.id.report_btn).isEnabled());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.skip_btn).getVisibility());
         dialog.findViewById(R.id.skip_btn).performClick();
         assertFalse(dialog.isShowing());
