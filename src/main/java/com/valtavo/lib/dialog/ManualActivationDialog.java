@@ -74,8 +74,8 @@ public class ManualActivationDialog extends BottomSheetDialog {
 
             if (codeEditText != null) {
                 this.codeEditText.addTextChangedListener(new TextWatcher() {
-                    // Runs after onTextChanged for the same edit, so whatever that method set is
-                    // replaced by enabled.
+                    // Runs after onTextChanged for the same edit and applies the same
+                    // more-than-10-characters rule.
                     public void afterTextChanged(Editable param1Editable) {
                         try {
                             param1Editable.toString().length();
@@ -83,7 +83,7 @@ public class ManualActivationDialog extends BottomSheetDialog {
                             return;
                         }
                         try {
-                            submitButton.setEnabled(true);
+                            submitButton.setEnabled(param1Editable.toString().length() > 10);
                             return;
                         } catch (Exception exception) {
                             return;
