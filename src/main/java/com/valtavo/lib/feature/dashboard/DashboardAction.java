@@ -45,7 +45,7 @@ public final class DashboardAction implements Action {
                 // status subscription so no stale status keeps arriving.
                 if (presenter.settingPreferences.isOpenVpnProtocol()) {
                     App.isVpnActive = false;
-                    presenter.disposables.delete(presenter.statusSubscriber);
+                    presenter.disposables.remove(presenter.statusSubscriber);
                     if (presenter.isViewAttached()) {
                         ((DashboardView) presenter.view).setConnectionState(null, false, App.reconnectRequested);
                     }
