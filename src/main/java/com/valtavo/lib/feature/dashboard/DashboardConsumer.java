@@ -334,7 +334,10 @@ public final class DashboardConsumer implements Consumer {
             default: {
                 List list = (List) object;
                 // Before API level 24 List.sort is unavailable, so the first item is used
-                // unsorted; an empty list throws here.
+                // unsorted; an empty list leaves the current server as it is.
+                if (list.isEmpty()) {
+                    return;
+                }
                 HistoryItem item = (HistoryItem) list.get(0);
                 if (Build.VERSION.SDK_INT >= 24) {
                     // Newest history entry first.

@@ -36,8 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /** The dashboard's start actions, server choice, favourites and protocol radio. */
@@ -91,6 +94,18 @@ public class DashboardStartTest {
         Launch.mainIntent();
         open(0, new Intent(app, NavigationActivity.class).setAction("action_connect_last_notification"));
         await(() -> ip().equals("127.0.0.3") && connected());
+    }
+
+    /** The same with no history yet: the start server connects, and no error escapes (an app would crash). */
+    @Test
+    public void lastServerWithNoHistoryConnectsTheStartServer() {
+        List<Throwable> escaped = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(escaped::add);
+        Launch.mainIntent();
+        open(0, new Intent(app, NavigationActivity.class).setAction("action_connect_last_notification"));
+        await(() -> ip().equals("127.0.0.2") && connected());
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), escaped);
     }
 
     /** A new process: the start jobs' flags as a process begins with them (App declares them true). */
