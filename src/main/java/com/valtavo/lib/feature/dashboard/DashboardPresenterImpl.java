@@ -165,11 +165,17 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         Flowable observed = flowable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observed.subscribe(new LambdaSubscriber<>(
+        if (repoSubscriber != null) repoSubscriber.dispose();
+        LambdaSubscriber repoSub = new LambdaSubscriber<>(
                 new DashboardConsumer(this, 1),
                 Throwable::printStackTrace,
-                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
+                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+        observed.subscribe(repoSub);
+        repoSubscriber = repoSub;
+        if (disposables != null) disposables.add(repoSub);
     }
+
+    private LambdaSubscriber repoSubscriber;
 
     public final void startObserving() {
         CompositeDisposable s = disposables;
@@ -376,7 +382,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         // 86,400,000 ms. Only the loading indicator depends on this flag. The fetch below runs
         // anyway.
         if (prefs.getInt("key_subscription_status_new", 0) == 1) {
-            shouldLoad = (!App.listUpdated && settings.getAdSettings()
+            shouldLoad = (!App.listUpdated && settings.getAdSettings() != null
+                    && settings.getAdSettings()
                     .getListUpWhenStart() == 1
                     || diff > TimeUnit.DAYS.toMillis(1L) && isViewAttached())
                     && isViewAttached();
@@ -441,7 +448,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         AdSettings ad = settingPreferences.getAdSettings();
         // Only servers with getLocal() == 0 are switched to a local server. Otherwise the current
         // selection is connected as is.
-        if (ad != null && currentServer.getLocal() == 0) {
+        if (ad != null && currentServer != null && currentServer.getLocal() == 0) {
             String saved = settingPreferences.isOpenVpnProtocol()
                     ? ad.getLocalProIp()
                     : ad.getSsLocalProIp();
