@@ -142,12 +142,11 @@ public class FilterFragment extends BaseFragment implements FilterView {
         new Thread() {
             @Override
             public void run() {
-                FilterListAdapter filterAdapter = adapter;
-                ArrayList<ApplicationInfo> applications = filterAdapter.applications;
-                // Both lists are cleared before refilling, so a rerun does not duplicate entries.
-                applications.clear();
-                ArrayList<ApplicationInfo> allApplications = filterAdapter.allApplications;
-                allApplications.clear();
+                final FilterListAdapter filterAdapter = adapter;
+                // The scan fills local lists; the adapter's lists are cleared and refilled on the
+                // UI thread, so a rerun does not duplicate entries.
+                final ArrayList<ApplicationInfo> applications = new ArrayList<>();
+                final ArrayList<ApplicationInfo> allApplications = new ArrayList<>();
                 Context appContext = filterAdapter.context;
                 // Only installed apps that may use the network are listed
                 List<ApplicationInfo> installedApplications = (appContext == null || appContext.getPackageManager() == null)
@@ -176,7 +175,16 @@ public class FilterFragment extends BaseFragment implements FilterView {
                 // When the fragment has lost its activity by the time the scan ends, nothing is
                 // posted back.
                 if (getActivity() != null) {
-                    getActivity().runOnUiThread(new FilterSortRunnable(FilterFragment.this));
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            filterAdapter.applications.clear();
+                            filterAdapter.applications.addAll(applications);
+                            filterAdapter.allApplications.clear();
+                            filterAdapter.allApplications.addAll(allApplications);
+                            new FilterSortRunnable(FilterFragment.this).run();
+                        }
+                    });
                 }
             }
         }.start();
