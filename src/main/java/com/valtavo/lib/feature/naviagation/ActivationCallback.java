@@ -61,6 +61,8 @@ public final class ActivationCallback implements Consumer
                 CodeActivationResponse codeActivationResponse = (CodeActivationResponse) t;
 
                 Repository repository = presenter.repository;
+                // A success ends the run of failures, so the next timeout gets its own retry.
+                presenter.timeoutRetried = false;
                 // With no view attached, the response is neither shown nor saved.
                 if (presenter.isViewAttached())
                 {
