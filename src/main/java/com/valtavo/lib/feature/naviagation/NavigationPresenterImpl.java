@@ -63,6 +63,10 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
           // Fresh containers on every attach are needed because checkBanner disposes
           // viewDisposables, and a disposed CompositeDisposable immediately disposes anything
           // added to it later.
+          if(viewDisposables != null)
+               viewDisposables.dispose();
+          if(activationDisposables != null)
+               activationDisposables.dispose();
           viewDisposables = new CompositeDisposable();
           activationDisposables = new CompositeDisposable();
           // When settings are already cached, the network load is skipped; an exception while
