@@ -80,6 +80,7 @@ class PaywallDispatchFunction(
                 JsonNamesMapKt.e(descriptor, json)
                 for (i in 0 until descriptor.elementsCount) {
                     val names = descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()
+                    names?.names?.forEach { map[it] = i }
                 }
                 // An empty map returns the shared emptyMap instance instead of the LinkedHashMap
                 // that was built.
