@@ -66,7 +66,8 @@ public final class ProBadgeHitTester implements Function1 {
             float shiftY = (height - intrinsicH * scale2d) / 2f;
             // Six equal steps give seven samples from minY to maxY inclusive.
             float step = (maxY - minY) / 6f;
-            for (float y = minY; y <= maxY; y += step) {
+            for (int i = 0; i <= 6 && minY <= maxY; i++) {
+                float y = minY + step * i;
                 float normalizedY = (y - top - shiftY) / scale2d / intrinsicH;
                 float curveX;
                 if (normalizedY < 0.24f
