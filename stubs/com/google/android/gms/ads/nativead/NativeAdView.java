@@ -36,6 +36,18 @@ public class NativeAdView extends FrameLayout {
         this.mediaView = mediaView;
     }
 
+    public View getIconView() {
+        return iconView;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
     public void setIconView(View view) {
         iconView = view;
     }

@@ -78,6 +78,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class NativeAdsViewHolder extends RecyclerView.ViewHolder {
         public NativeAdView adView;
+        public NativeAd nativeAd;
 
         public NativeAdsViewHolder(View itemView) {
             super(itemView);
@@ -270,12 +271,21 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                            // The asset views are registered after setNativeAd, inside the load
-                            // callback, so they are set only once an ad arrives.
-                            viewHolders.adView.setNativeAd(nativeAd);
+                            // The asset views are registered and filled before setNativeAd, inside
+                            // the load callback, so they are set only once an ad arrives.
+                            if (viewHolders.nativeAd != null) {
+                                viewHolders.nativeAd.destroy();
+                            }
+                            viewHolders.nativeAd = nativeAd;
                             viewHolders.adView.setIconView(viewHolders.adView.findViewById(R.id.ad_app_icon));
                             viewHolders.adView.setHeadlineView(viewHolders.adView.findViewById(R.id.ad_headline));
                             viewHolders.adView.setBodyView(viewHolders.adView.findViewById(R.id.ad_body));
+                            ((TextView) viewHolders.adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                            ((TextView) viewHolders.adView.getBodyView()).setText(nativeAd.getBody());
+                            if (nativeAd.getIcon() != null) {
+                                ((ImageView) viewHolders.adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                            }
+                            viewHolders.adView.setNativeAd(nativeAd);
                         }
                     });
 
