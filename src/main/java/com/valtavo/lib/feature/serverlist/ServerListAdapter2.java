@@ -32,6 +32,7 @@ import com.valtavo.lib.util.SignalUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -52,6 +53,10 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Full unfiltered server list, kept so that filter can always start again from every server.
      */
     public final ArrayList<Server> allServers = new ArrayList<>();
+    /**
+     * Grouping key of each server, taken before its name is first shortened.
+     */
+    private final IdentityHashMap<Server, String> countryKeys = new IdentityHashMap<>();
     /**
      * Makes sure the first-item hint is posted at most once for the life of this adapter.
      */
@@ -485,6 +490,15 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * When store is true, the given list also becomes the new source for filter.
      */
+    private String countryKey(Server server) {
+        String key = countryKeys.get(server);
+        if (key == null) {
+            key = extractCountry(server);
+            countryKeys.put(server, key);
+        }
+        return key;
+    }
+
     public final void rebuildCountries(List<Server> servers, Boolean store) {
         if(store) {
             allServers.clear();
@@ -496,9 +510,10 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         countryMap.clear();
 
         for (Server server : myClonedList) {
-            // The grouping key is computed the same way on each lookup, so all servers of a
-            // country land in the same Country.
-            Country countryM = countryMap.get(extractCountry(server));
+            // The grouping key is taken once per server, before its name is shortened, so all
+            // servers of a country land in the same Country.
+            String key = countryKey(server);
+            Country countryM = countryMap.get(key);
 
             if(countryM != null) {
                 List<Server> serversInCountry = countryM.getServers();
@@ -519,14 +534,14 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The key is already present, so replace and put have the same effect here.
                 // replace only exists from API 24.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    countryMap.replace(extractCountry(server), countryM);
+                    countryMap.replace(key, countryM);
                 } else {
-                    countryMap.put(extractCountry(server), countryM);
+                    countryMap.put(key, countryM);
                 }
             } else {
-                Country country = new Country(server.getFlagUrl(), extractCountry(server), new ArrayList<>());
+                Country country = new Country(server.getFlagUrl(), key, new ArrayList<>());
                 country.getServers().add(server);
-                countryMap.put(extractCountry(server), country);
+                countryMap.put(key, country);
             }
         }
 
