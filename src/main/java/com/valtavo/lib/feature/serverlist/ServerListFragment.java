@@ -279,6 +279,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // After detach, the presenter's hasView checks fail, so later results are not pushed into
         // destroyed views.
         presenter.detachView();
