@@ -8,6 +8,7 @@
 package com.valtavo.lib.feature.settings;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.valtavo.lib.App;
 import com.valtavo.lib.Preferences;
@@ -204,7 +205,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
                                     servers = list;
                                     showServers();
                                 },
-                                throwable -> {}
+                                throwable -> Log.e("SettingPresenter", "loadAllServers failed", throwable)
                         )
         );
     }
