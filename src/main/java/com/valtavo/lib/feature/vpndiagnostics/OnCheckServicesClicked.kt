@@ -1,6 +1,7 @@
 package com.valtavo.lib.feature.vpndiagnostics
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 class OnCheckServicesClicked(
@@ -23,6 +24,8 @@ class OnCheckServicesClicked(
                     services = services
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("VpnDiagnostics", "Error checking services", e)
             // On failure the counts reached so far are still posted, so the summary shows partial
