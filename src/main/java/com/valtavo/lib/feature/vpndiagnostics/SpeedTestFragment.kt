@@ -48,6 +48,7 @@ class SpeedTestFragment : BaseFragment() {
     var serverList: List<SpeedTestServer> = emptyList()
    var logsExpanded = false
    var lastErrorCode = 0
+   private var testUsesLibre = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -238,6 +239,7 @@ class SpeedTestFragment : BaseFragment() {
         tvJitter.text = getString(R.string.placeholder_value)
 
         val useLibre = isLibreSelected()
+        testUsesLibre = useLibre
         val serverBaseUrl = getLibreBaseUrl()
         appendLog("Starting speed test (${if (useLibre) "Libre" else "Ookla"})...")
 
@@ -262,9 +264,10 @@ class SpeedTestFragment : BaseFragment() {
                 tryNextServer()
             } else {
                 appendLog("Libre selected but predefined URL is empty; switching to Ookla")
-                // The radio button is switched too, because tryNextServer and the speed callbacks
-                // pick the runtime from the checked button.
+                // The radio button is switched too, and tryNextServer and the speed callbacks
+                // use the runtime chosen here.
                 rbOokla.isChecked = true
+                testUsesLibre = false
                 startOoklaTest()
             }
         } else {
@@ -369,7 +372,7 @@ class SpeedTestFragment : BaseFragment() {
                             else -> 50 + (progress - 100) / 2
                         }
                     } else {
-                        progress / if (total > 0) total else 4
+                        if (total > 0) progress * 100 / total else progress / 4
                     }
                     // Arc progress is on a 0–100 scale mapped to a half circle: 50 gives 90°, 100
                     // gives 180°.
@@ -401,7 +404,7 @@ class SpeedTestFragment : BaseFragment() {
                     // Libre scales download over the first half of the arc against the 500 Mbps
                     // gauge maximum: 250 Mbps gives 25, a 45° sweep; anything at or above 500 is
                     // capped at 50. Ookla jumps straight to the half-way mark.
-                    val arcProgress = if (isLibreSelected()) (speed / 500.0 * 50).toInt().coerceIn(0, 50) else 50
+                    val arcProgress = if (testUsesLibre) (speed / 500.0 * 50).toInt().coerceIn(0, 50) else 50
                     val sweepAngle = (arcProgress.toFloat() / 100f) * 180f
                     // The animation starts from the current sweep so the arc moves smoothly from
                     // where progress events left it.
@@ -422,7 +425,7 @@ class SpeedTestFragment : BaseFragment() {
                     speedometerView.setSpeed(speed)
                     // Upload fills the second half of the arc: 100 Mbps on Libre gives 50 + 10 =
                     // 60, a 108° sweep; Ookla always ends at the full 180°.
-                    val arcProgress = if (isLibreSelected()) 50 + (speed / 500.0 * 50).toInt().coerceIn(0, 50) else 100
+                    val arcProgress = if (testUsesLibre) 50 + (speed / 500.0 * 50).toInt().coerceIn(0, 50) else 100
                     val sweepAngle = (arcProgress.toFloat() / 100f) * 180f
                     val animator = android.animation.ObjectAnimator.ofFloat(
                         speedometerView,
@@ -464,7 +467,7 @@ class SpeedTestFragment : BaseFragment() {
         }
 
         // Use selected runtime: Libre (url) or Ookla
-        if (isLibreSelected()) {
+        if (testUsesLibre) {
             librespeedHelper.runTest(currentUrl, callback)
         } else {
             ooklaHelper.runFullTest(currentUrl, callback, server.host)
