@@ -48,11 +48,11 @@ private const val TAG = "VpnDiagnostics"
                     }
                     var finalUrl = baseUrl.trimEnd('/')
                     if (finalUrl.contains(":80/") || finalUrl.endsWith(":80")) {
-                        finalUrl = finalUrl.replace(":80/", ":8080/").replace(":80", ":8080")
+                        finalUrl = finalUrl.replace(":80/", ":8080/").let { if (it.endsWith(":80")) it.removeSuffix(":80") + ":8080" else it }
                     }
                     val uploadFromUrl = if (rawUrl.contains("/upload.php", ignoreCase = true)) rawUrl else null
                     val uploadUrl = if (uploadFromUrl != null && (uploadFromUrl.contains(":80/") || uploadFromUrl.endsWith(":80"))) {
-                        uploadFromUrl.replace(":80/", ":8080/").replace(":80", ":8080")
+                        uploadFromUrl.replace(":80/", ":8080/").let { if (it.endsWith(":80")) it.removeSuffix(":80") + ":8080" else it }
                     } else {
                         uploadFromUrl
                     }
