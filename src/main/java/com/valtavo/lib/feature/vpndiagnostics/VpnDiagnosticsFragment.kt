@@ -128,6 +128,7 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
     private lateinit var tvWebrtcVpnRequiredHint: TextView
     private var webrtcExpanded = false
     private var pendingAction: (() -> Unit)? = null
+    private var autoModeRequest: (() -> Unit)? = null
     private lateinit var btnServicesDetails: TextView
     private lateinit var tvServicesDetails: TextView
     private var servicesExpanded = false
@@ -169,6 +170,8 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             pendingAction?.invoke()
+        } else if (pendingAction != null && pendingAction === autoModeRequest) {
+            setAutoModeChecked(false)
         }
         pendingAction = null
     }
@@ -1097,8 +1100,15 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
         // Only turning auto mode on needs VPN permission. Turning it off always goes straight to
         // the presenter.
         if (isAutoMode) {
-            runWithVpnPermission {
+            var applied = false
+            val action: () -> Unit = {
+                applied = true
                 presenter.onAutoModeChanged(isAutoMode)
+            }
+            autoModeRequest = action
+            runWithVpnPermission(action)
+            if (!applied && pendingAction !== action) {
+                setAutoModeChecked(false)
             }
             return
         }
@@ -1167,6 +1177,10 @@ class VpnDiagnosticsFragment : BaseFragment(), VpnDiagnosticsView {
      * Запускает проверку утечки WebRTC.
      */
     private fun checkWebRtcLeak() {
+        if (App.isVpnActive) {
+            presenter.checkWebRtcLeak()
+            return
+        }
         runWithVpnPermission {
             presenter.checkWebRtcLeak()
         }
