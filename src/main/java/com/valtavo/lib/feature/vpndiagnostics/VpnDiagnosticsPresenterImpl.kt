@@ -136,7 +136,7 @@ class VpnDiagnosticsPresenterImpl(
         currentProtocolChecker = VpnProtocolChecker(context, repository, adSettings, settingPreferences, speedTestListener)
         
         currentProtocolChecker?.checkProtocol(protocol, null, checkConfig) { detailedStatus, status, message ->
-            if (isViewAttached() && localCheckId == checkId) {
+            if (localCheckId == checkId) {
                 var score: Float? = null
                 if (detailedStatus != null) {
                     protocolResults[protocol] = detailedStatus
@@ -144,7 +144,9 @@ class VpnDiagnosticsPresenterImpl(
                     // mode the map was cleared above, so it holds only this protocol.
                     score = ProtocolRatingCalculator.calculateScore(protocol, detailedStatus, protocolResults.toMap())
                 }
-                view.showProtocolResult(protocol, status, message, detailedStatus, score)
+                if (isViewAttached()) {
+                    view.showProtocolResult(protocol, status, message, detailedStatus, score)
+                }
                 checking = false
                 currentProtocol = null
                 updateView()
@@ -232,7 +234,7 @@ class VpnDiagnosticsPresenterImpl(
         )
         currentProtocolChecker = checker
         checker.progressCallback = { protocol, detailedStatus, status, message ->
-            if (isViewAttached() && localCheckId == checkId) {
+            if (localCheckId == checkId) {
                 val isFailure = status == VpnProtocolChecker.ProtocolCheckStatus.FAILED
                 val score: Float? = if (detailedStatus != null) {
                     protocolResults[protocol] = detailedStatus
@@ -257,7 +259,9 @@ class VpnDiagnosticsPresenterImpl(
                 
                 // Until the last protocol finishes, a fixed score is shown
                 val displayedScore = if (completed + 1 < 3) 5.0f else score
-                view.showProtocolResult(protocol, status, message, protocolResults[protocol], displayedScore)
+                if (isViewAttached()) {
+                    view.showProtocolResult(protocol, status, message, protocolResults[protocol], displayedScore)
+                }
                 
                 completed++
                 checking = completed < 3
@@ -271,10 +275,12 @@ class VpnDiagnosticsPresenterImpl(
                     
                     // Generate recommendation using the rating calculator with per-protocol details
                     val recommendation = ProtocolRatingCalculator.calculateRecommendation(protocolResults.toMap())
-                    if (recommendation != null) {
+                    if (recommendation != null && isViewAttached()) {
                         view.showProtocolRecommendation(recommendation)
                     }
-                    view.setDiagnosticsActive(false)
+                    if (isViewAttached()) {
+                        view.setDiagnosticsActive(false)
+                    }
                     
                     // Schedule delayed clear after 500ms
                     scheduleDelayedClear()
