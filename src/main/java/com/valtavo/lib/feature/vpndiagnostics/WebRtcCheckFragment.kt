@@ -164,6 +164,7 @@ class WebRtcCheckFragment : BaseFragment() {
         // render.
         if (!testRunning || resultPosted) return
         resultPosted = true
+        testRunning = false
         mainHandler.removeCallbacks(timeoutTask)
         mainHandler.removeCallbacks(stallTask)
         mainHandler.removeCallbacks(finishTask)
@@ -200,6 +201,9 @@ class WebRtcCheckFragment : BaseFragment() {
                     if (data.startsWith("g:")) {
                         val ip = data.substring(2).trim()
                         if (!TextUtils.isEmpty(ip)) publicSet.add(ip)
+                    } else if (data.startsWith("c:")) {
+                        val m = ipv4Pattern.matcher(data.substring(2))
+                        if (m.find()) hiddenIps.add(m.group())
                     }
                 }
             }
@@ -214,7 +218,7 @@ class WebRtcCheckFragment : BaseFragment() {
             if (publicSet.isNotEmpty()) java.lang.String.join(", ", publicSet) else getString(R.string.not_found),
             if (hiddenIps.isNotEmpty()) java.lang.String.join(", ", hiddenIps) else getString(R.string.not_found),
             if (leaked) getString(R.string.status_leak) else getString(R.string.status_no_leak),
-            if (leaked) java.lang.String.join(", ", hiddenIps) else getString(R.string.not_found)
+            if (leaked) java.lang.String.join(", ", hiddenIps.filter { ip -> !publicSet.contains(ip) }) else getString(R.string.not_found)
         )
     }
 
