@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.valtavo.lib.App;
 
+import dagger.BindsInstance;
 import dagger.Component;
 
 import javax.inject.Singleton;
@@ -21,9 +22,10 @@ public interface AppComponent {
     @Component.Builder
     interface Builder {
 
+        @BindsInstance
         Builder application(Application application);
 
-        DaggerAppComponent build();
+        AppComponent build();
 
     }
 

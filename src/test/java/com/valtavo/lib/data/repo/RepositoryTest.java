@@ -54,7 +54,7 @@ public class RepositoryTest {
     public void setUp() throws Exception {
         Launch.serve(server);
         App.retryAttempted = false;
-        repository = (RepositoryImpl) DaggerAppComponent.builder().application(app).build().repositoryProvider.get();
+        repository = (RepositoryImpl) ((DaggerAppComponent) DaggerAppComponent.builder().application(app).build()).repositoryProvider.get();
         // The ad settings come first, as on the dashboard, whose list refresh reads them.
         repository.saveAdSettings(repository.getAdSettings().subscribeOn(Schedulers.io()).blockingGet());
     }

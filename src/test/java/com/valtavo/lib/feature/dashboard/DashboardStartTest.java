@@ -88,7 +88,7 @@ public class DashboardStartTest {
     /** "Connect to last server" from the status reminder, with OpenVPN: the newest history server connects. */
     @Test
     public void lastServerFromNotificationConnects() {
-        ((Repository) DaggerAppComponent.builder().application(app).build().repositoryProvider.get())
+        ((Repository) ((DaggerAppComponent) DaggerAppComponent.builder().application(app).build()).repositoryProvider.get())
                 .addHistory(Collections.singletonList(new HistoryItem(System.currentTimeMillis(), montreal)))
                 .subscribeOn(Schedulers.io()).blockingGet();
         Launch.mainIntent();
