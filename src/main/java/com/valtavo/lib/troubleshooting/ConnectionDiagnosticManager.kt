@@ -189,11 +189,11 @@ class ConnectionDiagnosticManager(
             PingHelper.pingUrls(reserveUrls, ReserveCheckListener(this))
 
         }  else {
-            // With no reserve URLs, primaryDone is true at once. evaluateResult runs here early
-            // only when skipReserve is false and no remote domains are loaded, and the primary
-            // callbacks lead to it again later.
+            // With no reserve URLs, primaryDone is true at once. evaluateResult runs here only
+            // when skipReserve is false, no remote domains are loaded, the primary pings have
+            // answered and no fetch is pending; otherwise the primary callbacks lead to it later.
             primaryTotal = 0
-            if (!skipReserve && remoteDomains.isEmpty()) {
+            if (!skipReserve && remoteDomains.isEmpty() && resultCode != -1 && !remoteConfigPending) {
                 evaluateResult()
             }
         }
