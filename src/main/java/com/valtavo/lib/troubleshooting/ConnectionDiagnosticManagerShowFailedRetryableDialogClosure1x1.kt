@@ -9,10 +9,10 @@ class ConnectionDiagnosticManagerShowFailedRetryableDialogClosure1x1(
 ) : DiagnosticFailedRetryableDialog.Listener {
 
     override fun onPrimaryAction() {
-        this.manager.retryRequested = true
-        // Taps that arrive while a retry is already queued only set retryRequested; they do not
+        this.manager.retryAllowed = true
+        // Taps that arrive while a retry is already queued only set retryAllowed; they do not
         // start a second task.
-        if (manager.retryInProgress.compareAndSet(false, true)) {
+        if (manager.running.compareAndSet(false, true)) {
             manager.executor.execute(RetryTask(manager, 1))
         }
     }
@@ -22,6 +22,6 @@ class ConnectionDiagnosticManagerShowFailedRetryableDialogClosure1x1(
     }
 
     override fun onDismissed() {
-        this.manager.processingDialog = null
+        this.manager.progressDialog = null
     }
 }
