@@ -20,7 +20,11 @@ public class DateUtils {
         int compareDay = compareDate.get(Calendar.DAY_OF_YEAR);
         int compareYear = compareDate.get(Calendar.YEAR);
 
-        return (currentDay - compareDay) >= days || currentYear != compareYear;
+        compareDate.add(Calendar.DAY_OF_YEAR, days);
+        compareDay = compareDate.get(Calendar.DAY_OF_YEAR);
+        compareYear = compareDate.get(Calendar.YEAR);
+
+        return currentYear > compareYear || (currentYear == compareYear && currentDay >= compareDay);
     }
 
     public static boolean isNotToday(long dateMillis) {
