@@ -154,10 +154,9 @@ public class CircleTimerView extends View {
         }
         float newAngle4;
         if (swapAxes) {
-            final float currentMax = maxAngle;
             // Both branches move from a start towards an end by the fraction y: the swapAxes branch
-            // from maxAngle towards 360, the other from x towards maxAngle.
-            newAngle4 = (360f - currentMax) * y + currentMax;
+            // from x towards 360, the other from x towards maxAngle.
+            newAngle4 = (360f - x) * y + x;
         } else {
             newAngle4 = (maxAngle - x) * y + x;
         }
@@ -341,8 +340,9 @@ public class CircleTimerView extends View {
             if (newAngle == 360f && sweepAngle != 0f && sweepAngle != 360f) {
                 // Reaching 360 from a partial arc runs a 1000ms animation of the swapAxes branch,
                 // then a 100ms animator with no update listener that only delays the callback.
+                final float fromAngle = 360f - sweepAngle;
                 final ValueAnimator va = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
-                va.addUpdateListener(animation -> setAngleFromPosition(0f, (Float) animation.getAnimatedValue(), true));
+                va.addUpdateListener(animation -> setAngleFromPosition(fromAngle, (Float) animation.getAnimatedValue(), true));
                 // Call animation end event
                 va.addListener(new AnimatorListenerAdapter() {
                     @Override
