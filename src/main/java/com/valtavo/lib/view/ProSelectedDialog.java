@@ -44,7 +44,11 @@ public abstract class ProSelectedDialog extends AlertDialog {
         // Views are looked up on every call, so this depends on the layout from onCreate; GONE
         // frees the buttons' space, while INVISIBLE keeps the progress view's space.
         this.loading = newLoading;
-        findViewById(R.id.progress).setVisibility(this.loading ? View.VISIBLE : View.INVISIBLE);
+        final View progress = findViewById(R.id.progress);
+        if (progress == null) {
+            return;
+        }
+        progress.setVisibility(this.loading ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.buttonsContainer).setVisibility(this.loading ? View.GONE : View.VISIBLE);
     }
 
