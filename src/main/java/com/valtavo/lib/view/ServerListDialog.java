@@ -79,7 +79,7 @@ public abstract class ServerListDialog extends AlertDialog {
         ServerListAdapter localAdapter;
         (localAdapter = this.adapter).favoritesDisplayed = Boolean.FALSE;
         serverList.setAdapter(localAdapter);
-        serverList.setLayoutManager(new LinearLayoutManager(1));
+        serverList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // The text watcher is added only outside TV and only when the field exists; on TV the
         // field is hidden, and both paths check for null.
         if (!App.isTelevision() && searchField != null) {
