@@ -77,10 +77,12 @@ class WireGuardVpnService : VpnService() {
                 service.tunnel?.let { it.state } ?: Tunnel.State.DOWN
             } ?: Tunnel.State.DOWN
             callback.onStateChanged(state, "")
-            // 2.5 seconds after registration the listener hears the state once more, so a tunnel
-            // that came up meanwhile is not missed.
+            // 2.5 seconds after registration a listener that is still registered hears the state
+            // once more, so a tunnel that came up meanwhile is not missed.
             Handler(Looper.getMainLooper()).postDelayed({
-                callback.onStateChanged(instance?.tunnel?.state ?: Tunnel.State.DOWN, "")
+                if (callbacks.contains(callback)) {
+                    callback.onStateChanged(instance?.tunnel?.state ?: Tunnel.State.DOWN, "")
+                }
             }, 2500L)
         }
 
