@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
@@ -357,7 +358,13 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // A new ad request is made on every bind, including rebinds of the same position.
             AdLoader adLoader = new AdLoader.Builder(context, itemView.getContext().getString(2132017608))
-                    .forNativeAd(nativeAd -> viewHolder.adView.setNativeAd(nativeAd))
+                    .forNativeAd(nativeAd -> {
+                        if (viewHolder.nativeAd != null) {
+                            viewHolder.nativeAd.destroy();
+                        }
+                        viewHolder.nativeAd = nativeAd;
+                        viewHolder.adView.setNativeAd(nativeAd);
+                    })
                     .build();
 
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -448,6 +455,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class NativeAdsViewHolder extends RecyclerView.ViewHolder {
         public NativeAdView adView;
+        public NativeAd nativeAd;
 
         public NativeAdsViewHolder(View view) {
             super(view);
