@@ -33,7 +33,8 @@ public final class RefreshCheck implements Callable {
     // An empty cache always forces a refresh; otherwise a refresh is due on a first start when the
     // settings ask for it, or after one day.
     return ((List) repositoryImpl.vpnDao.getServersByType(serverType).blockingGet()).isEmpty() ? Boolean.TRUE
-        : Boolean.valueOf(!App.startupRefreshDone && settingPreferences.getAdSettings().getListUpWhenStart() == 1 && this.onStart
+        : Boolean.valueOf(!App.startupRefreshDone && settingPreferences.getAdSettings() != null
+            && settingPreferences.getAdSettings().getListUpWhenStart() == 1 && this.onStart
             || elapsed > TimeUnit.DAYS.toMillis(1L));
   }
 }
