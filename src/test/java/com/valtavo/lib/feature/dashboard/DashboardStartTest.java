@@ -36,8 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /** The dashboard's start actions, server choice, favourites and protocol radio. */
@@ -85,12 +88,24 @@ public class DashboardStartTest {
     /** "Connect to last server" from the status reminder, with OpenVPN: the newest history server connects. */
     @Test
     public void lastServerFromNotificationConnects() {
-        ((Repository) DaggerAppComponent.builder().application(app).build().repositoryProvider.get())
+        ((Repository) ((DaggerAppComponent) DaggerAppComponent.builder().application(app).build()).repositoryProvider.get())
                 .addHistory(Collections.singletonList(new HistoryItem(System.currentTimeMillis(), montreal)))
                 .subscribeOn(Schedulers.io()).blockingGet();
         Launch.mainIntent();
         open(0, new Intent(app, NavigationActivity.class).setAction("action_connect_last_notification"));
         await(() -> ip().equals("127.0.0.3") && connected());
+    }
+
+    /** The same with no history yet: the start server connects, and no error escapes (an app would crash). */
+    @Test
+    public void lastServerWithNoHistoryConnectsTheStartServer() {
+        List<Throwable> escaped = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(escaped::add);
+        Launch.mainIntent();
+        open(0, new Intent(app, NavigationActivity.class).setAction("action_connect_last_notification"));
+        await(() -> ip().equals("127.0.0.2") && connected());
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), escaped);
     }
 
     /** A new process: the start jobs' flags as a process begins with them (App declares them true). */
