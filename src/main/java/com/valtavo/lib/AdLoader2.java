@@ -1,6 +1,6 @@
 /*
  * Runnable whose kind picks one of three jobs: loading an interstitial ad, loading a rewarded ad,
- * or setting App.lookupToken from the advertising ID. Ad load results go to the App$2 and App$3
+ * or setting App.lookupToken from the advertising ID. Ad load results go to the App.InterstitialReloadCallback and App.RewardedLoadCallback
  * callbacks.
  */
 package com.valtavo.lib;
@@ -32,7 +32,7 @@ public final class AdLoader2 implements Runnable {
                 // exceptions are only printed.
                 if (App.interstitialAd == null) {
                     try {
-                        InterstitialAd.load(context, context.getResources().getString(R.string.ad_interstitial), new AdRequest.Builder().build(), new App$2());
+                        InterstitialAd.load(context, context.getResources().getString(R.string.ad_interstitial), new AdRequest.Builder().build(), new App.InterstitialReloadCallback());
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -43,7 +43,7 @@ public final class AdLoader2 implements Runnable {
                 }
             case 1:
                 String version = App.configVersion;
-                RewardedAd.load(context, context.getString(R.string.ad_reward), new AdRequest.Builder().build(), new App$3(context));
+                RewardedAd.load(context, context.getString(R.string.ad_reward), new AdRequest.Builder().build(), new App.RewardedLoadCallback(context));
                 return;
             default:
                 String appVersion = App.configVersion;

@@ -4,7 +4,7 @@
  * the Dagger graph and injects the activity and service injectors, and creates two notification
  * channels on Android 8+. Finally it switches Crashlytics collection on and runs an AdLoader2
  * with code 2 in the background. The static ad fields are one global copy shared with the load
- * callbacks App$1, App$2 and App$3 and with AppOpenManager, which read and overwrite them
+ * callbacks InterstitialLoadCallback, InterstitialReloadCallback and RewardedLoadCallback and with AppOpenManager, which read and overwrite them
  * directly.
  */
 package com.valtavo.lib;
@@ -38,9 +38,12 @@ import androidx.multidex.MultiDexApplication;
 import com.github.shadowsocks.Core;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -73,17 +76,17 @@ import kotlin.Triple;
 public class App extends MultiDexApplication implements HasActivityInjector, HasServiceInjector, LifecycleObserver {
 
     /**
-     * The cached interstitial, or null. App$1 and App$2 set it on load and clear it on failure,
+     * The cached interstitial, or null. InterstitialLoadCallback and InterstitialReloadCallback set it on load and clear it on failure,
      * and loadInterstitialAd requests a new one only while it is null.
      */
     public static InterstitialAd interstitialAd;
     /**
-     * Attached by App$1 and App$2 to each interstitial as it loads, so an ad uses whatever
+     * Attached by InterstitialLoadCallback and InterstitialReloadCallback to each interstitial as it loads, so an ad uses whatever
      * callback is stored here at that moment.
      */
     public static FullScreenContentCallback fullScreenCallback;
     /**
-     * Set by App$3 when a rewarded ad loads and cleared when a load fails.
+     * Set by RewardedLoadCallback when a rewarded ad loads and cleared when a load fails.
      */
     public static RewardedAd rewardedAd;
     public static NativeAd nativeAd;
@@ -104,7 +107,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     public static boolean isAdShowing = false;
     public static boolean isAdLoading = false;
     /**
-     * Selects the delay in scheduleAdRetry. App$3 sets it true after a failed rewarded load,
+     * Selects the delay in scheduleAdRetry. RewardedLoadCallback sets it true after a failed rewarded load,
      * giving 15 s, and false after a successful one, giving 1 s.
      */
     public static boolean retryWithLongDelay = false;
@@ -210,7 +213,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     }
 
     /**
-     * Posts an AdLoader2 with code 1 to the main looper while retryCount is below 5. App$3
+     * Posts an AdLoader2 with code 1 to the main looper while retryCount is below 5. RewardedLoadCallback
      * increments the count before calling, so from 0 the first to fourth failures each schedule a
      * retry and the fifth (count 5) schedules none.
      */
@@ -225,7 +228,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
 
     /**
      * Requests an interstitial with the ad unit from the interstitialMedium string, but only when
-     * none is cached. App$1 then stores the ad, or on failure posts an AdLoader2 with code 0
+     * none is cached. InterstitialLoadCallback then stores the ad, or on failure posts an AdLoader2 with code 0
      * five seconds later. An exception thrown by the load call itself is printed and not rethrown.
      */
     public static void loadInterstitialAd(@NonNull ContextWrapper context) {
@@ -235,7 +238,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
                         context,
                         context.getResources().getString(R.string.interstitialMedium),
                         new AdRequest.Builder().build(),
-                        new App$1(context));
+                        new InterstitialLoadCallback(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -262,7 +265,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     }
 
     /**
-     * Number of failed rewarded loads, incremented by App$3 and compared against 5 in
+     * Number of failed rewarded loads, incremented by RewardedLoadCallback and compared against 5 in
      * scheduleAdRetry.
      */
     public static int retryCount = 0;
@@ -413,7 +416,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         // Runs after injection and Firebase setup, and hands an AdLoader2 with code 2 to
         // the AsyncTask thread pool so it stays off the main thread.
         AsyncTask.execute(new AdLoader2(this, 2));
-        // The first rewarded ad; App$3 retries a failed load.
+        // The first rewarded ad; RewardedLoadCallback retries a failed load.
         scheduleAdRetry(this);
     }
 
@@ -455,4 +458,79 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         return null;
     }
 
+    /*
+     * Load callback for the interstitial requested by App.loadInterstitialAd. On success it caches the
+     * ad in App.interstitialAd and attaches App.fullScreenCallback. On failure it clears the cache and
+     * posts an AdLoader2 with code 0, built from the saved context, five seconds later; any
+     * exception from posting is swallowed.
+     */
+    static class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+        public final Context context;
+
+        public InterstitialLoadCallback(ContextWrapper context) {
+            this.context = context;
+        }
+
+        @Override
+        public final void onAdLoaded(@NonNull InterstitialAd ad) {
+            App.interstitialAd = ad;
+            App.interstitialAd.setFullScreenContentCallback(App.fullScreenCallback);
+        }
+
+        @Override
+        public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            App.interstitialAd = null;
+            try {
+                new Handler().postDelayed(new AdLoader2(context, 0), 5000);
+            } catch (Exception ignored) {}
+        }
+    }
+
+    /*
+     * Interstitial load callback with no retry. Success caches the ad in App.interstitialAd with
+     * App.fullScreenCallback attached, and failure only clears the cache, whereas InterstitialLoadCallback also
+     * reschedules.
+     */
+    static class InterstitialReloadCallback extends InterstitialAdLoadCallback {
+        @Override
+        public final void onAdLoaded(@NonNull InterstitialAd ad) {
+            App.interstitialAd = ad;
+            App.interstitialAd.setFullScreenContentCallback(App.fullScreenCallback);
+        }
+
+        @Override
+        public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            App.interstitialAd = null;
+        }
+
+        public InterstitialReloadCallback() {}
+    }
+
+    /*
+     * Rewarded ad load callback that drives App's retry delays. Success stores the ad and selects the
+     * short 1 s delay. Failure clears the ad, selects the 15 s delay, increments App.retryCount and
+     * asks App.scheduleAdRetry to post another attempt with the stored context.
+     */
+    static class RewardedLoadCallback extends RewardedAdLoadCallback {
+        public final Context context;
+
+        @Override
+        public final void onAdLoaded(@NonNull RewardedAd ad) {
+            App.rewardedAd = ad;
+            App.retryWithLongDelay = false;
+        }
+
+        public RewardedLoadCallback(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
+            App.rewardedAd = null;
+            // Retry logic with delays
+            App.retryWithLongDelay = true;
+            App.retryCount++;
+            App.scheduleAdRetry(context);
+        }
+    }
 }
