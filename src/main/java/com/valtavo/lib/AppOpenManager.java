@@ -3,7 +3,7 @@
  * to ProcessLifecycleOwner. The activity callbacks keep currentActivity at the last started or
  * resumed activity, and onStart is the ON_START handler. onStart shows an ad only over a
  * NavigationActivity that accepts one. showAdIfAvailable shows the cached ad or requests a new
- * one, and AppOpenManager$1 and $2 update the cache so that at most one ad is held.
+ * one, and ShowCallback and LoadCallback update the cache so that at most one ad is held.
  */
 package com.valtavo.lib;
 
@@ -17,7 +17,10 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
@@ -30,12 +33,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public final App app;
     public Activity currentActivity;
     /**
-     * Static, so every manager shares it. AppOpenManager$1 sets it while an ad is on screen and
+     * Static, so every manager shares it. ShowCallback sets it while an ad is on screen and
      * clears it on dismissal.
      */
     public static boolean isShowingAd = false;
     /**
-     * The single cached ad. AppOpenManager$2 sets it on load and AppOpenManager$1 clears it on
+     * The single cached ad. LoadCallback sets it on load and ShowCallback clears it on
      * dismissal; loadAd does nothing while it is non-null.
      */
     public AppOpenAd appOpenAd = null;
@@ -108,9 +111,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        // A new callback is made for each request. AppOpenManager$2 ignores failures, so another
+        // A new callback is made for each request. LoadCallback ignores failures, so another
         // request happens only on a later showAdIfAvailable call.
-        loadCallback = new AppOpenManager$2(this);
+        loadCallback = new LoadCallback(this);
         AdRequest request = new AdRequest.Builder().build();
         // Portrait ad using the ad unit from the open string resource.
         AppOpenAd.load(
@@ -127,7 +130,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (!isShowingAd && appOpenAd != null) {
             // Recorded before show in the shared App.lastAdShownTime.
             App.lastAdShownTime = System.currentTimeMillis();
-            AppOpenManager$1 fullScreenContentCallback = new AppOpenManager$1(this);
+            ShowCallback fullScreenContentCallback = new ShowCallback(this);
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // Otherwise, when an ad is already showing or none is cached, this falls back to
             // loadAd, which returns early if an ad is still cached.
@@ -137,5 +140,53 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public interface DismissListener {
 
+    }
+
+    /*
+     * Full-screen callback attached to each app open ad just before it is shown. Showing sets the
+     * shared isShowingAd flag. Dismissal drops the used ad, clears the flag and requests the next ad
+     * at once. A failed show leaves all state as it was.
+     */
+    static class ShowCallback extends FullScreenContentCallback {
+        public final AppOpenManager manager;
+
+        public ShowCallback(AppOpenManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onAdDismissedFullScreenContent() {
+            manager.appOpenAd = null;
+            AppOpenManager.isShowingAd = false;
+            manager.loadAd();
+        }
+
+        @Override
+        public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {}
+
+        @Override
+        public final void onAdShowedFullScreenContent() {
+            AppOpenManager.isShowingAd = true;
+        }
+    }
+
+    /*
+     * Load callback for AppOpenManager.loadAd. A loaded ad is cached in the manager's appOpenAd. A
+     * failure does nothing, leaving appOpenAd null so the next loadAd call requests again.
+     */
+    static class LoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+        public final AppOpenManager manager;
+
+        @Override
+        public final void onAdLoaded(@NonNull AppOpenAd ad) {
+            manager.appOpenAd = ad;
+        }
+
+        public LoadCallback(AppOpenManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {}
     }
 }
