@@ -243,4 +243,29 @@ public class NearbyAPIHelper {
                 }
             };
 
+    /*
+     * Polling task that requestPermissionsAndStart posts after asking for permissions. Once they are
+     * granted it starts discovery on a television and advertising elsewhere; until then it reposts
+     * itself on mainHandler every second.
+     */
+    static class PermissionPollTask implements Runnable {
+        public final NearbyAPIHelper helper;
+
+        public PermissionPollTask(NearbyAPIHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public final void run() {
+            if (helper.hasPermissions()) {
+                if (App.isTelevision()) {
+                    helper.startDiscovery();
+                } else {
+                    helper.startAdvertising();
+                }
+            } else {
+                helper.mainHandler.postDelayed(this, 1000);
+            }
+        }
+    }
 }
