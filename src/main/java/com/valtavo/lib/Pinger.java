@@ -4,6 +4,8 @@
  */
 package com.valtavo.lib;
 
+import com.stealthcopter.networktools.Ping;
+
 import java.io.IOException;
 import java.net.InetAddress;
 
@@ -20,4 +22,9 @@ public class Pinger {
             return 0;
         }
     }
+
+    /*
+     * Declared as a networktools Ping.PingListener, with no body of its own.
+     */
+    static class EmptyPingListener implements Ping.PingListener {}
 }
