@@ -380,4 +380,82 @@ public class CircleTimerView extends View {
         // during the animation returns at the top.
         startAngle = newAngle;
     }
+
+    /**
+     * Second phase of an animated jump: eases from the overshoot back to the requested angle over 700
+     * ms.
+     */
+    static class OvershootEndListener extends AnimatorListenerAdapter {
+        public final float angleDelta;
+        public final CircleTimerView owner;
+        public final float targetAngle;
+
+        public OvershootEndListener(CircleTimerView circleTimerView, float angleDelta, float targetAngle) {
+            this.owner = circleTimerView;
+            this.angleDelta = angleDelta;
+            this.targetAngle = targetAngle;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            // With no overshoot (start below 35°) nothing follows. onAnimationFinished is not called and
+            // targetAngle keeps its old value.
+            if (this.angleDelta != 0.0f) {
+                ValueAnimator animator = ValueAnimator.ofFloat(-this.angleDelta, 0.0f).setDuration(700L);
+                animator.addUpdateListener(new TimerAnimatorUpdateListener(this.targetAngle, 0, this));
+                animator.addListener(new SettleEndListener(this));
+                animator.start();
+            }
+        }
+
+        /**
+         * Final step after the settle animation.
+         */
+        static class SettleEndListener extends AnimatorListenerAdapter {
+            public final OvershootEndListener parent;
+
+            public SettleEndListener(OvershootEndListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public final void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                CircleTimerView owner = parent.owner;
+                // The listener is notified only while the timer is enabled, and it sees the old
+                // startAngle.
+                if (App.timerEnabled) {
+                    CircleTimerView.OnePlusAnimator listener = owner.animationCallback;
+                    if (listener != null) {
+                        listener.onAnimationFinished();
+                    }
+                }
+                // The settled angle becomes the origin for the next animated jump.
+                parent.owner.startAngle = parent.targetAngle;
+            }
+        }
+    }
+
+    /**
+     * Runs after the finishing animation.
+     */
+    static class ResetOnEndListener extends AnimatorListenerAdapter {
+        public final CircleTimerView owner;
+
+        public ResetOnEndListener(CircleTimerView circleTimerView) {
+            this.owner = circleTimerView;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            // Restores the field defaults: an empty arc counts as finished, so the next draw rebuilds
+            // the shaders.
+            this.owner.sweepStart = 270f;
+            this.owner.sweepAngle = 0;
+            this.owner.startAngle = 360f;
+            this.owner.invalidate();
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
  * the view is reached.
  */
 public final class TimerAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    // 0: target is a CircleTimerView$1, otherwise the CircleTimerView itself
+    // 0: target is a CircleTimerView.OvershootEndListener, otherwise the CircleTimerView itself
     public final int kind;
     public final Object target;
     public final float angle;
@@ -24,7 +24,7 @@ public final class TimerAnimatorUpdateListener implements ValueAnimator.Animator
         // frame.
         switch (this.kind) {
             case 0: {
-                CircleTimerView$1 listener = (CircleTimerView$1) this.target;
+                CircleTimerView.OvershootEndListener listener = (CircleTimerView.OvershootEndListener) this.target;
                 float value = (Float) valueAnimator.getAnimatedValue();
                 listener.owner.setAngleFromPosition(this.angle, value, false);
                 return;
