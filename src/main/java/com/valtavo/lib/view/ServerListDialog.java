@@ -12,6 +12,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
+import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.serverlist.Filter;
 import com.valtavo.lib.feature.serverlist.ServerListAdapter;
+import com.valtavo.lib.feature.serverlist.ServerListAdapter2;
 import com.valtavo.lib.util.DateUtils;
 
 public abstract class ServerListDialog extends AlertDialog {
@@ -69,13 +73,13 @@ public abstract class ServerListDialog extends AlertDialog {
         // Hides only the free-servers option; the group's other buttons remain.
         freeServerButton.setVisibility(View.GONE);
         ((RadioGroup) findViewById(com.valtavo.lib.R.id.serverFilterGroup)).setOnCheckedChangeListener(new ServerFilterCheckListener(this));
-        final ServerListDialog$1 callback = new ServerListDialog$1(this);
+        final RecentServerClickListener callback = new RecentServerClickListener(this);
         // showConfigs comes from DateUtils.hasPassed(0L) and stays fixed for this adapter.
         final boolean showConfigs = DateUtils.hasPassed(0L);
         adapter = new ServerListAdapter(callback, showConfigs, false, null);
-        // ServerListDialog$2 runs 300ms later on the main thread, whatever thread this is called
+        // ServerClickListener runs 300ms later on the main thread, whatever thread this is called
         // on, and the dialog may be dismissed by then.
-        new Handler(Looper.getMainLooper()).postDelayed(new ServerListDialog$2(this), 300L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ServerClickListener(this), 300L);
         ServerListAdapter localAdapter;
         (localAdapter = this.adapter).favoritesDisplayed = Boolean.FALSE;
         serverList.setAdapter(localAdapter);
@@ -83,7 +87,7 @@ public abstract class ServerListDialog extends AlertDialog {
         // The text watcher is added only outside TV and only when the field exists; on TV the
         // field is hidden, and both paths check for null.
         if (!App.isTelevision() && searchField != null) {
-            searchField.addTextChangedListener(new ServerListDialog$3(this));
+            searchField.addTextChangedListener(new ProServerClickListener(this));
         } else {
             final AppCompatEditText searchInput = searchField;
             if (searchInput != null) {
@@ -114,5 +118,118 @@ public abstract class ServerListDialog extends AlertDialog {
     public final void onStart() {
         super.onStart();
         throw null;
+    }
+
+    /**
+     * Recent-servers list. A tap selects and closes; a long press calls onServerAction and leaves the
+     * dialog open.
+     */
+    static class RecentServerClickListener implements ServerListAdapter.OnItemClickListener {
+        public final ServerListDialog dialog;
+
+        public RecentServerClickListener(ServerListDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onItemClick(Server server) {
+            this.dialog.onServerSelected(server);
+            this.dialog.dismiss();
+        }
+
+        @Override
+        public final void onItemLongClick(Server server) {
+            this.dialog.onServerAction(server);
+        }
+    }
+
+    /**
+     * Main list (non-pro). A tap selects and closes; a long press calls onServerAction and leaves the
+     * dialog open.
+     */
+    static class ServerClickListener implements ServerListAdapter.OnItemClickListener {
+        public final ServerListDialog dialog;
+
+        public ServerClickListener(ServerListDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onItemClick(Server server) {
+            this.dialog.onServerSelected(server);
+            this.dialog.dismiss();
+        }
+
+        @Override
+        public final void onItemLongClick(Server server) {
+            this.dialog.onServerAction(server);
+        }
+    }
+
+    /**
+     * Pro list. A tap selects and closes; a long press calls onServerAction and leaves the dialog
+     * open.
+     */
+    static class ProServerClickListener implements ServerListAdapter2.OnItemClickListener {
+        public final ServerListDialog dialog;
+
+        public ProServerClickListener(ServerListDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onItemClick(Server server) {
+            this.dialog.onServerSelected(server);
+            this.dialog.dismiss();
+        }
+
+        @Override
+        public final void onItemLongClick(Server server) {
+            this.dialog.onServerAction(server);
+        }
+    }
+
+    static class FillListsTask implements Runnable {
+        public final ServerListDialog dialog;
+
+        public FillListsTask(ServerListDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void run() {
+            // The main list is always filled.
+            if (this.dialog.useProList) {
+                this.dialog.proAdapter.rebuildCountries(this.dialog.servers, true);
+            } else {
+                this.dialog.serverAdapter.updateList(this.dialog.servers, true);
+            }
+            // A null recents list counts as empty. empty_list is hidden then and the recent adapter
+            // stays unfilled. When recents exist it is shown.
+            if (this.dialog.recentServers == null || this.dialog.recentServers.isEmpty()) {
+                this.dialog.emptyView.setVisibility(View.GONE);
+                return;
+            }
+            this.dialog.recentAdapter.updateList(this.dialog.recentServers, true);
+            this.dialog.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Of the three TextWatcher callbacks, only onTextChanged has a body.
+     */
+    static class SearchTextWatcher implements TextWatcher {
+        @Override
+        public final void afterTextChanged(Editable s) {
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            throw null;
+        }
     }
 }
