@@ -887,4 +887,72 @@ public final class DaggerAppComponent implements AppComponent {
 
     public Provider openVPNServiceSubcomponentBuilderProvider;
     public AppModule appModule;
+
+    /*
+     * Provider that hands out a fresh NavigationActivity subcomponent builder on each get(), created
+     * as an inner instance bound to the held component.
+     */
+    static class NavigationActivitySubcomponentBuilderProvider implements Provider<ActivityBuilder_BindNavigationActivity.NavigationActivitySubcomponent.Builder> {
+        public final DaggerAppComponent component;
+
+        public NavigationActivitySubcomponentBuilderProvider(DaggerAppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public ActivityBuilder_BindNavigationActivity.NavigationActivitySubcomponent.Builder get() {
+            return component.new NavigationActivitySubcomponentBuilder();
+        }
+    }
+
+    /*
+     * Provider returning a new SplashActivity subcomponent builder per get(), created as an inner
+     * instance of the given DaggerAppComponent.
+     */
+    static class SplashActivitySubcomponentBuilderProvider implements Provider<ActivityBuilder_BindSplashActivity.SplashActivitySubcomponent.Builder> {
+        public final DaggerAppComponent component;
+
+        public SplashActivitySubcomponentBuilderProvider(DaggerAppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public ActivityBuilder_BindSplashActivity.SplashActivitySubcomponent.Builder get() {
+            return component.new SplashActivitySubcomponentBuilder();
+        }
+    }
+
+    /*
+     * Provider returning a new BannerActivity subcomponent builder per get(), created as an inner
+     * instance of the given DaggerAppComponent.
+     */
+    static class BannerActivitySubcomponentBuilderProvider implements Provider<ActivityBuilder_BindBannerActivity.BannerActivitySubcomponent.Builder> {
+        public final DaggerAppComponent component;
+
+        public BannerActivitySubcomponentBuilderProvider(DaggerAppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public ActivityBuilder_BindBannerActivity.BannerActivitySubcomponent.Builder get() {
+            return component.new BannerActivitySubcomponentBuilder();
+        }
+    }
+
+    /*
+     * Provider returning a new OpenVPNService subcomponent builder per get(), created as an inner
+     * instance of the given DaggerAppComponent.
+     */
+    static class OpenVPNServiceSubcomponentBuilderProvider implements Provider<ServiceBuilder_BindOpenVpnService.OpenVPNServiceSubcomponent.Builder> {
+        public final DaggerAppComponent component;
+
+        public OpenVPNServiceSubcomponentBuilderProvider(DaggerAppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public ServiceBuilder_BindOpenVpnService.OpenVPNServiceSubcomponent.Builder get() {
+            return component.new OpenVPNServiceSubcomponentBuilder();
+        }
+    }
 }
