@@ -1,10 +1,8 @@
 /*
- * Adapts a Function0 into a Runnable so it can be handed to an executor, with the mode set at
- * construction choosing how the callback is executed.
+ * Adapts a Function0 into a Runnable so it can be handed to an executor; whatever the mode set at
+ * construction, run invokes the callback.
  */
 package app.diagnostics;
-
-import com.vungle.ads.internal.util.y;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,9 +25,8 @@ public final class FunctionRunnable implements Runnable {
             case 1:
                 callback.invoke();
                 break;
-            // Any mode other than 0 or 1 hands the callback to y.b instead of invoking it here.
             default:
-                y.b(callback);
+                callback.invoke();
                 break;
         }
     }
