@@ -26,12 +26,12 @@ public final class CallableAdapter implements Function, Continuation {
         Callable lambda = this.callable;
         FirebaseUser user = (FirebaseUser) o;
 
-        // The incoming user is ignored. An exception from the callable goes to Single.e, and that
+        // The incoming user is ignored. An exception from the callable goes to Single.error, and that
         // result is returned instead of the exception being thrown out of apply.
         try {
             return (SingleSource) lambda.call();
         } catch (Exception e) {
-            return Single.e(e);
+            return Single.error(e);
         }
     }
 

@@ -64,13 +64,13 @@ CallbackToFutureAdapter.Resolver {
             }
             FirestoreDataSource.isPermissionDenied(error);
             // A missing document or denied access yields an empty list
-            return Single.f(Collections.EMPTY_LIST);
+            return Single.just(Collections.EMPTY_LIST);
         }
         // Offline errors are still passed on, just without this log line.
         if(!FirestoreDataSource.isOfflineError(error)) {
             Log.e("FirestoreDataSource", "loadServers ← ERROR [" + this.collection + "/" + this.documentId + "]", error);
         }
-        return Single.e(error);
+        return Single.error(error);
     }
 
     @Override
