@@ -52,11 +52,6 @@ public class FirebaseApp {
         return app;
     }
 
-    /** getInstance() under the short name some callers use. */
-    public static FirebaseApp d() {
-        return getInstance();
-    }
-
     public FirebaseOptions getOptions() {
         return options;
     }
@@ -78,10 +73,5 @@ public class FirebaseApp {
             components.put(type, component);
         }
         return type.cast(component);
-    }
-
-    /** get(Class) under the short name some callers use. */
-    public <T> T b(Class<T> type) {
-        return get(type);
     }
 }

@@ -57,7 +57,7 @@ public class RemoteConfigHelper {
         int[] fetchIntervals = ConfigFetchHandler.k;
         builder.a = 0L;
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(builder);
-        FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.d().b(RemoteConfigComponent.class)).b();
+        FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).b();
         this.remoteConfig = remoteConfig;
         Tasks.call(remoteConfig.b, new yu3(7, remoteConfig, settings));
         handler = new Handler(Looper.getMainLooper());
