@@ -133,7 +133,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             openVpnService = IOpenVPNAPIService.Stub.asInterface(binder);
-            handler.post(new DashboardRunnable2(DashboardFragment.this, 4));
+            handler.post(new DashboardFragmentRunnable(DashboardFragment.this, 4));
         }
 
         @Override
@@ -338,11 +338,11 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
 
     /**
      * Keeps the OpenVPN config for onActivityResult, which starts it once the permission step
-     * (DashboardRunnable2) allows.
+     * (DashboardFragmentRunnable) allows.
      */
     public static void handleVpnLevel(DashboardFragment fragment, String config) {
         fragment.openVpnConfig = config;
-        fragment.handler.post(new DashboardRunnable2(fragment, 6));
+        fragment.handler.post(new DashboardFragmentRunnable(fragment, 6));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView, Vi
             VpnStatusProvider.emitStatus(connected);
             if (connected) {
                 showVpnConnected();
-                handler.post(new DashboardRunnable2(this, 5));
+                handler.post(new DashboardFragmentRunnable(this, 5));
             } else {
                 presenter.resetView();
             }

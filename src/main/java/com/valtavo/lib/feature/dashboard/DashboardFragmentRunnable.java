@@ -14,11 +14,11 @@ import com.valtavo.lib.feature.naviagation.NavigationActivity;
 
 import de.blinkt.openvpn.api.IOpenVPNAPIService;
 
-public final class DashboardRunnable2 implements Runnable {
+public final class DashboardFragmentRunnable implements Runnable {
     public final int action;
     public final DashboardFragment fragment;
 
-    public DashboardRunnable2(DashboardFragment dashboardFragment, int i) { this.action = i;
+    public DashboardFragmentRunnable(DashboardFragment dashboardFragment, int i) { this.action = i;
         this.fragment = dashboardFragment;
     }
 
