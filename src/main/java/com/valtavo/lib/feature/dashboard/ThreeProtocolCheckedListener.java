@@ -8,10 +8,10 @@ import android.widget.RadioGroup;
 
 import com.valtavo.lib.R;
 
-public final class RadioCheckListener2 implements RadioGroup.OnCheckedChangeListener {
+public final class ThreeProtocolCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final DashboardFragment fragment;
 
-    public RadioCheckListener2(DashboardFragment fragment) {
+    public ThreeProtocolCheckedListener(DashboardFragment fragment) {
         this.fragment = fragment;
     }
 
