@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtavo.lib.data.pojo.Country;
 import com.valtavo.lib.data.pojo.FaqQuestion;
 import com.valtavo.lib.feature.serverlist.FilterListAdapter;
-import com.valtavo.lib.feature.serverlist.ServerListAdapter2;
+import com.valtavo.lib.feature.serverlist.GroupedServerListAdapter;
 
 // Click handler shared by several adapters; kind selects which adapter it serves
 public final class ItemClickHandler implements View.OnClickListener {
@@ -58,10 +58,10 @@ public final class ItemClickHandler implements View.OnClickListener {
                 filterListAdapter.notifyItemChanged(this.position);
                 return;
             default:
-                ServerListAdapter2 serverListAdapter2 = (ServerListAdapter2) this.adapter;
-                ((Country) serverListAdapter2.countries.get(this.position)).setExpanded(!((Country) serverListAdapter2.countries.get(this.position)).isExpanded());
+                GroupedServerListAdapter groupedAdapter = (GroupedServerListAdapter) this.adapter;
+                ((Country) groupedAdapter.countries.get(this.position)).setExpanded(!((Country) groupedAdapter.countries.get(this.position)).isExpanded());
                 // Country rows rebind the whole list rather than a single row.
-                serverListAdapter2.notifyDataSetChanged();
+                groupedAdapter.notifyDataSetChanged();
                 return;
         }
     }

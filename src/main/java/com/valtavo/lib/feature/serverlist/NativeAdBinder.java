@@ -1,7 +1,7 @@
 /*
  * Load callback for a native ad that uses NativeAdsHelper to bind the ad into the adView of the
  * row it was created for. viewType 0 means the holder is a ServerListAdapter.NativeAdsViewHolder
- * and any other value means a ServerListAdapter2 one. A mismatch throws ClassCastException when
+ * and any other value means a GroupedServerListAdapter one. A mismatch throws ClassCastException when
  * the ad arrives.
  */
 package com.valtavo.lib.feature.serverlist;
@@ -29,7 +29,7 @@ public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
                 break;
             }
             default: {
-                NativeAdsHelper.populateNativeAdView(ad, ((ServerListAdapter2.NativeAdsViewHolder)holder).adView);
+                NativeAdsHelper.populateNativeAdView(ad, ((GroupedServerListAdapter.NativeAdsViewHolder)holder).adView);
                 break;
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Click listener for rows of the grouped ServerListAdapter2 that forwards its bound server to the
+ * Click listener for rows of the GroupedServerListAdapter that forwards its bound server to the
  * adapter's listener. Codes 0 and 2 both call onItemClick, while 1 and any other value call
  * onItemLongClick. The server and code are fixed when the listener is built, but the adapter's
  * listener is read at click time, so it must be set before the first click.
@@ -13,10 +13,10 @@ import com.valtavo.lib.data.pojo.Server;
 public final class ServerGroupClickListener implements View.OnClickListener {
 
     public final int action;
-    public final ServerListAdapter2 adapter;
+    public final GroupedServerListAdapter adapter;
     public final Server server;
 
-    public ServerGroupClickListener(ServerListAdapter2 adapter, Server server, int action) {
+    public ServerGroupClickListener(GroupedServerListAdapter adapter, Server server, int action) {
         this.action = action;
         this.adapter = adapter;
         this.server = server;

@@ -61,7 +61,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
      * the key_group_by_coutry flag, but both are always built and kept.
      */
     public ServerListAdapter serverAdapter;
-    public ServerListAdapter2 groupedAdapter;
+    public GroupedServerListAdapter groupedAdapter;
 
     @Inject public Context context;
     @Inject public ServerListPresenter presenter;
@@ -200,7 +200,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
         // The grouped adapter also gets a flag that is true only when the subscription status
         // equals 1.
-        groupedAdapter = new ServerListAdapter2(new ServerListAdapter2.OnItemClickListener() {
+        groupedAdapter = new GroupedServerListAdapter(new GroupedServerListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
                 if (App.isVpnActive){

@@ -42,8 +42,8 @@ public final class ServerListRunnable implements Runnable {
             if (fragment.serverRecyclerView.getAdapter() instanceof ServerListAdapter) {
                 ((ServerListAdapter) fragment.serverRecyclerView.getAdapter()).filter(String.valueOf(s));
             }
-            if (fragment.serverRecyclerView.getAdapter() instanceof ServerListAdapter2) {
-                ((ServerListAdapter2) fragment.serverRecyclerView.getAdapter()).filter(String.valueOf(s));
+            if (fragment.serverRecyclerView.getAdapter() instanceof GroupedServerListAdapter) {
+                ((GroupedServerListAdapter) fragment.serverRecyclerView.getAdapter()).filter(String.valueOf(s));
             }
             if (fragment.pingRecyclerView.getAdapter() instanceof ServerListAdapter) {
                 ((ServerListAdapter) fragment.pingRecyclerView.getAdapter()).filter(String.valueOf(s));

@@ -49,10 +49,10 @@ public final class SwipeFavoriteClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                // Action 1 means the grouped ServerListAdapter2 with a ServerListOneViewHolder; a
+                // Action 1 means the GroupedServerListAdapter with a ServerListOneViewHolder; a
                 // missing swipe layout is skipped.
-                ServerListAdapter2 adapter = (ServerListAdapter2) this.adapter;
-                ServerListAdapter2.ServerListOneViewHolder holder = (ServerListAdapter2.ServerListOneViewHolder) this.holder;
+                GroupedServerListAdapter adapter = (GroupedServerListAdapter) this.adapter;
+                GroupedServerListAdapter.ServerListOneViewHolder holder = (GroupedServerListAdapter.ServerListOneViewHolder) this.holder;
                 SwipeLayout layout = holder.swipeLayout;
                 if (layout != null) {
                     layout.c(true, true);
@@ -61,7 +61,7 @@ public final class SwipeFavoriteClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ServerListAdapter2 adapter = (ServerListAdapter2) this.adapter;
+                GroupedServerListAdapter adapter = (GroupedServerListAdapter) this.adapter;
                 View view = (View) this.holder;
 
                 // For any other action the holder is a View, and the swipe layout is looked up by

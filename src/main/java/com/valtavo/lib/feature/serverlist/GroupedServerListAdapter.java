@@ -41,7 +41,7 @@ import java.util.List;
  * Adapter that groups servers into one row per country. Each entry in countries is shown as a
  * group row, a single-server row or a native ad row.
  */
-public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class GroupedServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The list the adapter displays, rebuilt by rebuildCountries. It may include one ad
@@ -113,7 +113,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         pingText.setText(pingValue + "ms");
     }
 
-    public ServerListAdapter2(OnItemClickListener listener, boolean showPing, Server selectedServer, boolean highlightSelected, boolean hideAds) {
+    public GroupedServerListAdapter(OnItemClickListener listener, boolean showPing, Server selectedServer, boolean highlightSelected, boolean hideAds) {
         this.listener = listener;
         this.showPing = showPing;
         this.hideAds = hideAds;
