@@ -70,7 +70,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     public RecyclerView serverRecyclerView;
     public RecyclerView pingRecyclerView;
     public RecyclerView filterRecyclerView;
-    public View emptyView;
+    public View favoritesHeader;
     public View loadingView;
     public View contentView;
     public ProgressBar progressBar;
@@ -94,7 +94,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         serverRecyclerView = view.findViewById(R.id.recyclerView);
         pingRecyclerView = view.findViewById(R.id.pingRecyclerView);
         filterRecyclerView = view.findViewById(R.id.filterRecyclerView);
-        emptyView = view.findViewById(R.id.emptyView);
+        favoritesHeader = view.findViewById(R.id.emptyView);
         loadingView = view.findViewById(R.id.loadingView);
         contentView = view.findViewById(R.id.contentView);
         progressBar = view.findViewById(R.id.progressBar);
@@ -292,7 +292,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         if (getActivity() == null) {
             return;
         }
-        emptyView.setVisibility(servers.isEmpty() ? View.GONE : View.VISIBLE);
+        favoritesHeader.setVisibility(servers.isEmpty() ? View.GONE : View.VISIBLE);
         pingAdapter.updateList(servers, true);
     }
 

@@ -47,7 +47,7 @@ public final class ServerListRunnable implements Runnable {
             }
             if (fragment.pingRecyclerView.getAdapter() instanceof ServerListAdapter) {
                 ((ServerListAdapter) fragment.pingRecyclerView.getAdapter()).filter(String.valueOf(s));
-                fragment.emptyView.setVisibility(fragment.pingRecyclerView.getAdapter().getItemCount() == 0 ? View.GONE : View.VISIBLE);
+                fragment.favoritesHeader.setVisibility(fragment.pingRecyclerView.getAdapter().getItemCount() == 0 ? View.GONE : View.VISIBLE);
             }
         }
     }
