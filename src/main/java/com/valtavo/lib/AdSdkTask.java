@@ -33,13 +33,13 @@ public final class AdSdkTask implements Runnable {
         switch (mode) {
             case 0: {
                 String unitId = (String) payload;
-                String appValue = App.g;
+                String appValue = App.configVersion;
                 RewardedAd.a(new AdRequest.Builder(unitId).d(), new App$6(context, unitId));
                 return;
             }
             case 1: {
                 String id = (String) payload;
-                String appValue = App.g;
+                String appValue = App.configVersion;
                 try {
                     InitializationConfig.Builder builder = new InitializationConfig.Builder(id);
                     InitializationConfig initConfig =

@@ -35,7 +35,7 @@ public final class AppActionTask implements Runnable {
         switch (mode) {
             case 0:
                 RewardCallbacks callbacks = (RewardCallbacks) payload;
-                String appValue = App.g;
+                String appValue = App.configVersion;
                 AdRequest adRequest = new AdRequest.Builder(unitId).d();
                 RewardedAd.a(adRequest, new App$7(unitId, context, callbacks));
                 return;
