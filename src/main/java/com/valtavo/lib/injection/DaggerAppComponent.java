@@ -15,7 +15,7 @@ import com.valtavo.lib.feature.dashboard.DashboardModule_ProvidePresenterFactory
 import com.valtavo.lib.feature.dashboard.DashboardPresenter;
 import com.valtavo.lib.feature.faq.FaqFragment;
 import com.valtavo.lib.feature.faq.FaqModule;
-import com.valtavo.lib.feature.faq.FaqModule_ProvideSettingPresenterFactory;
+import com.valtavo.lib.feature.faq.FaqModule_ProvidePresenterFactory;
 import com.valtavo.lib.feature.faq.FaqPresenter;
 import com.valtavo.lib.feature.filter.FilterFragment;
 import com.valtavo.lib.feature.filter.FilterModule;
@@ -556,12 +556,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         public final class DashboardFragmentSubcomponentImpl
                 implements FragmentBuilder_BindDashboardFragment.DashboardFragmentSubcomponent {
-            public final Provider provideSettingPresenterProvider;
+            public final Provider providePresenterProvider;
 
             public DashboardFragmentSubcomponentImpl(DashboardFragmentSubcomponentBuilder builder) {
-                // The field name says setting presenter, but it holds the dashboard presenter
-                // provider. It is the one read in injectDashboardFragment.
-                this.provideSettingPresenterProvider =
+                this.providePresenterProvider =
                         DoubleCheck.provider(
                                 new DashboardModule_ProvidePresenterFactory(
                                         builder.dashboardModule,
@@ -577,7 +575,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private DashboardFragment injectDashboardFragment(DashboardFragment instance) {
-                instance.presenter = (DashboardPresenter) provideSettingPresenterProvider.get();
+                instance.presenter = (DashboardPresenter) providePresenterProvider.get();
                 instance.repository = (Repository) repositoryProvider.get();
                 instance.context = (Context) NavigationActivitySubcomponentImpl.this.provideContextProvider.get();
                 // A new SettingPreferences for this fragment, separate from whichever one the
@@ -613,12 +611,12 @@ public final class DaggerAppComponent implements AppComponent {
 
         public final class FaqFragmentSubcomponentImpl
                 implements FragmentBuilder_BindFaqFragment.FaqFragmentSubcomponent {
-            public final Provider provideSettingPresenterProvider;
+            public final Provider providePresenterProvider;
 
             public FaqFragmentSubcomponentImpl(FaqFragmentSubcomponentBuilder builder) {
-                this.provideSettingPresenterProvider =
+                this.providePresenterProvider =
                         DoubleCheck.provider(
-                                new FaqModule_ProvideSettingPresenterFactory(
+                                new FaqModule_ProvidePresenterFactory(
                                         builder.faqModule, repositoryProvider, provideSettingPreferenceProvider));
             }
 
@@ -628,7 +626,7 @@ public final class DaggerAppComponent implements AppComponent {
             }
 
             private FaqFragment injectFaqFragment(FaqFragment instance) {
-                instance.presenter = (FaqPresenter) provideSettingPresenterProvider.get();
+                instance.presenter = (FaqPresenter) providePresenterProvider.get();
                 // the context is resolved but not stored on the fragment
                 NavigationActivitySubcomponentImpl.this.provideContextProvider.get();
                 return instance;

@@ -13,14 +13,14 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class FaqModule_ProvideSettingPresenterFactory implements Factory<FaqPresenter> {
+public final class FaqModule_ProvidePresenterFactory implements Factory<FaqPresenter> {
   public final FaqModule module;
 
   public final Provider<Repository> repositoryProvider;
 
   public final Provider<SettingPreferences> settingPreferenceProvider;
 
-  public FaqModule_ProvideSettingPresenterFactory(FaqModule module,
+  public FaqModule_ProvidePresenterFactory(FaqModule module,
       Provider<Repository> repositoryProvider,
       AppModule_ProvideSettingPreferenceFactory settingPreferenceProvider) {
     this.module = module;
