@@ -105,6 +105,6 @@ class CallbackAdapter(
     fun setSwitchChecked(isChecked: Boolean) {
         // target must be a SettingFragment, and only the checked state of its Nearby switch changes.
         val fragment: SettingFragment = target as SettingFragment
-        fragment.radioButton8!!.isChecked = isChecked
+        fragment.nearbyConnectionRadioButton!!.isChecked = isChecked
     }
 }

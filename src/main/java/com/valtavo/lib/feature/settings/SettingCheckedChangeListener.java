@@ -113,14 +113,14 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
 
                             // This break leaves the switch statement, which skips the permission
                             // request below.
-                            fragment.radioButton8.setChecked(true);
+                            fragment.nearbyConnectionRadioButton.setChecked(true);
                             break;
                         }
                     }
                     fragment.nearbyHelper.requestPermissions(fragment.requireActivity());
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
-                        fragment.radioButton8.setChecked(false);
+                        fragment.nearbyConnectionRadioButton.setChecked(false);
                         Toast.makeText(fragment.requireActivity(), "Required to TURN ON Bluetooth.", Toast.LENGTH_LONG).show();
                     }
                 } else {

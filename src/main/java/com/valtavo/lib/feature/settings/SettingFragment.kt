@@ -68,34 +68,34 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
      * Theme switches found only in non-Play builds in portrait orientation; they are null
      * otherwise, so selectTheme checks them before use.
      */
-    var switch1: SwitchCompat? = null
-    var switch2: SwitchCompat? = null
-    var switch4: SwitchCompat? = null
+    var autoThemeSwitch: SwitchCompat? = null
+    var nightThemeSwitch: SwitchCompat? = null
+    var darkThemeSwitch: SwitchCompat? = null
 
-    var firstLinearLayout: LinearLayout? = null
-    var secondLinearLayout: LinearLayout? = null
+    var connectButton: LinearLayout? = null
+    var nearbyLayout: LinearLayout? = null
 
-    var checkBox1: CheckBox? = null
-    var checkBox2: CheckBox? = null
-    var checkBox3: CheckBox? = null
+    var autoUpdateServersCheckBox: CheckBox? = null
+    var autoConnectOnDataChangeCheckBox: CheckBox? = null
+    var disableIpv6CheckBox: CheckBox? = null
 
-    var checkBox4: CheckBox? = null
-    var checkBox5: CheckBox? = null
-    var checkBox7: CheckBox? = null
-    var radioButton1: RadioButton? = null
-    var radioButton2: RadioButton? = null
-    var radioButton3: RadioButton? = null
-    var radioButton4: RadioButton? = null
-    var radioButton5: RadioButton? = null
+    var enableEx4CheckBox: CheckBox? = null
+    var obfsCheckBox: CheckBox? = null
+    var alwaysOnVpnCheckBox: CheckBox? = null
+    var dedicatedServerRadioButton: RadioButton? = null
+    var fastestServerRadioButton: RadioButton? = null
+    var darkModeRadioButton: RadioButton? = null
+    var lightModeRadioButton: RadioButton? = null
+    var nightModeRadioButton: RadioButton? = null
     @JvmField
-    var radioButton8: RadioButton? = null
+    var nearbyConnectionRadioButton: RadioButton? = null
 
     var themeGroup: RadioGroup? = null
     var autoTheme: RadioButton? = null
 
-    var radioButton9: RadioButton? = null
-    var radioButton7: RadioButton? = null
-    var firstRow: View? = null
+    var batteryOptimizationRadioButton: RadioButton? = null
+    var lastServerRadioButton: RadioButton? = null
+    var autoConnectRow: View? = null
     var secondRow: View? = null
     var privacyRow: View? = null
 
@@ -139,8 +139,8 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
      * Checking the last-server option recolours the dedicated-server title and server name clear
      * blue via highlightOption(false); unchecking it changes no colours.
      */
-    fun setGroupOneChecked(checked: Boolean) {
-        radioButton7!!.setChecked(checked)
+    fun setLastServerChecked(checked: Boolean) {
+        lastServerRadioButton!!.setChecked(checked)
 
         if (checked) {
             highlightOption(false)
@@ -148,34 +148,34 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
     }
 
     fun setAutoUpdateChecked(checked: Boolean) {
-        checkBox1!!.setChecked(checked)
+        autoUpdateServersCheckBox!!.setChecked(checked)
     }
 
     /**
-     * Theme 0 checks the light radio and switch1, 1 the dark radio and switch4, 2 the night radio
-     * and switch2; switches are touched only when they were found, and any other value changes
-     * nothing.
+     * Theme 0 checks the light radio and autoThemeSwitch, 1 the dark radio and darkThemeSwitch, 2
+     * the night radio and nightThemeSwitch; switches are touched only when they were found, and any
+     * other value changes nothing.
      */
     fun selectTheme(theme: Int) {
         when (theme) {
             0 -> {
-                radioButton4!!.setChecked(true)
-                if (switch1 != null) {
-                    switch1!!.setChecked(true)
+                lightModeRadioButton!!.setChecked(true)
+                if (autoThemeSwitch != null) {
+                    autoThemeSwitch!!.setChecked(true)
                 }
             }
 
             1 -> {
-                radioButton3!!.setChecked(true)
-                if (switch4 != null) {
-                    switch4!!.setChecked(true)
+                darkModeRadioButton!!.setChecked(true)
+                if (darkThemeSwitch != null) {
+                    darkThemeSwitch!!.setChecked(true)
                 }
             }
 
             2 -> {
-                radioButton5!!.setChecked(true)
-                if (switch2 != null) {
-                    switch2!!.setChecked(true)
+                nightModeRadioButton!!.setChecked(true)
+                if (nightThemeSwitch != null) {
+                    nightThemeSwitch!!.setChecked(true)
                 }
             }
         }
@@ -187,45 +187,45 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         serverNameTextView = view.findViewById<TextView?>(R.id.settings_default_server)
         titleTextView = view.findViewById<TextView?>(R.id.dedicated_server_text_view)
         connectOnStartupCheckBox = view.findViewById<CheckBox?>(R.id.connect_on_startup_check_box)
-        radioButton1 = view.findViewById<RadioButton?>(R.id.dedicated_server_radio_button)
+        dedicatedServerRadioButton = view.findViewById<RadioButton?>(R.id.dedicated_server_radio_button)
 
-        radioButton7 = view.findViewById<RadioButton?>(R.id.last_server_radio_button)
+        lastServerRadioButton = view.findViewById<RadioButton?>(R.id.last_server_radio_button)
 
-        checkBox1 = view.findViewById<CheckBox?>(R.id.auto_update_servers_check_box)
-        checkBox2 = view.findViewById<CheckBox?>(R.id.auto_connect_on_data_change_check_box)
-        checkBox3 = view.findViewById<CheckBox?>(R.id.disable_ipv6_check_box)
-        checkBox5 = view.findViewById<CheckBox?>(R.id.enable_obfs_check_box)
+        autoUpdateServersCheckBox = view.findViewById<CheckBox?>(R.id.auto_update_servers_check_box)
+        autoConnectOnDataChangeCheckBox = view.findViewById<CheckBox?>(R.id.auto_connect_on_data_change_check_box)
+        disableIpv6CheckBox = view.findViewById<CheckBox?>(R.id.disable_ipv6_check_box)
+        obfsCheckBox = view.findViewById<CheckBox?>(R.id.enable_obfs_check_box)
 
-        // checkBox4 and radioButton9 are looked up only outside Play Store release builds and stay
-        // null there; onViewCreated, onResume and setVpnActive test them for null. The battery
-        // row, gone in the layout, shows only where it is bound.
+        // enableEx4CheckBox and batteryOptimizationRadioButton are looked up only outside Play
+        // Store release builds and stay null there; onViewCreated, onResume and setVpnActive test
+        // them for null. The battery row, gone in the layout, shows only where it is bound.
         run {
             if (!App.isPlayStoreRelease()) {
-                checkBox4 = view.findViewById<CheckBox?>(R.id.enable_ex4_check_box)
+                enableEx4CheckBox = view.findViewById<CheckBox?>(R.id.enable_ex4_check_box)
             }
         }
 
         if (!App.isPlayStoreRelease()) {
-            radioButton9 = view.findViewById<RadioButton?>(R.id.battery_optimization_radio_button)
-            radioButton9!!.setVisibility(View.VISIBLE)
+            batteryOptimizationRadioButton = view.findViewById<RadioButton?>(R.id.battery_optimization_radio_button)
+            batteryOptimizationRadioButton!!.setVisibility(View.VISIBLE)
         }
-        radioButton2 = view.findViewById<RadioButton?>(R.id.fastest_server_radio_button)
+        fastestServerRadioButton = view.findViewById<RadioButton?>(R.id.fastest_server_radio_button)
         themeGroup = view.findViewById<RadioGroup?>(R.id.theme_radio_group)
         autoTheme = view.findViewById<RadioButton?>(R.id.auto)
-        radioButton4 = view.findViewById<RadioButton?>(R.id.light_mode_radio_button)
-        radioButton3 = view.findViewById<RadioButton?>(R.id.dark_mode_radio_button)
-        radioButton5 = view.findViewById<RadioButton?>(R.id.night_mode_radio_button)
+        lightModeRadioButton = view.findViewById<RadioButton?>(R.id.light_mode_radio_button)
+        darkModeRadioButton = view.findViewById<RadioButton?>(R.id.dark_mode_radio_button)
+        nightModeRadioButton = view.findViewById<RadioButton?>(R.id.night_mode_radio_button)
 
         if (!App.isPlayStoreRelease()
             && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
         ) {
-            switch1 = view.findViewById<SwitchCompat?>(R.id.auto_theme_switch)
-            switch4 = view.findViewById<SwitchCompat?>(R.id.dark_theme_switch)
-            switch2 = view.findViewById<SwitchCompat?>(R.id.night_theme_switch)
+            autoThemeSwitch = view.findViewById<SwitchCompat?>(R.id.auto_theme_switch)
+            darkThemeSwitch = view.findViewById<SwitchCompat?>(R.id.dark_theme_switch)
+            nightThemeSwitch = view.findViewById<SwitchCompat?>(R.id.night_theme_switch)
         }
 
-        firstLinearLayout = view.findViewById<LinearLayout?>(R.id.connect_button)
-        firstRow = view.findViewById<View?>(R.id.auto_connect_check_box)
+        connectButton = view.findViewById<LinearLayout?>(R.id.connect_button)
+        autoConnectRow = view.findViewById<View?>(R.id.auto_connect_check_box)
 
         secondRow = view.findViewById<View?>(R.id.row4)
         privacyRow = view.findViewById<View?>(R.id.row5)
@@ -240,11 +240,11 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
             }
         }
 
-        checkBox7 = view.findViewById<CheckBox?>(R.id.always_on_vpn_check_box)
-        radioButton8 = view.findViewById<RadioButton?>(R.id.nearby_connection_radio_button)
-        secondLinearLayout = view.findViewById<LinearLayout?>(R.id.connect_nearby_layout)
+        alwaysOnVpnCheckBox = view.findViewById<CheckBox?>(R.id.always_on_vpn_check_box)
+        nearbyConnectionRadioButton = view.findViewById<RadioButton?>(R.id.nearby_connection_radio_button)
+        nearbyLayout = view.findViewById<LinearLayout?>(R.id.connect_nearby_layout)
 
-        firstLinearLayout!!.setOnClickListener(SettingClickListener(this, 0))
+        connectButton!!.setOnClickListener(SettingClickListener(this, 0))
 
         pingServerSwitch = view.findViewById<SwitchCompat?>(R.id.ping_server_switch)
         minClientsSwitch = view.findViewById<SwitchCompat?>(R.id.min_clients_switch)
@@ -274,11 +274,11 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         bindAlwaysOnVpn()
 
         if (!App.isPlayStoreRelease()) {
-            if (radioButton9 != null) {
+            if (batteryOptimizationRadioButton != null) {
                 val context: Context = this.requireContext()
                 // Checked when PowerManager reports this package as exempt from battery
                 // optimizations.
-                radioButton9!!.setChecked((context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.getPackageName()))
+                batteryOptimizationRadioButton!!.setChecked((context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.getPackageName()))
             }
         }
     }
@@ -299,39 +299,39 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         pushAlwaysSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(9, this))
         defaultProtocolSwitch!!.setOnCheckedChangeListener(SettingCheckedChangeListener(10, this))
 
-        checkBox5!!.setOnCheckedChangeListener(SettingCheckedListener(this, 0))
-        radioButton1!!.setOnCheckedChangeListener(SettingCheckedListener(this, 2))
-        radioButton7!!.setOnClickListener(SettingClickListener(this, 2))
-        checkBox1!!.setOnCheckedChangeListener(SettingCheckedListener(this, 3))
-        checkBox2!!.setOnCheckedChangeListener(SettingCheckedListener(this, 4))
-        checkBox3!!.setOnCheckedChangeListener(SettingCheckedListener(this, 5))
+        obfsCheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 0))
+        dedicatedServerRadioButton!!.setOnCheckedChangeListener(SettingCheckedListener(this, 2))
+        lastServerRadioButton!!.setOnClickListener(SettingClickListener(this, 2))
+        autoUpdateServersCheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 3))
+        autoConnectOnDataChangeCheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 4))
+        disableIpv6CheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 5))
 
-        if (checkBox4 != null) {
-            checkBox4!!.setOnCheckedChangeListener(SettingCheckedListener(this, 6))
+        if (enableEx4CheckBox != null) {
+            enableEx4CheckBox!!.setOnCheckedChangeListener(SettingCheckedListener(this, 6))
         }
 
-        if (radioButton9 != null) {
-            radioButton9!!.setOnClickListener(SettingClickListener(this, 6))
+        if (batteryOptimizationRadioButton != null) {
+            batteryOptimizationRadioButton!!.setOnClickListener(SettingClickListener(this, 6))
         }
 
-        if (radioButton2 != null) {
-            radioButton2!!.setOnClickListener(SettingClickListener(this, 1))
+        if (fastestServerRadioButton != null) {
+            fastestServerRadioButton!!.setOnClickListener(SettingClickListener(this, 1))
         }
 
         // The light, night and dark radios store nothing: the theme is picked in theme_radio_group.
-        radioButton4!!.setOnCheckedChangeListener(SettingCheckedListener(this, 7))
+        lightModeRadioButton!!.setOnCheckedChangeListener(SettingCheckedListener(this, 7))
 
-        radioButton5!!.setOnCheckedChangeListener(SettingCheckedListener(this, 9))
+        nightModeRadioButton!!.setOnCheckedChangeListener(SettingCheckedListener(this, 9))
 
-        radioButton3!!.setOnCheckedChangeListener(SettingCheckedListener(this, 10))
+        darkModeRadioButton!!.setOnCheckedChangeListener(SettingCheckedListener(this, 10))
 
         val preferences = Preferences(this.context!!)
 
         // The nearby section is shown only outside Play Store release builds and only when a
         // nearby id is stored; otherwise it is hidden and no NearbyAPIHelper is created.
         if (App.isPlayStoreRelease() || preferences.getNearbyId().isEmpty()) {
-            if (secondLinearLayout != null) {
-                secondLinearLayout!!.setVisibility(View.GONE)
+            if (nearbyLayout != null) {
+                nearbyLayout!!.setVisibility(View.GONE)
             }
         } else {
             var nearbyHelper = this.nearbyHelper
@@ -342,8 +342,8 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
             // Reassigned on every view creation so the helper reports to this fragment with its
             // current views.
             nearbyHelper!!.statusListener = FaqCallbackAdapter(this, 2)
-            secondLinearLayout!!.setVisibility(View.VISIBLE)
-            radioButton8!!.setOnCheckedChangeListener(SettingCheckedChangeListener(3, this))
+            nearbyLayout!!.setVisibility(View.VISIBLE)
+            nearbyConnectionRadioButton!!.setOnCheckedChangeListener(SettingCheckedChangeListener(3, this))
         }
 
         // The auto theme option is offered only on Android 10 (API 29, Q) and newer.
@@ -367,8 +367,8 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         // ThemeModeListener.
         themeGroup!!.setOnCheckedChangeListener(ThemeModeListener(this, settingPreferences))
 
-        if (firstRow != null) {
-            firstRow!!.setOnClickListener(SettingClickListener(this, 0))
+        if (autoConnectRow != null) {
+            autoConnectRow!!.setOnClickListener(SettingClickListener(this, 0))
         }
 
         if (secondRow != null) {
@@ -377,7 +377,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
     }
 
     fun setAutoConnectOnDataChangeChecked(checked: Boolean) {
-        checkBox2!!.setChecked(checked)
+        autoConnectOnDataChangeCheckBox!!.setChecked(checked)
     }
 
     fun onEmptyState() {
@@ -385,10 +385,10 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
     }
 
     /**
-     * Same recolouring rule as setGroupOneChecked, applied to the dedicated-server radio.
+     * Same recolouring rule as setLastServerChecked, applied to the dedicated-server radio.
      */
     fun setDedicatedServerChecked(checked: Boolean) {
-        radioButton1!!.setChecked(checked)
+        dedicatedServerRadioButton!!.setChecked(checked)
 
         if (checked) {
             highlightOption(false)
@@ -405,13 +405,13 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
 
     fun setVpnActive(active: Boolean) {
         // The VPN service is toggled through the NavigationActivity host when one is attached;
-        // checkBox4, present only outside Play builds, mirrors the requested state either way.
+        // enableEx4CheckBox, present only outside Play builds, mirrors the requested state either way.
         if (getActivity() != null) {
             (getActivity() as NavigationActivity).changeStatusService(active)
         }
 
-        if (checkBox4 != null) {
-            checkBox4!!.setChecked(active)
+        if (enableEx4CheckBox != null) {
+            enableEx4CheckBox!!.setChecked(active)
         }
     }
 
@@ -426,11 +426,11 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
     }
 
     fun setObfsChecked(checked: Boolean) {
-        checkBox5!!.setChecked(checked)
+        obfsCheckBox!!.setChecked(checked)
     }
 
     /**
-     * Ticks checkBox7 when the system always_on_vpn_app setting equals this package name.
+     * Ticks alwaysOnVpnCheckBox when the system always_on_vpn_app setting equals this package name.
      * SettingCheckedListener() is attached only while that setChecked runs, and
      * SettingCheckedChangeListener 0 (the block-connections dialog) replaces it afterwards, so the
      * initial tick never reaches it. If reading the setting fails, the error is printed, the box
@@ -442,13 +442,13 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
             val featureEnabled =
                 this.context!!.getPackageName().equals(Settings.Secure.getString(cr, "always_on_vpn_app"))
 
-            checkBox7!!.setOnCheckedChangeListener(SettingCheckedListener())
-            checkBox7!!.setChecked(featureEnabled)
+            alwaysOnVpnCheckBox!!.setOnCheckedChangeListener(SettingCheckedListener())
+            alwaysOnVpnCheckBox!!.setChecked(featureEnabled)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        checkBox7!!.setOnCheckedChangeListener(SettingCheckedChangeListener(0, this))
+        alwaysOnVpnCheckBox!!.setOnCheckedChangeListener(SettingCheckedChangeListener(0, this))
     }
 
     /**
@@ -461,8 +461,8 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         serverNameTextView!!.setTextColor(getResources().getColor(if (flag) R.color.gray_dark else R.color.clear_blue_color))
 
         if (flag) {
-            radioButton7!!.setChecked(false)
-            radioButton1!!.setChecked(false)
+            lastServerRadioButton!!.setChecked(false)
+            dedicatedServerRadioButton!!.setChecked(false)
         }
     }
 
@@ -483,9 +483,9 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
         // Each flag controls one theme radio and its label: showConnect the light option,
         // showNearby the dark option, showVpnService the night option. Label failures are only
         // printed, so the radios are updated even when the labels cannot be.
-        radioButton4!!.setVisibility(if (showConnect) View.VISIBLE else View.GONE)
-        radioButton3!!.setVisibility(if (showNearby) View.VISIBLE else View.GONE)
-        radioButton5!!.setVisibility(if (showVpnService) View.VISIBLE else View.GONE)
+        lightModeRadioButton!!.setVisibility(if (showConnect) View.VISIBLE else View.GONE)
+        darkModeRadioButton!!.setVisibility(if (showNearby) View.VISIBLE else View.GONE)
+        nightModeRadioButton!!.setVisibility(if (showVpnService) View.VISIBLE else View.GONE)
 
         try {
             requireView().findViewById<View>(R.id.light_mode_text_view)!!.visibility =
@@ -500,7 +500,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
     }
 
     fun setDisableIpv6Checked(checked: Boolean) {
-        checkBox3!!.setChecked(checked)
+        disableIpv6CheckBox!!.setChecked(checked)
     }
 
     override fun showLoading() {

@@ -172,7 +172,7 @@ public class SettingFragmentTest {
         App.isDebugVersion = true;
         tab(2131427427);
         settings = (SettingFragment) tab(2131427434);
-        assertTrue(settings.getRadioButton9().isShown());
+        assertTrue(settings.getBatteryOptimizationRadioButton().isShown());
         click(R.id.battery_optimization_radio_button);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -191,7 +191,7 @@ public class SettingFragmentTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(settings.getCheckBox7().isChecked());
+        assertFalse(settings.getAlwaysOnVpnCheckBox().isChecked());
     }
 
     /** The nearby switch on a phone with Bluetooth on, its permissions granted or not. */
@@ -216,7 +216,7 @@ public class SettingFragmentTest {
     public void nearbySharingStartsAndStopsOnAPhone() {
         nearbySwitch(true);
         assertTrue(settings.nearbyHelper.advertising);
-        settings.radioButton8.setChecked(false);
+        settings.nearbyConnectionRadioButton.setChecked(false);
         assertFalse(settings.nearbyHelper.advertising);
     }
 
