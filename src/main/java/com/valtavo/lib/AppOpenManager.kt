@@ -130,7 +130,7 @@ class AppOpenManager(private val app: App) :
         // Consent is checked first. App.isAdsSdkReady is only consulted when consent passes, and
         // it receives loadAd itself as a lambda.
         val canRequest = run {
-            GoogleMobileAdsConsentManager.canRequestAds2 &&
+            GoogleMobileAdsConsentManager.canRequestAds &&
                     App.isAdsSdkReady { loadAd() }
         }
         if (!canRequest) return
@@ -174,7 +174,7 @@ class AppOpenManager(private val app: App) :
         // is finishing or destroyed.
         val visibleActivity = activity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: currentActivity?.takeIf { !it.isFinishing && !it.isDestroyed }
 
-        val canRequest = GoogleMobileAdsConsentManager.canRequestAds2
+        val canRequest = GoogleMobileAdsConsentManager.canRequestAds
         // Each early exit tells the caller to continue without an ad and starts a load, so a later
         // show can succeed.
         if (!canRequest) {

@@ -4,7 +4,7 @@
  * ConsentInfoCallbacks and the timeout race each other, and finishGathering lets only the first of
  * them apply consent through ConsentModeHelper.loadConsent and call the listener.
  * showConsentFormAgain reopens the consent or privacy options form on demand. appContext must be
- * set before either flow runs, and before canRequestAds2 can return true in release builds.
+ * set before either flow runs, and before canRequestAds can return true in release builds.
  */
 package com.valtavo.lib.consent
 
@@ -46,7 +46,7 @@ object GoogleMobileAdsConsentManager {
      * Debug builds always get false, so no ads are requested. Release builds defer to UMP, and a
      * missing appContext or any UMP exception also yields false.
      */
-    val canRequestAds2: Boolean
+    val canRequestAds: Boolean
         get() {
             if (App.isDebugVersion) return false
             if (!isConsentRequired()) return true
