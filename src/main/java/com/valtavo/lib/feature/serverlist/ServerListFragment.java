@@ -61,7 +61,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
      * the key_group_by_coutry flag, but both are always built and kept.
      */
     public ServerListAdapter serverAdapter;
-    public ServerListAdapter2 groupedAdapter;
+    public GroupedServerListAdapter groupedAdapter;
 
     @Inject public Context context;
     @Inject public ServerListPresenter presenter;
@@ -70,7 +70,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     public RecyclerView serverRecyclerView;
     public RecyclerView pingRecyclerView;
     public RecyclerView filterRecyclerView;
-    public View emptyView;
+    public View favoritesHeader;
     public View loadingView;
     public View contentView;
     public ProgressBar progressBar;
@@ -94,7 +94,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         serverRecyclerView = view.findViewById(R.id.recyclerView);
         pingRecyclerView = view.findViewById(R.id.pingRecyclerView);
         filterRecyclerView = view.findViewById(R.id.filterRecyclerView);
-        emptyView = view.findViewById(R.id.emptyView);
+        favoritesHeader = view.findViewById(R.id.emptyView);
         loadingView = view.findViewById(R.id.loadingView);
         contentView = view.findViewById(R.id.contentView);
         progressBar = view.findViewById(R.id.progressBar);
@@ -200,7 +200,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
         // The grouped adapter also gets a flag that is true only when the subscription status
         // equals 1.
-        groupedAdapter = new ServerListAdapter2(new ServerListAdapter2.OnItemClickListener() {
+        groupedAdapter = new GroupedServerListAdapter(new GroupedServerListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
                 if (App.isVpnActive){
@@ -292,7 +292,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         if (getActivity() == null) {
             return;
         }
-        emptyView.setVisibility(servers.isEmpty() ? View.GONE : View.VISIBLE);
+        favoritesHeader.setVisibility(servers.isEmpty() ? View.GONE : View.VISIBLE);
         pingAdapter.updateList(servers, true);
     }
 
