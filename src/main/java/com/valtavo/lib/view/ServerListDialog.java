@@ -27,7 +27,7 @@ import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.serverlist.Filter;
 import com.valtavo.lib.feature.serverlist.ServerListAdapter;
-import com.valtavo.lib.feature.serverlist.ServerListAdapter2;
+import com.valtavo.lib.feature.serverlist.GroupedServerListAdapter;
 import com.valtavo.lib.util.DateUtils;
 
 public abstract class ServerListDialog extends AlertDialog {
@@ -170,7 +170,7 @@ public abstract class ServerListDialog extends AlertDialog {
      * Pro list. A tap selects and closes; a long press calls onServerAction and leaves the dialog
      * open.
      */
-    static class ProServerClickListener implements ServerListAdapter2.OnItemClickListener {
+    static class ProServerClickListener implements GroupedServerListAdapter.OnItemClickListener {
         public final ServerListDialog dialog;
 
         public ProServerClickListener(ServerListDialog dialog) {
