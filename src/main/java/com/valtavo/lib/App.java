@@ -2,7 +2,7 @@
  * Application class that starts the app and holds global ad and session state. onCreate installs
  * multidex and records this object in instance. It then creates the app open ad manager, builds
  * the Dagger graph and injects the activity and service injectors, and creates two notification
- * channels on Android 8+. Finally it switches Crashlytics collection on and runs an AdLoader2
+ * channels on Android 8+. Finally it switches Crashlytics collection on and runs an AppRunnable
  * with code 2 in the background. The static ad fields are one global copy shared with the load
  * callbacks InterstitialLoadCallback, InterstitialReloadCallback and RewardedLoadCallback and with AppOpenManager, which read and overwrite them
  * directly.
@@ -213,14 +213,14 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     }
 
     /**
-     * Posts an AdLoader2 with code 1 to the main looper while retryCount is below 5. RewardedLoadCallback
+     * Posts an AppRunnable with code 1 to the main looper while retryCount is below 5. RewardedLoadCallback
      * increments the count before calling, so from 0 the first to fourth failures each schedule a
      * retry and the fifth (count 5) schedules none.
      */
     public static void scheduleAdRetry(Context context) {
         if (retryCount < 5) {
             new Handler(Looper.getMainLooper()).postDelayed(
-                    new AdLoader2(context, 1),
+                    new AppRunnable(context, 1),
                     retryWithLongDelay ? 15_000L : 1_000L
             );
         }
@@ -228,7 +228,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
 
     /**
      * Requests an interstitial with the ad unit from the interstitialMedium string, but only when
-     * none is cached. InterstitialLoadCallback then stores the ad, or on failure posts an AdLoader2 with code 0
+     * none is cached. InterstitialLoadCallback then stores the ad, or on failure posts an AppRunnable with code 0
      * five seconds later. An exception thrown by the load call itself is printed and not rethrown.
      */
     public static void loadInterstitialAd(@NonNull ContextWrapper context) {
@@ -413,9 +413,9 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
                 }
             }
         }
-        // Runs after injection and Firebase setup, and hands an AdLoader2 with code 2 to
+        // Runs after injection and Firebase setup, and hands an AppRunnable with code 2 to
         // the AsyncTask thread pool so it stays off the main thread.
-        AsyncTask.execute(new AdLoader2(this, 2));
+        AsyncTask.execute(new AppRunnable(this, 2));
         // The first rewarded ad; RewardedLoadCallback retries a failed load.
         scheduleAdRetry(this);
     }
@@ -461,7 +461,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
     /*
      * Load callback for the interstitial requested by App.loadInterstitialAd. On success it caches the
      * ad in App.interstitialAd and attaches App.fullScreenCallback. On failure it clears the cache and
-     * posts an AdLoader2 with code 0, built from the saved context, five seconds later; any
+     * posts an AppRunnable with code 0, built from the saved context, five seconds later; any
      * exception from posting is swallowed.
      */
     static class InterstitialLoadCallback extends InterstitialAdLoadCallback {
@@ -481,7 +481,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
         public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             App.interstitialAd = null;
             try {
-                new Handler().postDelayed(new AdLoader2(context, 0), 5000);
+                new Handler().postDelayed(new AppRunnable(context, 0), 5000);
             } catch (Exception ignored) {}
         }
     }

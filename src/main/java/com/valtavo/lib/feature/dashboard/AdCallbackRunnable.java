@@ -5,7 +5,7 @@
  */
 package com.valtavo.lib.feature.dashboard;
 
-import com.valtavo.lib.AdLoader2;
+import com.valtavo.lib.AppRunnable;
 import com.valtavo.lib.App;
 import com.valtavo.lib.SettingPreferences;
 
@@ -41,7 +41,7 @@ public final class AdCallbackRunnable implements Runnable {
                 App.rewardedAd = null;
                 // The next ad loads with the fragment's context, whereas the connect ad loads with
                 // App.instance.
-                new AdLoader2(this.fragment.context, 1).run();
+                new AppRunnable(this.fragment.context, 1).run();
                 return;
         }
     }

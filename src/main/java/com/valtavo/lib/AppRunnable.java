@@ -13,11 +13,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.valtavo.lib.pem.PemHeader;
 
-public final class AdLoader2 implements Runnable {
+public final class AppRunnable implements Runnable {
     public final int kind;
     public final Context context;
 
-    public AdLoader2(Context context, int kind) {
+    public AppRunnable(Context context, int kind) {
         this.kind = kind;
         this.context = context;
     }
