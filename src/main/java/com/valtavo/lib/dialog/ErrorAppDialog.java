@@ -86,7 +86,7 @@ public class ErrorAppDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131624011);
+        setContentView(R.layout.dialog_error_app);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -102,9 +102,9 @@ public class ErrorAppDialog extends Dialog {
         // Builds the title as the resource string plus " #" and the code, so code 5 gives "<title>
         // #5". The description is the ErrorHelper text followed by a formatted contact line.
         if (errorCode != 0) {
-            titleTv.setText(getContext().getString(2132017482) + " #" + errorCode);
+            titleTv.setText(getContext().getString(R.string.error_dialog_title) + " #" + errorCode);
             detailsTv.setText(ErrorHelper.getErrorMessage(errorCode, getContext()) +
-                    "\n" + getContext().getString(2132017485, getContext().getString(2132017486)));
+                    "\n" + getContext().getString(R.string.error_contact_format, getContext().getString(R.string.support_email)));
         }
 
         // This runs after the code-based text, so an explicit title or details replaces what the
@@ -152,7 +152,7 @@ public class ErrorAppDialog extends Dialog {
 
     public void onErrorReportClick() {
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{getContext().getString(2132017486)});
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{getContext().getString(R.string.support_email)});
         // The subject combines package name, App.versionName and the error code, for example
         // "<package> <version> Error #5".
         email.putExtra(Intent.EXTRA_SUBJECT,

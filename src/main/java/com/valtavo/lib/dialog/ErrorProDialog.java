@@ -78,7 +78,7 @@ public class ErrorProDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131624012);
+        setContentView(R.layout.dialog_error_pro);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -136,7 +136,7 @@ public class ErrorProDialog extends Dialog {
         }
 
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{getContext().getString(2132017486)});
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{getContext().getString(R.string.support_email)});
         email.putExtra(Intent.EXTRA_SUBJECT,
                 getContext().getPackageName() + " " + App.versionName + " Error #" + errorCode);
         // With error code 3 no body text is attached at all. Any other code gets the description

@@ -38,7 +38,7 @@ public class UnofficialDialog extends BottomSheetDialog {
     Context context;
 
     public UnofficialDialog(@NonNull Context context) {
-        super(context, App.isDefaultTheme() ? 2132083750 : 2132082990);
+        super(context, App.isDefaultTheme() ? R.style.dialog_theme_default : R.style.dialog_theme_alternative);
         this.context = context;
     }
 
@@ -48,14 +48,14 @@ public class UnofficialDialog extends BottomSheetDialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131624026);
+        setContentView(R.layout.dialog_unofficial);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
 
         downloadApk = findViewById(R.id.download_apk);
         downloadGooglePlay = findViewById(R.id.download_google_play);
-        skip = findViewById(2131428526);
+        skip = findViewById(R.id.skip_button);
         close = findViewById(R.id.close_btn);
 
         downloadApk.setOnClickListener(view -> {
@@ -75,7 +75,7 @@ public class UnofficialDialog extends BottomSheetDialog {
             try {
                 // The store address is a string resource with the package name appended, so it
                 // always points at the app's own listing.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(2132017736) + context.getPackageName()));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.market_url) + context.getPackageName()));
                 if (i.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(i);
                 }

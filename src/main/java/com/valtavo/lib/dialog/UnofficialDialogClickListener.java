@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
 
 public final class UnofficialDialogClickListener implements View.OnClickListener {
@@ -44,7 +45,7 @@ public final class UnofficialDialogClickListener implements View.OnClickListener
 
                 // The resource string and the package name are joined with no separator, so for
                 // package "a.b" the URI is the resource text followed directly by "a.b".
-                try {Uri uri = Uri.parse(context.getString(2132017506) + context.getPackageName());
+                try {Uri uri = Uri.parse(context.getString(R.string.play_store_url) + context.getPackageName());
 
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
 
