@@ -15,6 +15,7 @@ import android.os.Handler;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valtavo.lib.App;
+import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.removead.RemoveAdFragment;
 import com.valtavo.lib.view.ProSelectedDialog;
@@ -35,12 +36,12 @@ public class RewardDialog extends ProSelectedDialog {
         // With no rewarded ad loaded, the request is ignored and the dialog stays open.
         if (App.rewardedAd != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.setTitle(2132017218);
-            builder.setMessage(2132017848);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.watch_ad_question);
             // The positive button passes this dialog and the server to RewardAdClickListener; the
             // negative button uses DismissClickListener.
-            builder.setPositiveButton(2132017866, new RewardAdClickListener(this, server));
-            builder.setNegativeButton(2132017618, new DismissClickListener());
+            builder.setPositiveButton(R.string.watch_ad, new RewardAdClickListener(this, server));
+            builder.setNegativeButton(R.string.no_thanks, new DismissClickListener());
             builder.create().show();
         }
     }
@@ -51,7 +52,7 @@ public class RewardDialog extends ProSelectedDialog {
         int i = NavigationActivity.defaultCode;
         NavigationActivity navigationActivity = this.activity;
         navigationActivity.replaceFragment(fragment);
-        navigationActivity.titleView.setText(2132017697);
+        navigationActivity.titleView.setText(R.string.title_remove_ads);
         navigationActivity.selectTab(navigationActivity.removeAdTab);
         dismiss();
     }
@@ -70,7 +71,7 @@ public class RewardDialog extends ProSelectedDialog {
     @Override
     public final void onOpenLink() {
         dismiss();
-        String string = this.activity.getString(2132017424);
+        String string = this.activity.getString(R.string.pro_info_url);
         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.valtavo.lib.App;
+import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
 
@@ -42,7 +43,7 @@ class RewardDialogAdCallback extends FullScreenContentCallback {
             DashboardFragment fragment = new DashboardFragment();
             fragment.setArguments(bundle);
             navigationActivity.replaceFragment(fragment);
-            navigationActivity.titleView.setText(2132017318);
+            navigationActivity.titleView.setText(R.string.title_dashboard);
             navigationActivity.selectTab(navigationActivity.dashboardTab);
         }
         // Reset whether or not the dashboard was opened, so a later dismissal does nothing until
