@@ -107,17 +107,17 @@ public abstract class HistoryListAdapter extends RecyclerView.Adapter<RecyclerVi
             switch (status) {
                 case PRO:
                     if (isTVForStatus) {
-                        imageId = 2131231092;
+                        imageId = R.drawable.ic_pro_dark;
                     } else {
-                        imageId = 2131231091;
+                        imageId = R.drawable.ic_pro;
                     }
                     break;
                 case FREE:
                 default:
                     if (isTVForStatus) {
-                        imageId = 2131231034;
+                        imageId = R.drawable.ic_free_dark;
                     } else {
-                        imageId = 2131231033;
+                        imageId = R.drawable.ic_free;
                     }
                     break;
             }
@@ -144,7 +144,7 @@ public abstract class HistoryListAdapter extends RecyclerView.Adapter<RecyclerVi
             NativeAdsViewHolder holder = (NativeAdsViewHolder) viewHolder;
             // Each bind of an ad row starts a fresh ad request using the ad unit id taken from
             // string resources, so rebinding the same row loads another ad.
-            AdLoader adLoader = new AdLoader.Builder(holder.itemView.getContext(), holder.itemView.getContext().getString(2132017608))
+            AdLoader adLoader = new AdLoader.Builder(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.google_admob_native_id))
                     .forNativeAd(new HistoryListCallback(4, holder))
                     .build();
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -159,9 +159,9 @@ public abstract class HistoryListAdapter extends RecyclerView.Adapter<RecyclerVi
         int rowId;
         // Server rows and ad rows inflate different layouts, chosen by view type.
         if (viewType == 1) {
-            rowId = 2131623969;
+            rowId = R.layout.item_history;
         } else {
-            rowId = 2131624190;
+            rowId = R.layout.list_native;
         }
         View root= LayoutInflater.from(context).inflate(rowId, parent, false);
 

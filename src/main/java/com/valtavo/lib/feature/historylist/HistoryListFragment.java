@@ -54,7 +54,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListView
             DashboardFragment fragment = new DashboardFragment();
             fragment.setArguments(bundle);
             activity.replaceFragment(fragment);
-            activity.titleView.setText(2132017318);
+            activity.titleView.setText(R.string.title_dashboard);
             activity.selectTab(activity.dashboardTab);
         }
     }
@@ -101,7 +101,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131624017, container, false);
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
         progressBar = view.findViewById(R.id.progress_bar);
         return view;
@@ -119,7 +119,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryListView
             @Override
             public void onServerSelected(Server server) {
                 if (App.isVpnActive) {
-                    fragment.showMessage(fragment.getActivity(), 2132017344);
+                    fragment.showMessage(fragment.getActivity(), R.string.disconnect_before_select);
                 } else {
                     fragment.presenter.selectServer(server);
                 }

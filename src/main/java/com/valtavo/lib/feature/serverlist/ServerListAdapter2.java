@@ -81,10 +81,10 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The not-favourite background depends on the design, but the favourite background does not.
      */
     public static void setItemBackground(View rowView, boolean isFav) {
-        int backgroundFav = 2131099792;
-        int backgroundNotFav = 2131230926;
+        int backgroundFav = R.color.server_item_highlight;
+        int backgroundNotFav = R.drawable.bg_server_row;
         if (!App.isNewDesign()) {
-            backgroundNotFav = 2131099731;
+            backgroundNotFav = R.color.server_item_background;
         }
 
         rowView.setBackgroundResource(isFav ? backgroundFav : backgroundNotFav);
@@ -95,11 +95,11 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * icons.
      */
     public static void setStatusIcon(ImageView statusIcon, Status status, boolean nightModeOn) {
-        int drawableId = 2131231033;
+        int drawableId = R.drawable.ic_free;
         if (status == Status.PRO) {
-            drawableId = nightModeOn ? 2131231092 : 2131231091;
+            drawableId = nightModeOn ? R.drawable.ic_pro_dark : R.drawable.ic_pro;
         } else if (nightModeOn) {
-            drawableId = 2131231034;
+            drawableId = R.drawable.ic_free_dark;
         }
         statusIcon.setImageResource(drawableId);
     }
@@ -129,7 +129,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == 1) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131623971, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_group, parent, false);
             ServerListOnePlusViewHolder viewHolder = new ServerListOnePlusViewHolder(itemView);
             viewHolder.rowView = itemView.findViewById(R.id.row);
             viewHolder.flagImage = itemView.findViewById(R.id.flagImage);
@@ -139,7 +139,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.expandIcon = itemView.findViewById(R.id.expand_icon);
             return viewHolder;
         } else if(viewType == 2){
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131623973, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server_single, parent, false);
             ServerListOneViewHolder viewHolder = new ServerListOneViewHolder(itemView);
             viewHolder.rowView = itemView.findViewById(R.id.row);
             viewHolder.flagImage = itemView.findViewById(R.id.flagImage);
@@ -156,7 +156,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             return viewHolder;
         } else {
-            View x = LayoutInflater.from(parent.getContext()).inflate(2131624190, parent, false);
+            View x = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_native, parent, false);
             NativeAdsViewHolder viewHolder = new NativeAdsViewHolder(x);
             viewHolder.adView = x.findViewById(R.id.native_ad_view);
             return viewHolder;
@@ -203,7 +203,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The icon is swapped for every bind because the holder may have been recycled from a
             // row in the other state.
-            int expandIconDrawable = country.isExpanded() ? 2131230992 : 2131230985;
+            int expandIconDrawable = country.isExpanded() ? R.drawable.ic_group_expanded : R.drawable.ic_group_collapsed;
             holderOnePlus.expandIcon.setImageResource(expandIconDrawable);
             holderOnePlus.expandIcon.setOnClickListener(new ItemClickHandler(this, position, 2));
 
@@ -218,7 +218,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 for (final Server server : servers) {
                     // The view is inflated without a parent, so layout params from the row's root
                     // are not applied until addView.
-                    View view = inflater.inflate(2131623972, null, false);
+                    View view = inflater.inflate(R.layout.item_server_child, null, false);
 
                     view.findViewById(R.id.row).setOnClickListener(v -> listener.onItemClick(server));
 
@@ -228,7 +228,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ImageView favoriteIcon = view.findViewById(R.id.favoriteIcon);
 
                         if(!App.isNewDesign()) {
-                            favoriteIcon.setImageResource(server.isFavorite() ? 2131231110 : 2131231108);
+                            favoriteIcon.setImageResource(server.isFavorite() ? R.drawable.ic_fav_on : R.drawable.ic_fav_off);
                             favoriteIcon.setOnClickListener(new SwipeFavoriteClickListener(this, view, server, 2));
                         } else {
                             int tint = server.isFavorite()
@@ -267,7 +267,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if(App.highlightCurrentServer || highlightSelected) {
                         if (selectedIp != null) {
                             ImageView imageView = view.findViewById(R.id.check);
-                            imageView.setImageResource(server.getIp().equals(selectedIp) ? 2131231084 : 2131231082);
+                            imageView.setImageResource(server.getIp().equals(selectedIp) ? R.drawable.ic_check_on : R.drawable.ic_check_off);
                         }
                     }
 
@@ -341,7 +341,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if(serverHolder.favoriteIcon != null) {
                 if (!App.isNewDesign()) {
-                    serverHolder.favoriteIcon.setImageResource(server.isFavorite() ? 2131231110 : 2131231108);
+                    serverHolder.favoriteIcon.setImageResource(server.isFavorite() ? R.drawable.ic_fav_on : R.drawable.ic_fav_off);
                     serverHolder.favoriteIcon.setOnClickListener(new SwipeFavoriteClickListener(this, serverHolder, server, 1));
                 } else {
                     int tint = server.isFavorite()
@@ -357,7 +357,7 @@ public class ServerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             Context context = itemView.getContext();
 
             // A new ad request is made on every bind, including rebinds of the same position.
-            AdLoader adLoader = new AdLoader.Builder(context, itemView.getContext().getString(2132017608))
+            AdLoader adLoader = new AdLoader.Builder(context, itemView.getContext().getString(R.string.google_admob_native_id))
                     .forNativeAd(nativeAd -> {
                         if (viewHolder.nativeAd != null) {
                             viewHolder.nativeAd.destroy();
