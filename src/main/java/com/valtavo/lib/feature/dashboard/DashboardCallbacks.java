@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.dialog.ErrorProDialog;
 import com.valtavo.lib.feature.splash.SplashActivity;
@@ -68,7 +69,7 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
         // The result object is unboxed as a Boolean, so a null or a non-Boolean result throws
         // here.
         if ((Boolean) obj) {
-            Toast.makeText(fragment.getActivity(), 2132017858, 1).show();
+            Toast.makeText(fragment.getActivity(), R.string.vpn_permission_denied, 1).show();
         }
     }
 
