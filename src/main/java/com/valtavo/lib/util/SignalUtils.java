@@ -8,6 +8,7 @@ package com.valtavo.lib.util;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.Signal;
 
 public class SignalUtils {
@@ -21,35 +22,35 @@ public class SignalUtils {
         switch (signal) {
             case BAD:
                 if (value)
-                    id = 2131231078;
+                    id = R.drawable.ic_signal_bad_dark;
                 else {
-                    id = 2131231077;
+                    id = R.drawable.ic_signal_bad;
                 }
                 break;
             case LOW:
                 if (value)
-                    id = 2131231166;
+                    id = R.drawable.ic_signal_low_dark;
                 else {
-                    id = 2131231165;
+                    id = R.drawable.ic_signal_low;
                 }
                 break;
             case MEDIUM:
                 if (value)
-                    id = 2131231186;
+                    id = R.drawable.ic_signal_medium_dark;
                 else {
-                    id = 2131231185;
+                    id = R.drawable.ic_signal_medium;
                 }
                 break;
             case HIGH:
                 if (value)
-                    id = 2131231147;
+                    id = R.drawable.ic_signal_high_dark;
                 else {
-                    id = 2131231146;
+                    id = R.drawable.ic_signal_high;
                 }
                 break;
             case FAST:
                 // FAST has a single icon, whatever the flag says.
-                id = 2131231130;
+                id = R.drawable.ic_signal_fast;
                 break;
         }
         // Zero means no case matched, so the existing drawable is kept.
@@ -62,18 +63,18 @@ public class SignalUtils {
         int id = 0;
         switch (signal) {
             case BAD:
-                id = 2131231243;
+                id = R.drawable.signal_indicator_bad;
                 break;
             case LOW:
-                id = 2131231242;
+                id = R.drawable.signal_indicator_low;
                 break;
             case MEDIUM:
-                id = 2131231244;
+                id = R.drawable.signal_indicator_medium;
                 break;
             case HIGH:
             // HIGH and FAST share one indicator drawable.
             case FAST:
-                id = 2131231241;
+                id = R.drawable.signal_indicator_high;
                 break;
         }
         if (id != 0) {

@@ -6,6 +6,7 @@ package com.valtavo.lib.feature.dashboard;
 
 import android.os.Build;
 import android.widget.RadioGroup;
+
 import com.valtavo.lib.R;
 
 public final class ProtocolCheckedListener implements RadioGroup.OnCheckedChangeListener {

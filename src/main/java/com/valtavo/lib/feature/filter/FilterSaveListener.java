@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
 
 import java.util.ArrayList;
@@ -82,11 +83,11 @@ public final class FilterSaveListener implements View.OnClickListener {
                 sharedPreferences.edit().putBoolean("key_package_off", false).apply();
             }
 
-            toastText = fragment.getResources().getString(2132017255);
+            toastText = fragment.getResources().getString(R.string.filter_saved);
         } else {
             // Nothing changed since the last save, so no preference is written and only the other
             // toast appears.
-            toastText = fragment.getResources().getString(2132017619);
+            toastText = fragment.getResources().getString(R.string.filter_nothing_changed);
         }
 
         Toast.makeText(fragment.getActivity(), toastText,

@@ -8,6 +8,7 @@ package com.valtavo.lib.feature.filter;
 import android.content.pm.ApplicationInfo;
 import android.widget.CompoundButton;
 
+import com.valtavo.lib.R;
 import java.util.ArrayList;
 
 public final class FilterSelectAllListener implements CompoundButton.OnCheckedChangeListener {
@@ -20,7 +21,7 @@ public final class FilterSelectAllListener implements CompoundButton.OnCheckedCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.labelView.setText(fragment.getResources().getString(2132017838));
+            fragment.labelView.setText(fragment.getResources().getString(R.string.filter_deselect_all));
             FilterListAdapter adapter = fragment.adapter;
             // Only the shown applications are walked, so with an active search only the matching apps
             // are added.
@@ -29,7 +30,7 @@ public final class FilterSelectAllListener implements CompoundButton.OnCheckedCh
             }
             adapter.notifyDataSetChanged();
         } else {
-            fragment.labelView.setText(fragment.getResources().getString(2132017734));
+            fragment.labelView.setText(fragment.getResources().getString(R.string.filter_select_all));
             FilterListAdapter adapter = fragment.adapter;
             // Clearing removes every selected package, including ones hidden by the current
             // search.

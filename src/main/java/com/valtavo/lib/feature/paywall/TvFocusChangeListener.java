@@ -11,6 +11,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
+import com.valtavo.lib.R;
+
 /**
  * Focus listener for TV: scales the view up and draws a two-stroke focus
  * ring as its foreground while focused.
@@ -48,13 +50,13 @@ public final class TvFocusChangeListener implements View.OnFocusChangeListener {
             android.graphics.drawable.GradientDrawable outer = new android.graphics.drawable.GradientDrawable();
             if (isCircle) outer.setShape(android.graphics.drawable.GradientDrawable.OVAL);
             else outer.setCornerRadius(radius);
-            outer.setStroke(strokeOuter, v.getContext().getColor(2131100901));
+            outer.setStroke(strokeOuter, v.getContext().getColor(R.color.tv_focus_ring_outer));
             // inner ring
             float innerRadius = Math.max(0f, radius - strokeOuter);
             android.graphics.drawable.GradientDrawable inner = new android.graphics.drawable.GradientDrawable();
             if (isCircle) inner.setShape(android.graphics.drawable.GradientDrawable.OVAL);
             else inner.setCornerRadius(innerRadius);
-            inner.setStroke(strokeInner, v.getContext().getColor(2131100902));
+            inner.setStroke(strokeInner, v.getContext().getColor(R.color.tv_focus_ring_inner));
             android.graphics.drawable.LayerDrawable layered = new android.graphics.drawable.LayerDrawable(
                     new android.graphics.drawable.Drawable[]{outer, inner});
             int inset = strokeOuter;

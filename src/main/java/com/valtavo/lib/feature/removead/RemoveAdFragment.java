@@ -94,9 +94,9 @@ public class RemoveAdFragment extends BaseFragment implements RemoveAdView, View
 
     // Tints all three indicators grey and the one at the given position (1-3) blue.
     public static void highlightIndicator(View view, int position) {
-        View firstIndicator = view.findViewById(2131427646);
-        View secondIndicator = view.findViewById(2131427647);
-        View thirdIndicator = view.findViewById(2131427648);
+        View firstIndicator = view.findViewById(R.id.page_indicator_1);
+        View secondIndicator = view.findViewById(R.id.page_indicator_2);
+        View thirdIndicator = view.findViewById(R.id.page_indicator_3);
         // If any of the three views is missing, no tint changes; otherwise the grey reset runs
         // first so only one indicator ends up blue, and a position outside 1-3 leaves all three
         // grey.
