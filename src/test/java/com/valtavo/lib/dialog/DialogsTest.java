@@ -72,7 +72,7 @@ public class DialogsTest {
 
     @Test
     public void supportItemAsksForARatingThatOpensTheStore() {
-        activity.findViewById(2131427429).performClick();
+        activity.findViewById(R.id.nav_support).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RateUsDialog rate = (RateUsDialog) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RateUsDialog).findFirst().get();
@@ -95,7 +95,7 @@ public class DialogsTest {
     @Test
     public void refusedProIdOffersTheFreeVersion() {
         activity.repository.setSubscriptionStatus(1);
-        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(2131427711)).onProForbidden(true);
+        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onProForbidden(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.free_version_btn).performClick();
         assertEquals(0, activity.repository.getSubscriptionStatus());
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -84,7 +84,7 @@ public class ListScreensTest {
 
     private Fragment shown() {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(2131427711);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
 
@@ -96,7 +96,7 @@ public class ListScreensTest {
 
     @Test
     public void serverTapOpensTheDashboardWithItOrOffersAProServer() throws Exception {
-        ServerListFragment list = open(2131427433);
+        ServerListFragment list = open(R.id.nav_server_list);
         await(() -> list.serverAdapter.getItemCount() == 4);
         // The search runs once typing rests: Toronto has no "a".
         list.searchEdit.setText("a");
@@ -117,7 +117,7 @@ public class ListScreensTest {
 
     @Test
     public void aServiceChipFiltersTheListAndASecondTapClearsIt() throws Exception {
-        ServerListFragment list = open(2131427433);
+        ServerListFragment list = open(R.id.nav_server_list);
         await(() -> list.filterAdapter.getItemCount() == 2);
         list.filterButton.performClick();
         View bbc = row(list.filterRecyclerView, list.filterAdapter.items.indexOf("bbc"));
@@ -131,7 +131,7 @@ public class ListScreensTest {
     @Test
     public void aCountryExpandsOnTapAndAFavouriteTapIsSavedAndListedFirst() throws Exception {
         settings().edit().putBoolean("key_group_by_coutry", true).commit();
-        ServerListFragment list = open(2131427433);
+        ServerListFragment list = open(R.id.nav_server_list);
         await(() -> list.groupedAdapter.getItemCount() == 1);
         row(list.serverRecyclerView, 0).findViewById(R.id.expand_icon).performClick();
         ViewGroup servers = row(list.serverRecyclerView, 0).findViewById(R.id.server_view);
@@ -145,7 +145,7 @@ public class ListScreensTest {
 
     @Test
     public void historyTellsWhenEmptyAndATapReconnectsToItsServer() throws Exception {
-        HistoryListFragment history = open(2131427431);
+        HistoryListFragment history = open(R.id.nav_history);
         await(() -> "Connection history is EMPTY;".equals(ShadowToast.getTextOfLatestToast()));
         Repository repository = ((HistoryListPresenterImpl) history.presenter).repository;
         Server montreal = repository.fetchServers(false).subscribeOn(Schedulers.io()).blockingFirst().get(1);
@@ -171,7 +171,7 @@ public class ListScreensTest {
         install("org.example.browser", Manifest.permission.INTERNET);
         install("org.example.mail", Manifest.permission.INTERNET);
         install("org.example.notes");
-        FilterFragment filter = open(2131427430);
+        FilterFragment filter = open(R.id.nav_filter);
         await(() -> filter.progressBar.getVisibility() == View.GONE);
         // This app is kept off the VPN until unticked, so it is listed first, ticked.
         assertEquals(app.getPackageName(), filter.adapter.applications.get(0).packageName);
@@ -193,7 +193,7 @@ public class ListScreensTest {
 
     @Test
     public void faqIsFetchedForTheDeviceLanguageCachedAndARowExpands() throws Exception {
-        FaqFragment faq = open(2131427428);
+        FaqFragment faq = open(R.id.nav_faq);
         await(() -> faq.adapter.getItemCount() == 2);
         assertEquals("en", settings().getString("key_faq_locale", null));
         assertTrue(settings().getString("key_faq", "").contains("Why is a server marked PRO?"));

@@ -67,7 +67,7 @@ public class NotificationsTest {
     private DashboardFragment open(Intent intent) {
         Launch.mainIntent();
         controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
-        return (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        return (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static Intent sent(PendingIntent pendingIntent) {

@@ -194,9 +194,9 @@ public class RepositoryTest {
         repository.addHistory(Arrays.asList(new HistoryItem(2_000L, servers.get(1)))).subscribeOn(Schedulers.io()).blockingGet();
 
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        activity.findViewById(2131427431).performClick();
+        activity.findViewById(R.id.nav_history).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HistoryListFragment history = (HistoryListFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
+        HistoryListFragment history = (HistoryListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The list arrives from an io thread.
         for (int i = 0; i < 50 && history.adapter.items.size() < 2; i++) {
             Thread.sleep(20);

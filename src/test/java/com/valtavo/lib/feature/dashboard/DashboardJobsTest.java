@@ -62,7 +62,7 @@ public class DashboardJobsTest {
         settings.edit().putInt("key_selected_protocol", protocol).commit();
         Launch.vpnReady();
         controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup();
-        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         await(() -> dashboard.ipView.getText().length() > 0 && dashboard.connectButton.isEnabled());
     }
 

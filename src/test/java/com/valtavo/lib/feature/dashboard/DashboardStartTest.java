@@ -74,7 +74,7 @@ public class DashboardStartTest {
     private void open(int protocol, Intent intent) {
         settings.edit().putInt("key_selected_protocol", protocol).commit();
         controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
-        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private String ip() {

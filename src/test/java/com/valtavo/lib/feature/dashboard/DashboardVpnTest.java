@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valtavo.lib.Launch;
 import com.valtavo.lib.App;
+import com.valtavo.lib.R;
 import com.valtavo.lib.data.pojo.HistoryItem;
 import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.data.pojo.Status;
@@ -61,7 +62,7 @@ public class DashboardVpnTest {
         App.serverSelected = false;
         Launch.vpnReady();
         controller = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup();
-        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         await(() -> !text(dashboard.ipView).isEmpty() && dashboard.connectButton.isEnabled());
     }
 
@@ -119,9 +120,9 @@ public class DashboardVpnTest {
         await(this::connected);
         controller.get().historyTab.performClick();
         controller.get().dashboardTab.performClick();
-        await(() -> controller.get().getSupportFragmentManager().findFragmentById(2131427711) instanceof DashboardFragment
-                && controller.get().getSupportFragmentManager().findFragmentById(2131427711) != dashboard);
-        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment
+                && controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != dashboard);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         await(this::connected);
     }
 
@@ -173,8 +174,8 @@ public class DashboardVpnTest {
         await(() -> App.rewardedAd != null);
         ((RewardDialog) ShadowDialog.getLatestDialog()).onRewardRequested();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> controller.get().getSupportFragmentManager().findFragmentById(2131427711) != dashboard);
-        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(2131427711);
+        await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != dashboard);
+        dashboard = (DashboardFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         await(() -> text(dashboard.ipView).equals("127.0.0.4") && dashboard.connectButton.isEnabled());
         dashboard.connectButton.performClick();
         await(this::connected);
@@ -189,7 +190,7 @@ public class DashboardVpnTest {
         await(() -> dashboard.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RateUsDialog));
         RateUsDialog rate = (RateUsDialog) dashboard.getParentFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RateUsDialog).findFirst().get();
-        assertEquals("21", text(rate.requireView().findViewById(com.valtavo.lib.R.id.rateUsCount)));
+        assertEquals("21", text(rate.requireView().findViewById(R.id.rateUsCount)));
     }
 
     /** The OpenVPN engine can't start a config with no remote line: it reports stopped. */

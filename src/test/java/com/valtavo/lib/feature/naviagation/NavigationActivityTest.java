@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.valtavo.lib.Launch;
+import com.valtavo.lib.R;
 import com.valtavo.lib.dialog.CloseAppDialog;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
 import com.valtavo.lib.feature.faq.FaqFragment;
@@ -50,7 +51,7 @@ public class NavigationActivityTest {
 
     private Fragment shown() {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(2131427711);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test
@@ -60,10 +61,10 @@ public class NavigationActivityTest {
 
     @Test
     public void eachTabShowsItsScreen() {
-        Object[][] tabs = {{2131427433, ServerListFragment.class}, {2131427431, HistoryListFragment.class},
-                {2131427432, RemoveAdFragment.class}, {2131427434, SettingFragment.class},
-                {2131427430, FilterFragment.class}, {2131427428, FaqFragment.class},
-                {2131427427, DashboardFragment.class}};
+        Object[][] tabs = {{R.id.nav_server_list, ServerListFragment.class}, {R.id.nav_history, HistoryListFragment.class},
+                {R.id.nav_remove_ad, RemoveAdFragment.class}, {R.id.nav_settings, SettingFragment.class},
+                {R.id.nav_filter, FilterFragment.class}, {R.id.nav_faq, FaqFragment.class},
+                {R.id.nav_dashboard, DashboardFragment.class}};
         for (Object[] tab : tabs) {
             activity.findViewById((Integer) tab[0]).performClick();
             assertEquals(tab[1], shown().getClass());
@@ -72,7 +73,7 @@ public class NavigationActivityTest {
 
     @Test
     public void backReturnsToTheDashboardThenAsksToClose() {
-        activity.findViewById(2131427433).performClick();
+        activity.findViewById(R.id.nav_server_list).performClick();
         assertTrue(shown() instanceof ServerListFragment);
         activity.onBackPressed();
         assertTrue(shown() instanceof DashboardFragment);

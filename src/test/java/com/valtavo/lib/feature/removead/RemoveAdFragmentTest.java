@@ -40,9 +40,9 @@ public class RemoveAdFragmentTest {
     public void setUp() throws Exception {
         Launch.serve(server);
         activity = start(Launch.mainIntent());
-        activity.findViewById(2131427432).performClick();
+        activity.findViewById(R.id.nav_remove_ad).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = (RemoveAdFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
+        fragment = (RemoveAdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @After
@@ -69,7 +69,7 @@ public class RemoveAdFragmentTest {
         idle();
         assertFalse(fragment.billingHelper.isPro);
         assertEquals(0, fragment.repository.getSubscriptionStatus());
-        activity.findViewById(2131427427).performClick();
+        activity.findViewById(R.id.nav_dashboard).performClick();
         assertEquals(View.VISIBLE, activity.bannerContainer.getVisibility());
     }
 

@@ -58,7 +58,7 @@ public class SettingFragmentTest {
     public void setUp() throws Exception {
         Launch.serve(server);
         activity = Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get();
-        settings = (SettingFragment) tab(2131427434);
+        settings = (SettingFragment) tab(R.id.nav_settings);
     }
 
     @After
@@ -72,7 +72,7 @@ public class SettingFragmentTest {
     private Fragment tab(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(2131427711);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private void click(int id) {
@@ -89,7 +89,7 @@ public class SettingFragmentTest {
         click(R.id.connect_on_startup_check_box);
         click(R.id.ping_server_switch);
         assertFalse(settings.minClientsSwitch.isChecked());
-        DashboardPresenterImpl dashboard = (DashboardPresenterImpl) ((DashboardFragment) tab(2131427427)).presenter;
+        DashboardPresenterImpl dashboard = (DashboardPresenterImpl) ((DashboardFragment) tab(R.id.nav_dashboard)).presenter;
         assertTrue(dashboard.connectPending);
         assertTrue(dashboard.pingOnStart);
         assertFalse(dashboard.findMinClients);
@@ -100,7 +100,7 @@ public class SettingFragmentTest {
         click(R.id.group_by_country_switch);
         assertFalse(settings.getSortByPingSwitch().isChecked());
         click(R.id.connect_button);
-        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
+        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(list.openedFromSettings);
         assertEquals(list.groupedAdapter, list.serverRecyclerView.getAdapter());
     }
@@ -119,14 +119,14 @@ public class SettingFragmentTest {
     @Test
     public void defaultServerPickedThroughTheRowIsStoredAndShownThere() {
         click(R.id.connect_button);
-        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentById(2131427711);
+        ServerListFragment list = (ServerListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Launch.await(() -> list.serverAdapter.getItemCount() == 4);
         list.serverRecyclerView.measure(0, 0);
         list.serverRecyclerView.layout(0, 0, 1000, 5000);
         int montreal = list.serverAdapter.visibleServers.indexOf(list.serverAdapter.visibleServers.stream()
                 .filter(s -> s.getName().equals("Montreal")).findFirst().get());
         list.serverRecyclerView.findViewHolderForAdapterPosition(montreal).itemView.findViewById(R.id.container).performClick();
-        settings = (SettingFragment) tab(2131427434);
+        settings = (SettingFragment) tab(R.id.nav_settings);
         assertEquals("Montreal", settings.getServerNameTextView().getText().toString());
         assertFalse(settings.minClientsSwitch.isChecked());
     }
@@ -145,7 +145,7 @@ public class SettingFragmentTest {
     public void shadowsocksSwitchLeavesTheDashboardAServerOfItsOwn() {
         click(R.id.ss_protocol_switch);
         assertFalse(settings.defaultProtocolSwitch.isChecked());
-        DashboardFragment dashboard = (DashboardFragment) tab(2131427427);
+        DashboardFragment dashboard = (DashboardFragment) tab(R.id.nav_dashboard);
         Launch.await(() -> "127.0.0.3".equals(dashboard.ipView.getText().toString()));
     }
 
@@ -160,7 +160,7 @@ public class SettingFragmentTest {
     @Config(qualifiers = "+night")
     public void themeFollowsTheSystemUntilOneIsStoredForTheNextStart() {
         assertFalse(light(activity));
-        tab(2131427427); // the restart below redraws this screen
+        tab(R.id.nav_dashboard); // the restart below redraws this screen
         stored().prefs.edit().putInt("key_theme", AppCompatDelegate.MODE_NIGHT_NO).commit();
         RuntimeEnvironment.getApplication().onCreate();
         assertTrue(light(Robolectric.buildActivity(NavigationActivity.class, Launch.mainIntent()).setup().get()));
@@ -170,8 +170,8 @@ public class SettingFragmentTest {
     public void batteryRowShowsAndAsksOnlyWhereItIsBound() {
         assertFalse(settings.requireView().findViewById(R.id.battery_optimization_radio_button).isShown());
         App.isDebugVersion = true;
-        tab(2131427427);
-        settings = (SettingFragment) tab(2131427434);
+        tab(R.id.nav_dashboard);
+        settings = (SettingFragment) tab(R.id.nav_settings);
         assertTrue(settings.getRadioButton9().isShown());
         click(R.id.battery_optimization_radio_button);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -201,8 +201,8 @@ public class SettingFragmentTest {
                 .putString("key_nearby_id", "tv").putString("key_nearby_name", "code").commit();
         if (granted) grantNearby();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        tab(2131427427);
-        settings = (SettingFragment) tab(2131427434);
+        tab(R.id.nav_dashboard);
+        settings = (SettingFragment) tab(R.id.nav_settings);
         click(R.id.nearby_connection_radio_button);
     }
 
