@@ -56,6 +56,7 @@ import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState;
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
+import com.valtavo.lib.R;
 import com.valtavo.lib.data.firestore.FirestoreDataSource;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.util.SafeInsets;
@@ -144,7 +145,7 @@ public final class MultiCallback implements OnSuccessListener, ListenerSet.Event
             if (isLandscape) {
                 navView.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                navView.setBackgroundColor(activity.getColor(2131099735));
+                navView.setBackgroundColor(activity.getColor(R.color.navigation_bar_color));
             }
         }
 

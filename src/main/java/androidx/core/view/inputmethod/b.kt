@@ -208,9 +208,9 @@ class b(@JvmField val kind: Int, @JvmField val target: Any) :
   override fun onNativeAdLoaded(ad: NativeAd) {
     val dialog = target as CloseAppDialog
     // The shimmer is hidden as soon as an ad arrives, before the ad view is populated.
-    dialog.findViewById<ShimmerFrameLayout>(2131428201).visibility = View.GONE
-    dialog.findViewById<View>(2131427881).visibility = View.VISIBLE
-    NativeAdsHelper.populateNativeAdView(ad, dialog.findViewById<NativeAdView>(2131428047))
+    dialog.findViewById<ShimmerFrameLayout>(R.id.pokemonLoading).visibility = View.GONE
+    dialog.findViewById<View>(R.id.layoutAdmob).visibility = View.VISIBLE
+    NativeAdsHelper.populateNativeAdView(ad, dialog.findViewById<NativeAdView>(R.id.admob))
   }
 
   override fun then(container: Any?): Task<Any?> {

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.valtavo.lib.R;
 import com.valtavo.lib.feature.dashboard.DashboardFragment;
 
 /**
@@ -35,7 +36,7 @@ public final class PaywallClickListener implements View.OnClickListener {
                 try {
                     // If no installed activity can handle the view intent, the exception is
                     // swallowed and the click has no effect.
-                    f.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(f.getString(2132017912))));
+                    f.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(f.getString(R.string.paywall_link_url))));
                 } catch (ActivityNotFoundException ignored) {
                 }
                 break;
