@@ -25,7 +25,7 @@ public abstract class VpnSystemUtils {
     }
 
     public static NotificationChannel createServiceProxyChannel() {
-        return new NotificationChannel("service-proxy", "service_proxy", 2);
+        return new NotificationChannel("service-proxy", "service_proxy", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static void setChannelBlueLight(NotificationChannel channel) {
@@ -33,25 +33,25 @@ public abstract class VpnSystemUtils {
     }
 
     public static NotificationChannel createTransproxyChannel() {
-        return new NotificationChannel("service-transproxy", "service_transproxy", 2);
+        return new NotificationChannel("service-transproxy", "service_transproxy", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createVpnStatusChannel() {
-        return new NotificationChannel("vpn_status", "VPN Status", 2);
+        return new NotificationChannel("vpn_status", "VPN Status", NotificationManager.IMPORTANCE_LOW);
     }
 
     /**
      * The VPN status channel under a localised name (App creates it at start).
      */
     public static NotificationChannel createVpnStatusChannel(String name) {
-        return new NotificationChannel("vpn_status", name, 2);
+        return new NotificationChannel("vpn_status", name, NotificationManager.IMPORTANCE_LOW);
     }
 
     /**
      * The app's general channel (App creates it at start).
      */
     public static NotificationChannel createDefaultChannel(String name) {
-        return new NotificationChannel("default", name, 3);
+        return new NotificationChannel("default", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static NotificationChannel createVpnServiceChannel(int importance) {
@@ -59,7 +59,7 @@ public abstract class VpnSystemUtils {
     }
 
     public static NotificationChannel createStatusServiceChannel(String channelId) {
-        return new NotificationChannel(channelId, "VPN Status Service Channel", 3);
+        return new NotificationChannel(channelId, "VPN Status Service Channel", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static VibrationEffect createOneShotVibration(int amplitude, long duration) {
@@ -110,7 +110,7 @@ public abstract class VpnSystemUtils {
     }
 
     public static NotificationChannel createRefreshChannel() {
-        return new NotificationChannel("temp_chanel", "refresh vpn notification", 3);
+        return new NotificationChannel("temp_chanel", "refresh vpn notification", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static Path buildParentPath(String[] parent) {
