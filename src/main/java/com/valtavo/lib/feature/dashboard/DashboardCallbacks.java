@@ -37,11 +37,11 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
         DashboardFragment fragment = this.fragment;
         fragment.getClass();
         // Scales from 1.0 to 1.3 around a pivot at 50% of the view's width and 40% of its height.
-        // Repeat mode 2 (REVERSE) with one repeat makes the view grow for 400 ms and then shrink
+        // Repeat mode REVERSE with one repeat makes the view grow for 400 ms and then shrink
         // back for 400 ms.
-        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1, 0.5f, 1, 0.4f);
+        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.4f);
         scaleAnimation.setDuration(400L);
-        scaleAnimation.setRepeatMode(2);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setRepeatCount(1);
         View handContainer = fragment.handView;
         if (handContainer != null) {handContainer.startAnimation(scaleAnimation);}
@@ -69,7 +69,7 @@ public final class DashboardCallbacks implements CircleTimerView.OnePlusAnimator
         // The result object is unboxed as a Boolean, so a null or a non-Boolean result throws
         // here.
         if ((Boolean) obj) {
-            Toast.makeText(fragment.getActivity(), R.string.vpn_permission_denied, 1).show();
+            Toast.makeText(fragment.getActivity(), R.string.vpn_permission_denied, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -68,9 +68,9 @@ public final class DashboardDialogClickListener implements DialogInterface.OnCli
                 SettingFragment settingFragment = (SettingFragment) fragment;
                 settingFragment.getClass();
 
-                // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK. The dialog is dismissed only if the
-                // settings screen starts; otherwise the error is logged and the dialog stays open.
-                try {Intent intent = new Intent("android.net.vpn.SETTINGS"); intent.setFlags(268435456);
+                // The dialog is dismissed only if the settings screen starts; otherwise the error is
+                // logged and the dialog stays open.
+                try {Intent intent = new Intent("android.net.vpn.SETTINGS"); intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     settingFragment.startActivity(intent); dialogInterface.dismiss();
                 } catch (Exception e) {e.printStackTrace();}
             }

@@ -8,6 +8,7 @@ package com.valtavo.lib.feature.dashboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -29,11 +30,11 @@ public final class DashboardListener implements CircleTimerView.OnePlusAnimator,
     @Override
     public void onAnimationFinished() {
         // The scale goes from 1.0 to 1.3 around 50% of the width and 40% of the height of the view
-        // itself (type 1). Repeat mode 2 with one repeat grows the view for 400 ms and then
-        // shrinks it back for 400 ms, 800 ms in all.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1, 0.5f, 1, 0.4f);
+        // itself (RELATIVE_TO_SELF). Repeat mode REVERSE with one repeat grows the view for 400 ms
+        // and then shrinks it back for 400 ms, 800 ms in all.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.4f);
         scaleAnimation.setDuration(400);
-        scaleAnimation.setRepeatMode(2);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setRepeatCount(1);
         DashboardFragment dashboardFragment = this.fragment;
         // The pulse plays only at pro state 0 and only when the timer button exists.

@@ -429,7 +429,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     "key_last_update", 0L);
             // Ad settings are reloaded when the last update is more than 60 s old, 60,000 ms.
             // Otherwise the stored copy is used. Any failure also leads to a reload.
-            if (System.currentTimeMillis() - last > 60000L) {
+            if (System.currentTimeMillis() - last > TimeUnit.MINUTES.toMillis(1L)) {
                 loadAdSettings(true);
                 return;
             }
