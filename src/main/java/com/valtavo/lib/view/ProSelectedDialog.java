@@ -10,6 +10,7 @@ package com.valtavo.lib.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
@@ -66,9 +67,8 @@ public abstract class ProSelectedDialog extends AlertDialog {
         setContentView(R.layout.rate_review_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setOnCancelListener(new ProSelectedCancelListener(this));
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; on a 2400x1080 display the window becomes 1920
-        // by 972.
-        if (getContext().getResources().getConfiguration().orientation == 2) {
+        // In landscape, on a 2400x1080 display the window becomes 1920 by 972.
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             final WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             final Context context = getContext();
             final DisplayMetrics displayMetrics = new DisplayMetrics();

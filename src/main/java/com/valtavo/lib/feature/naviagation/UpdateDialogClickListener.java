@@ -31,7 +31,7 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
                 // Opens the store in its own task without keeping it in history
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // Added on top of the flags above.
-                goToMarket.addFlags(524288);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     dialog.getContext().startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
