@@ -18,6 +18,8 @@ import com.valtavo.lib.R;
 import com.valtavo.lib.injection.AppComponent;
 import com.valtavo.lib.injection.DaggerAppComponent;
 
+import java.util.concurrent.TimeUnit;
+
 public class MyApp extends App {
 
     @Override
@@ -69,7 +71,6 @@ public class MyApp extends App {
         // The instance initializer sets these inherited fields when the object is built, before
         // onCreate runs, so refreshing starts with no initial delay.
         initialDelay = 0L;
-        // three hours in milliseconds
-        refreshInterval = 10800000L;
+        refreshInterval = TimeUnit.HOURS.toMillis(3L);
     }
 }
