@@ -181,8 +181,7 @@ class RateUsDialog : DialogFragment() {
                 Intent.FLAG_ACTIVITY_NO_HISTORY or
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK
             )
-            // Raw value of FLAG_ACTIVITY_NEW_DOCUMENT.
-            addFlags(0x00080000) // Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+            addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         }
         try {
             context?.startActivity(intent)

@@ -7,6 +7,7 @@
  */
 package com.valtavo.lib.feature.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -83,7 +84,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         ((SettingView) view).setProtocolMode(isDefaultProtocol);
         // Push-always lives in the separate "preference_setting" file, not
         // settings.prefs. This matches where setPushAlways writes it.
-        boolean isPushAlways = settings.context.getSharedPreferences("preference_setting", 4).getBoolean("key_push_always", false);
+        boolean isPushAlways = settings.context.getSharedPreferences("preference_setting", Context.MODE_MULTI_PROCESS).getBoolean("key_push_always", false);
         if (hasView()) ((SettingView) view).setPushAlways(isPushAlways);
         // Loading runs last, after status has been set, because the filter step reads
         // status.ordinal().
@@ -98,7 +99,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     @Override
     public void setPushAlways(boolean isPushAlways) {
         // Unlike the apply() calls used for the other keys, commit() writes synchronously.
-        settings.context.getSharedPreferences("preference_setting", 4).edit().putBoolean("key_push_always", isPushAlways).commit();
+        settings.context.getSharedPreferences("preference_setting", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_push_always", isPushAlways).commit();
     }
 
     @Override
