@@ -120,7 +120,7 @@ public final class j implements Runnable {
                 int position = this.c;
                 TextView textView = (TextView) this.d;
                 List list = ProOffersFragment.offers;
-                ((View) arrayList.get(position)).setVisibility(8);
+                ((View) arrayList.get(position)).setVisibility(View.GONE);
                 textView.setText(textView.getText());
                 break;
             case 6:

@@ -14,6 +14,7 @@ package app.config;
 
 import ads_mobile_sdk.yu3;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -134,10 +135,9 @@ public final class MultiCallback implements OnSuccessListener, ListenerSet.Event
             statusView.requestLayout();
         }
 
-        // Orientation value 2 is the landscape constant of Android's Configuration; landscape
-        // makes the navigation spacer transparent, while portrait gives it a colour resource taken
-        // from the activity.
-        boolean isLandscape = view.getResources().getConfiguration().orientation == 2;
+        // Landscape makes the navigation spacer transparent, while portrait gives it a colour
+        // resource taken from the activity.
+        boolean isLandscape = view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (navView != null) {
             navView.getLayoutParams().height = safeInsets.d;
             navView.setVisibility(safeInsets.d > 0 ? View.VISIBLE : View.GONE);
