@@ -169,7 +169,7 @@ class b(@JvmField val kind: Int, @JvmField val target: Any) :
     val activity = target as VpnRequestActivity
     val denied = result as Boolean
     if (denied) {
-      Toast.makeText(activity, activity.getString(R.string.vpn_permission_denied), 1).show()
+      Toast.makeText(activity, activity.getString(R.string.vpn_permission_denied), Toast.LENGTH_LONG).show()
     }
     // The activity finishes whatever the result, after the toast is shown when the result is true.
     activity.finish()
