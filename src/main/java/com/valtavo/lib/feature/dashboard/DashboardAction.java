@@ -22,22 +22,22 @@ public final class DashboardAction implements Action {
             // 11 start.
             case 0:
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showConnectProgress(false);
+                    presenter.view.showConnectProgress(false);
                 }
                 return;
             case 1:
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showServersLoading(false);
+                    presenter.view.showServersLoading(false);
                 }
                 return;
             case 2:
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showServersLoading(false);
+                    presenter.view.showServersLoading(false);
                 }
                 return;
             case 3:
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showServersLoading(false);
+                    presenter.view.showServersLoading(false);
                 }
                 return;
             default:
@@ -47,7 +47,7 @@ public final class DashboardAction implements Action {
                     App.isVpnActive = false;
                     presenter.disposables.remove(presenter.statusSubscriber);
                     if (presenter.isViewAttached()) {
-                        ((DashboardView) presenter.view).setConnectionState(null, false, App.reconnectRequested);
+                        presenter.view.setConnectionState(null, false, App.reconnectRequested);
                     }
                 }
                 return;

@@ -58,7 +58,7 @@ public final class DashboardConsumer implements Consumer {
                     // The error is dropped after the view is told; any exception thrown while
                     // showing it is swallowed so this error handler cannot itself throw.
                     if (presenter.isViewAttached()) {
-                        ((DashboardView) presenter.view).showError();
+                        presenter.view.showError();
                     }
                 } catch (Exception ignored) {}
                 return;
@@ -98,7 +98,7 @@ public final class DashboardConsumer implements Consumer {
                             }
                             App.selectedServer = freeServer;
                             presenter.currentServer = freeServer;
-                            ((DashboardView) presenter.view).showServer(freeServer);
+                            presenter.view.showServer(freeServer);
                             return;
                         }
                         return;
@@ -111,14 +111,14 @@ public final class DashboardConsumer implements Consumer {
             case 2: {
                 Disposable disposable = (Disposable) object;
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showConnectProgress(true);
+                    presenter.view.showConnectProgress(true);
                 }
                 return;
             }
             case 3: {
                 String message = (String) object;
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).hideProgress();
+                    presenter.view.hideProgress();
                 }
                 if (presenter.isViewAttached()) {
                     boolean reconnectRequested = App.reconnectRequested;
@@ -128,7 +128,7 @@ public final class DashboardConsumer implements Consumer {
                     if (reconnectRequested) {
                         presenter.reconnect();
                     } else {
-                        ((DashboardView) presenter.view).setConnectionState(message, true, reconnectRequested);
+                        presenter.view.setConnectionState(message, true, reconnectRequested);
                         List list = Collections.singletonList(new HistoryItem(Long.valueOf(System.currentTimeMillis()),
                                 presenter.currentServer));
                         // The history write runs off the main thread; its result is ignored, an error
@@ -139,13 +139,13 @@ public final class DashboardConsumer implements Consumer {
                         single.subscribe(new ConsumerSingleObserver<>(result -> { }, Throwable::printStackTrace));
                         Server currentServer = presenter.currentServer;
                         if (currentServer != null) {
-                            ((DashboardView) presenter.view).showServerName(currentServer.getName());
+                            presenter.view.showServerName(currentServer.getName());
                         }
                         Server server = App.selectedServer;
                         // The app-wide selected server wins over currentServer for the shown ip;
                         // the ip line is skipped only when both are null.
                         if (server != null || (server = presenter.currentServer) != null) {
-                            ((DashboardView) presenter.view).showServerIp(server.getIp());
+                            presenter.view.showServerIp(server.getIp());
                         }
                         Server connectedServer = presenter.currentServer;
                         SettingPreferences settingPreferences = presenter.settingPreferences;
@@ -165,7 +165,7 @@ public final class DashboardConsumer implements Consumer {
                         // The rate dialog shows on every 21st connection, for example 21, 42, 63.
                         if (sharedPreferences.getLong("key_last_rate_us_counter", 0L) % 21L == 0L
                                 && presenter.isViewAttached()) {
-                            ((DashboardView) presenter.view).showRateDialog();
+                            presenter.view.showRateDialog();
                         }
                         // The full rate screen shows on every 50th connection until
                         // key_show_rate_us_screen is false; on the 1050th connection, a multiple
@@ -173,7 +173,7 @@ public final class DashboardConsumer implements Consumer {
                         if (sharedPreferences.getBoolean("key_show_rate_us_screen", true)
                                 && sharedPreferences.getLong("key_last_rate_us_counter", 0L) % 50L == 0L
                                 && presenter.isViewAttached()) {
-                            ((DashboardView) presenter.view).showRateUsScreen();
+                            presenter.view.showRateUsScreen();
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public final class DashboardConsumer implements Consumer {
             case 5: {
                 Disposable disposable = (Disposable) object;
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showServersLoading(true);
+                    presenter.view.showServersLoading(true);
                 }
                 return;
             }
@@ -208,7 +208,7 @@ public final class DashboardConsumer implements Consumer {
             case 7: {
                 Disposable disposable = (Disposable) object;
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showServersLoading(true);
+                    presenter.view.showServersLoading(true);
                 }
                 return;
             }
@@ -241,7 +241,7 @@ public final class DashboardConsumer implements Consumer {
             case 11: {
                 Disposable disposable = (Disposable) object;
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showServersLoading(true);
+                    presenter.view.showServersLoading(true);
                 }
                 return;
             }
@@ -282,7 +282,7 @@ public final class DashboardConsumer implements Consumer {
                 // Timer ticks reach the view only under the primary protocol; under the other
                 // protocol they are dropped.
                 if (presenter.settingPreferences.isOpenVpnProtocol() && presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).updateTimer(time);
+                    presenter.view.updateTimer(time);
                 }
                 return;
             }
@@ -307,8 +307,8 @@ public final class DashboardConsumer implements Consumer {
                     presenter.currentServer = presenter.settingPreferences.getConnectServer();
                     App.connectedIp = presenter.currentServer.getIp();
                     if (presenter.isViewAttached()) {
-                        ((DashboardView) presenter.view).showServer(presenter.currentServer);
-                        ((DashboardView) presenter.view).showServerIp(presenter.currentServer.getIp());
+                        presenter.view.showServer(presenter.currentServer);
+                        presenter.view.showServerIp(presenter.currentServer.getIp());
                     }
                 }
                 return;
@@ -345,7 +345,7 @@ public final class DashboardConsumer implements Consumer {
                     item = (HistoryItem) list.get(0);
                 }
                 Server server = presenter.currentServer = item.getServer();
-                ((DashboardView) presenter.view).showServer(server);
+                presenter.view.showServer(server);
                 presenter.historyPending = false;
                 return;
             }

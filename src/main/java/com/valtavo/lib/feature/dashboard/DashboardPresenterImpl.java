@@ -155,7 +155,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     }
                 }
             }
-            ((DashboardView) view).showServerLists(others, favs);
+            view.showServerLists(others, favs);
         }
     }
 
@@ -208,7 +208,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             applyDefaultServer(true, false);
         } else {
             if (isViewAttached())
-                ((DashboardView) view).showProtocol(settingPreferences.getSelectedProtocol());
+                view.showProtocol(settingPreferences.getSelectedProtocol());
         }
 
         updateSubscriptionStatus();
@@ -266,7 +266,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
     // ── Ad settings ───────────────────────────────────────────
     public final void loadAdSettings(boolean selectAfterLoad) {
-        if (isViewAttached()) ((DashboardView) view).showLoading();
+        if (isViewAttached()) view.showLoading();
 
         // Before a view attaches, disposables is null, and no request is made.
         CompositeDisposable s = disposables;
@@ -300,8 +300,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             new Handler().postDelayed(
                     new DashboardRunnable(this, 0), 300L);
             currentServer = App.selectedServer;
-            ((DashboardView) view).showServer(currentServer);
-            if (isViewAttached()) ((DashboardView) view).onServerAutoSelected();
+            view.showServer(currentServer);
+            if (isViewAttached()) view.onServerAutoSelected();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -309,10 +309,10 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void applyDefaultServer(boolean loadAd, boolean isNew) {
         savedServer = settingPreferences.getServer();
         if (!loadAd && !isNew && isViewAttached())
-            ((DashboardView) view).showLoading();
+            view.showLoading();
         // While connected, the server is not changed. Only the protocol is shown.
         if (App.isVpnActive && isViewAttached()) {
-            ((DashboardView) view).showProtocol(
+            view.showProtocol(
                     settingPreferences.getSelectedProtocol());
             return;
         }
@@ -327,8 +327,8 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             currentServer = savedServer;
             settingPreferences.saveSelectedProtocol(
                     prefs.getInt("protocol_for_default", 0));
-            ((DashboardView) view).showServer(savedServer);
-            ((DashboardView) view).showProtocol(settingPreferences.getSelectedProtocol());
+            view.showServer(savedServer);
+            view.showProtocol(settingPreferences.getSelectedProtocol());
             autoSelectPending = false;
             return;
         }
@@ -340,14 +340,14 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             currentServer = savedServer;
             settingPreferences.saveSelectedProtocol(
                     prefs.getInt("protocol_for_default", 0));
-            ((DashboardView) view).showServer(savedServer);
+            view.showServer(savedServer);
             autoSelectPending = false;
         } else if (savedServer != null && !loadAd
                 && prefs.getInt(
                 "protocol_for_default", 0) == settingPreferences.getSelectedProtocol()
                 && isViewAttached()) {
             currentServer = savedServer;
-            ((DashboardView) view).showServer(currentServer);
+            view.showServer(currentServer);
             autoSelectPending = false;
         } else {
             // Otherwise auto-selection is marked as pending, for onServersLoaded to use once ad
@@ -359,7 +359,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             }
         }
         if (isViewAttached())
-            ((DashboardView) view).showProtocol(
+            view.showProtocol(
                     settingPreferences.getSelectedProtocol());
         if (loadAd) App.applyDefaultOnStart = false;
     }
@@ -392,7 +392,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     && isViewAttached();
         }
         if (shouldLoad)
-            ((DashboardView) view).showLoading();
+            view.showLoading();
 
         // With a delayed load, the fetch is put off for 3.5 s through a runnable instead of
         // starting now.
@@ -520,7 +520,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         if (needsRefresh) {
             loadingInProgress = true;
             if (isViewAttached()) {
-                ((DashboardView) view).setConnectionState(null, false, true);
+                view.setConnectionState(null, false, true);
             } else {
                 // With no view attached, the reconnect flag is set before resetView(), so the
                 // reset uses the reconnect state.
@@ -612,7 +612,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void pingServers(boolean force) {
         try {
             if (App.isVpnActive && isViewAttached()) {
-                ((DashboardView) view).showVpnActiveMessage();
+                view.showVpnActiveMessage();
                 return;
             }
             // The try counter is reset before every ping round.
@@ -729,7 +729,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 }
             }
         }
-        ((DashboardView) view).updateFavorites(others, favs);
+        view.updateFavorites(others, favs);
     }
 
     @Override
@@ -750,9 +750,9 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
     public final void resetView() {
         App.isVpnActive = false;
         if (isViewAttached()) {
-            ((DashboardView) view).setConnectionState(null, false, App.reconnectRequested);
-            ((DashboardView) view).resetConnectionView();
-            ((DashboardView) view).setStatusText("");
+            view.setConnectionState(null, false, App.reconnectRequested);
+            view.resetConnectionView();
+            view.setStatusText("");
         }
     }
 
@@ -765,19 +765,19 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 // view is reset in every case.
                 if (e instanceof HttpException
                         && ((HttpException) e).code() == 404) {
-                    ((DashboardView) view).showServerNotFound();
+                    view.showServerNotFound();
                 } else if (e instanceof HttpException
                         && ((HttpException) e).code() == 403) {
-                    ((DashboardView) view).showAccessDenied(Boolean.TRUE);
+                    view.showAccessDenied(Boolean.TRUE);
                 } else {
-                    ((DashboardView) view).showConfigError();
+                    view.showConfigError();
                 }
                 if (e instanceof HttpException)
                     Log.w("DashboardPresenterImpl",
                             "handleConfigError: "
                                     + ((HttpException) e).code());
             } catch (Exception e2) {
-                ((DashboardView) view).showConfigError();
+                view.showConfigError();
             }
         }
         resetView();
@@ -821,7 +821,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             // is already connected.
             if (App.isVpnActive) {
                 if (impl.isViewAttached())
-                    ((DashboardView) impl.view).showVpnConnected();
+                    impl.view.showVpnConnected();
                 return;
             }
             SettingPreferences settings = impl.settingPreferences;
@@ -854,7 +854,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     // With no server shown, the start server from ad settings is the one to connect.
                     if (impl.currentServer == null) impl.useStartServer();
                     if (App.autoConnect && impl.isViewAttached()) {
-                        ((DashboardView) impl.view).connectVpn(true, false);
+                        impl.view.connectVpn(true, false);
                         impl.connectPending = false;
                     }
                     App.autoConnect = false;
@@ -867,7 +867,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                     // instead.
                     if (impl.currentServer == null) impl.useStartServer();
                     if (App.autoConnect && impl.isViewAttached()) {
-                        ((DashboardView) impl.view).connectVpn(true, true);
+                        impl.view.connectVpn(true, true);
                         impl.connectPending = false;
                     }
                     App.autoConnect = false;
@@ -888,7 +888,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
                 && impl.findServerByIp(App.selectedServer.getIp()) != null) {
             impl.currentServer = App.selectedServer;
             impl.connectPending = true;
-            ((DashboardView) impl.view).connectVpn(true, true);
+            impl.view.connectVpn(true, true);
             impl.connectPending = false;
             App.autoConnectPending = false;
             App.autoConnect = false;
@@ -935,7 +935,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
 
         if (impl.currentServer != null) {
             if (App.autoConnect && App.autoConnectPending && impl.connectPending && impl.isViewAttached()) {
-                ((DashboardView) impl.view).connectVpn(impl.connectPending, true);
+                impl.view.connectVpn(impl.connectPending, true);
                 impl.connectPending = false;
                 App.autoConnectPending = false;
             }
@@ -974,14 +974,14 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         App.serverSelected = true;
         App.selectedServer = fastest;
         if (isViewAttached() && currentServer != null) {
-            ((DashboardView) view).showServer(currentServer);
-            ((DashboardView) view).onFastestServerSelected();
+            view.showServer(currentServer);
+            view.onFastestServerSelected();
         }
         // Connects only when all three auto-connect flags are set. The flags are then cleared so
         // the connection starts once. App.autoConnect is cleared whether or not a connection
         // starts.
         if (App.autoConnectPending && App.autoConnect && connectPending && isViewAttached()) {
-            ((DashboardView) view).connectVpn(connectPending, true);
+            view.connectVpn(connectPending, true);
             connectPending = false;
             App.autoConnectPending = false;
         }
@@ -1010,7 +1010,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             App.selectedServer = findServerByIp(target);
         }
         currentServer = App.selectedServer;
-        ((DashboardView) view).showServer(currentServer);
+        view.showServer(currentServer);
     }
 
     public final void useLocalServer() {
@@ -1037,7 +1037,7 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
             if (s.getIp().equals(ip)) {
                 currentServer = s;
                 if (isViewAttached())
-                    ((DashboardView) view).showServer(s);
+                    view.showServer(s);
                 return s;
             }
         }
@@ -1068,13 +1068,13 @@ public class DashboardPresenterImpl extends BasePresenter<DashboardView>
         } else {
             App.serverSelected = true;
             App.selectedServer = server;
-            ((DashboardView) view).showServer(server);
+            view.showServer(server);
         }
     }
 
     @Override
     public final void showProgress() {
         if (isViewAttached())
-            ((DashboardView) view).showProgress();
+            view.showProgress();
     }
 }

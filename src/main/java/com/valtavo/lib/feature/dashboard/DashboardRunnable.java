@@ -40,7 +40,7 @@ implements Runnable {
                 // whether or not the dialog opened.
                 if (App.autoConnectRequested && App.showConnectPrompt && presenter.connectPending
                         && presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showConnectDialog(presenter.connectPending, true);
+                    presenter.view.showConnectDialog(presenter.connectPending, true);
                     presenter.connectPending = false;
                     App.autoConnectRequested = false;
                 }
@@ -112,12 +112,12 @@ implements Runnable {
             }
             case 7:
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).hideProgress();
+                    presenter.view.hideProgress();
                 }
                 return;
             case 8:
                 if (presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).hideProgress();
+                    presenter.view.hideProgress();
                 }
                 return;
             case 9:
@@ -148,7 +148,7 @@ implements Runnable {
                     presenter.useStartServer();
                 }
                 if (App.lastServerRequested && presenter.isViewAttached()) {
-                    ((DashboardView) presenter.view).showConnectDialog(true, true);
+                    presenter.view.showConnectDialog(true, true);
                     presenter.connectPending = false;
                 }
                 App.lastServerRequested = false;
