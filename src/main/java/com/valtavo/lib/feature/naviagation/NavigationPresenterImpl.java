@@ -118,14 +118,14 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      @Override
      public final void onRateRequested()
      {
-          ((NavigationView)view).openRate();
+          view.openRate();
      }
 
      @Override
      public final void onSettingClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showSetting();
+               view.showSetting();
      }
 
      @Override
@@ -133,7 +133,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      {
           if(isViewAttached())
           {
-               ((NavigationView)view).showBanner();
+               view.showBanner();
           }
      }
 
@@ -141,14 +141,14 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      public final void onDashboardClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showDashboard();
+               view.showDashboard();
      }
 
      @Override
      public final void onServerListClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showServerList();
+               view.showServerList();
      }
 
      @Override
@@ -161,69 +161,69 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      public final void onHistoryClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showHistory();
+               view.showHistory();
      }
 
      @Override
      public final void onRemoveAdClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showRemoveAd();
+               view.showRemoveAd();
      }
 
      @Override
      public final void onFilterClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showFilter();
+               view.showFilter();
      }
 
      @Override
      public final void onFaqClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).openFaq();
+               view.openFaq();
      }
 
      @Override
      public final void onProClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).onUpgradeClicked();
+               view.onUpgradeClicked();
      }
 
      @Override
      public final void onSupportClicked()
      {
           if (isViewAttached())
-               ((NavigationView) view).showSupportUs();
+               view.showSupportUs();
      }
 
      @Override
      public final void onCodeEntryRequested()
      {
           if(isViewAttached())
-               ((NavigationView)view).showCodeActivation();
+               view.showCodeActivation();
      }
 
      @Override
      public final void onHelpRequested()
      {
           if(isViewAttached())
-               ((NavigationView)view).openHelp();
+               view.openHelp();
      }
 
      @Override
      public final void onPaywallRequested()
      {
           if(isViewAttached())
-               ((NavigationView)view).openPaywall();
+               view.openPaywall();
      }
 
      @Override
      public final void onRetryRequested()
      {
-          ((NavigationView)view).retry();
+          view.retry();
      }
 
      @Override
@@ -237,7 +237,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
           {
                App.lastServerRequested = true;
                if(isViewAttached())
-                    ((NavigationView)view).onLastServerSelected();
+                    view.onLastServerSelected();
           }
      }
 
@@ -245,7 +245,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      public final void onLogoutRequested()
      {
           if(isViewAttached())
-               ((NavigationView)view).logout();
+               view.logout();
      }
 
      @Override
@@ -253,7 +253,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      {
           // ActivationCallback hides this progress again on both success and failure.
           if (isViewAttached())
-               ((NavigationView) view).setLoading(true);
+               view.setLoading(true);
           // Both callbacks carry the code, so the failure path can resubmit the same code or log
           // it.
           ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActivationCallback(0, this, code), new ActivationCallback(1, this, code));
@@ -266,21 +266,21 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      public final void buyCode()
      {
           if(isViewAttached())
-               ((NavigationView)view).showRemoveAd();
+               view.showRemoveAd();
      }
 
      @Override
      public final void onActionClicked()
      {
           if(isViewAttached())
-               ((NavigationView)view).showCodeActivation();
+               view.showCodeActivation();
      }
 
      @Override
      public final void onPermissionRequested()
      {
           if(isViewAttached())
-               ((NavigationView)view).requestPermission();
+               view.requestPermission();
      }
 
      /**
@@ -344,7 +344,7 @@ public class NavigationPresenterImpl extends BasePresenter<NavigationView> imple
      {
           if (isViewAttached())
           {
-               ((NavigationView) view).showBannerAd();
+               view.showBannerAd();
                long ms = System.currentTimeMillis();
                // key_banner is the key checkBanner reads as the last banner time on its next run.
                settings.prefs.edit().putLong("key_banner", ms).apply();

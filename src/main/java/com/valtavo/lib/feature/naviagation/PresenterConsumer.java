@@ -27,11 +27,11 @@ public final class PresenterConsumer implements Consumer
         {
             case 0:
                 if (presenter.isViewAttached())
-                    ((NavigationView)presenter.view).onStatusChanged((Integer)t);
+                    presenter.view.onStatusChanged((Integer)t);
             break;
             case 1:
                 if (presenter.isViewAttached())
-                    ((NavigationView)presenter.view).onStatusChanged((Integer)t);
+                    presenter.view.onStatusChanged((Integer)t);
             break;
             default:
                 presenter.checkBanner();

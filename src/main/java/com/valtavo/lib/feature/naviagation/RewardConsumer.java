@@ -33,13 +33,13 @@ public final class RewardConsumer implements Consumer, OnUserEarnedRewardListene
                 // Modes 2 and the default both show a count, and only while the view is attached.
                 Integer count = (Integer) o;
                 if (((NavigationPresenterImpl)target).isViewAttached()) {
-                    ((NavigationView) ((NavigationPresenterImpl)target).view).showServerCount(count);
+                    ((NavigationPresenterImpl)target).view.showServerCount(count);
                 }
                 break;
             default:
                 Integer max = (Integer) o;
                 if (((NavigationPresenterImpl)target).isViewAttached()) {
-                    ((NavigationView) ((NavigationPresenterImpl)target).view).showServerCount(max);
+                    ((NavigationPresenterImpl)target).view.showServerCount(max);
                 }
         }
 
