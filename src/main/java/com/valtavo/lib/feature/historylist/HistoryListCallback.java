@@ -46,7 +46,7 @@ public final class HistoryListCallback implements Consumer, NativeAd.OnNativeAdL
                 // The subscription arrives before any data and is not used itself; the loading
                 // indicator is set only while a view is attached.
                 if (historyListPresenterImpl.hasView()) {
-                    ((HistoryListView) historyListPresenterImpl.view).setLoading(true);
+                    historyListPresenterImpl.view.setLoading(true);
                 }
                 return;
             case 1:
@@ -59,8 +59,8 @@ public final class HistoryListCallback implements Consumer, NativeAd.OnNativeAdL
                     if (!list.isEmpty() && Build.VERSION.SDK_INT >= 24) {
                         list.sort(Comparator.comparingLong(new HistoryTimeFunction(1)).reversed());
                     }
-                    ((HistoryListView) historyListPresenterImpl2.view).showHistory(list);
-                    ((HistoryListView) historyListPresenterImpl2.view).setLoading(false);
+                    historyListPresenterImpl2.view.showHistory(list);
+                    historyListPresenterImpl2.view.setLoading(false);
                     String str = "TAG";
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadHistoryList: ");
@@ -83,15 +83,15 @@ public final class HistoryListCallback implements Consumer, NativeAd.OnNativeAdL
                 // On error the loading flag is cleared and then showLoading is called; nothing
                 // happens while the view is detached.
                 if (historyListPresenterImpl3.hasView()) {
-                    ((HistoryListView) historyListPresenterImpl3.view).setLoading(false);
-                    ((HistoryListView) historyListPresenterImpl3.view).showLoading();
+                    historyListPresenterImpl3.view.setLoading(false);
+                    historyListPresenterImpl3.view.showLoading();
                     return;
                 }
                 return;
             // This branch reads view without checking hasView, so it requires the presenter's view
             // to be attached.
             default:
-                ((HistoryListView) ((HistoryListPresenterImpl) obj2).view).openDashboard(null);
+                ((HistoryListPresenterImpl) obj2).view.openDashboard(null);
                 return;
         }
     }

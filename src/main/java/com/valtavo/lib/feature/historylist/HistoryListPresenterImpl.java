@@ -60,7 +60,7 @@ public class HistoryListPresenterImpl extends BasePresenter<HistoryListView> imp
         // Only a FREE user choosing a server whose status is not FREE goes to openServer. PRO
         // users and FREE servers take the fetch path below.
         if (status == Status.FREE && server.getStatus() != Status.FREE) {
-            ((HistoryListView) view).openServer(server);
+            view.openServer(server);
         } else {
             CompositeDisposable disposables = this.disposables;
             // The server list is fetched again on every selection: the chosen server is looked up

@@ -37,7 +37,7 @@ public class RemoveAdPresenterImpl extends BasePresenter<RemoveAdView> implement
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
-                    if (isViewAttached()) ((RemoveAdView) view).onRemoveAdStateChanged();
+                    if (isViewAttached()) view.onRemoveAdStateChanged();
                 }, error -> {}));
     }
 }

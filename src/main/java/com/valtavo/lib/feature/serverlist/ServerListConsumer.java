@@ -33,20 +33,20 @@ public final class ServerListConsumer implements Consumer {
                 // the new servers already in place.
                 serverListPresenterImpl.servers = servers;
                 serverListPresenterImpl.refreshList(true);
-                ((ServerListView) serverListPresenterImpl.view).setLoading(false);
+                serverListPresenterImpl.view.setLoading(false);
             }
         } else if (type != 0) {
             Throwable e = (Throwable) o;
             ServerListPresenterImpl serverListPresenterImpl2 = this.presenter;
             if (serverListPresenterImpl2.hasView()) {
-                ((ServerListView) serverListPresenterImpl2.view).setLoading(false);
-                ((ServerListView) serverListPresenterImpl2.view).showLoading();
+                serverListPresenterImpl2.view.setLoading(false);
+                serverListPresenterImpl2.view.showLoading();
             }
         } else {
             Subscription subscription = (Subscription) o;
             ServerListPresenterImpl serverListPresenterImpl3 = this.presenter;
             if (serverListPresenterImpl3.hasView()) {
-                ((ServerListView) serverListPresenterImpl3.view).setLoading(true);
+                serverListPresenterImpl3.view.setLoading(true);
             }
         }
     }

@@ -32,17 +32,17 @@ public final class SettingCallbacks implements Consumer, Predicate
             // The first server is shown only when none is selected, the list has entries and a
             // view is attached.
             if (null == presenter.selectedServer && !presenter.servers.isEmpty() && presenter.isViewAttached()) {
-                ((SettingView)presenter.view).showSelectedServer((Server)presenter.servers.get(0));
+                presenter.view.showSelectedServer(presenter.servers.get(0));
             }
         } else if (2 == id) {
             presenter.servers = (List<Server>)t;
 
             if (null == presenter.selectedServer && !presenter.servers.isEmpty() && presenter.isViewAttached()) {
-                ((SettingView)presenter.view).showSelectedServer((Server)presenter.servers.get(0));
+                presenter.view.showSelectedServer(presenter.servers.get(0));
             }
         } else {
             if (presenter.isViewAttached()) {
-                ((SettingView)presenter.view).showErrorView();
+                presenter.view.showErrorView();
             }
         }
     }

@@ -50,7 +50,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // setSortByPing(false) does not call back here, so the two never loop.
         if (isGroupByCountry) {
             setSortByPing(false);
-            ((SettingView) view).setSortByPing(false);
+            view.setSortByPing(false);
         }
     }
 
@@ -116,8 +116,8 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         setFindMinClients(false);
 
         if (hasView()) {
-            ((SettingView) view).setServerSelectionEnabled(true);
-            ((SettingView) view).showSelectedServer(server);
+            view.setServerSelectionEnabled(true);
+            view.showSelectedServer(server);
         }
     }
 
@@ -126,7 +126,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // Turning ping picking on locks manual selection. Turning it off leaves re-enabling to the
         // caller.
         if (isPingServer && hasView()) {
-            ((SettingView) view).setServerSelectionEnabled(false);
+            view.setServerSelectionEnabled(false);
         }
         settings.prefs.edit().putBoolean("key_ping_server", isPingServer).apply();
     }
@@ -143,7 +143,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     @Override
     public void setFindMinClients(boolean isFind) {
         if (isFind && hasView()) {
-            ((SettingView) view).setServerSelectionEnabled(false);
+            view.setServerSelectionEnabled(false);
         }
         settings.prefs.edit().putBoolean("key_find_min_clients_server", isFind).apply();
     }
@@ -163,7 +163,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         settings.saveSelectedProtocol(!isAuto ? 1 : 0);
         // Both switches show the stored mode; the switch set here calls back with the same mode,
         // which then changes nothing.
-        if (hasView()) ((SettingView) view).setProtocolMode(isAuto);
+        if (hasView()) view.setProtocolMode(isAuto);
     }
 
     public void loadServers() {
@@ -215,7 +215,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     public void showServers() {
         // An empty list is never pushed, so the view keeps what it showed before.
         if (hasView() && !servers.isEmpty()) {
-            ((SettingView) view).showServers(servers);
+            view.showServers(servers);
         }
     }
 
@@ -231,7 +231,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // it on screen.
         if (isSortByPing) {
             setGroupByCountry(false);
-            ((SettingView) view).setGroupByCountry(false);
+            view.setGroupByCountry(false);
         }
     }
 
