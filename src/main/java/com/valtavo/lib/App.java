@@ -362,7 +362,7 @@ public class App extends MultiDexApplication implements HasActivityInjector, Has
             // Initializes Firebase and fetches the Crashlytics component, throwing at once if it
             // is absent, then forces collection on through its arbiter.
             FirebaseApp.initializeApp(this);
-            FirebaseCrashlytics firebaseCrashlytics = (FirebaseCrashlytics) FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
+            FirebaseCrashlytics firebaseCrashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
             if (firebaseCrashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }

@@ -113,7 +113,7 @@ public class CircleTimerView extends View {
         }
         final Resources resources = getResources();
         final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        strokeWidth = (float) strokeDp * displayMetrics.density;
+        strokeWidth = strokeDp * displayMetrics.density;
         // Paint style
         innerCirclePaint.setStyle(Paint.Style.STROKE);
         backgroundPaint.setStyle(Paint.Style.STROKE);

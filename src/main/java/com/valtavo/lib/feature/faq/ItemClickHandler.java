@@ -26,7 +26,7 @@ public final class ItemClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 QuestionListAdapter questionListAdapter = (QuestionListAdapter) this.adapter;
-                questionListAdapter.items.get(this.position).setExpanded(!((FaqQuestion) questionListAdapter.items.get(this.position)).isExpanded());
+                questionListAdapter.items.get(this.position).setExpanded(!questionListAdapter.items.get(this.position).isExpanded());
                 questionListAdapter.notifyItemChanged(this.position);
                 return;
             case 1:
@@ -41,7 +41,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                         onFilterListener.onFilterCleared();
                     }
                 } else {
-                    filterListAdapter.query = (String) filterListAdapter.items.get(this.position);
+                    filterListAdapter.query = filterListAdapter.items.get(this.position);
                     // With row 2 selected, tapping row 5 refreshes row 2 and sets
                     // selectedPosition to 5. The listener then gets the new query, and row 5 is
                     // refreshed after the branch.
@@ -59,7 +59,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                 return;
             default:
                 ServerListAdapter2 serverListAdapter2 = (ServerListAdapter2) this.adapter;
-                ((Country) serverListAdapter2.countries.get(this.position)).setExpanded(!((Country) serverListAdapter2.countries.get(this.position)).isExpanded());
+                serverListAdapter2.countries.get(this.position).setExpanded(!serverListAdapter2.countries.get(this.position).isExpanded());
                 // Country rows rebind the whole list rather than a single row.
                 serverListAdapter2.notifyDataSetChanged();
                 return;

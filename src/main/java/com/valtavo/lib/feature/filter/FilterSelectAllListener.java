@@ -25,7 +25,7 @@ public final class FilterSelectAllListener implements CompoundButton.OnCheckedCh
             FilterListAdapter adapter = fragment.adapter;
             // Only the shown applications are walked, so with an active search only the matching apps
             // are added.
-            for (ApplicationInfo info : (ArrayList<ApplicationInfo>) adapter.applications) {
+            for (ApplicationInfo info : adapter.applications) {
                 adapter.selection.getApps().add(info.packageName);
             }
             adapter.notifyDataSetChanged();
