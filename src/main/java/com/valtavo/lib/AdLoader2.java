@@ -24,7 +24,6 @@ public final class AdLoader2 implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         Context context = this.context;
         switch (kind) {
             case 0:

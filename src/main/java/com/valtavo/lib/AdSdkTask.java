@@ -27,7 +27,6 @@ public final class AdSdkTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
         Object payload = this.payload;
         Context context = this.context;
         switch (mode) {

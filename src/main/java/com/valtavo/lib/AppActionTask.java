@@ -28,7 +28,6 @@ public final class AppActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
         Object payload = this.payload;
         String unitId = this.unitId;
         Context context = this.context;

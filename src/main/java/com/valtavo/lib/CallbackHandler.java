@@ -34,11 +34,10 @@ public final class CallbackHandler implements OnSuccessListener, OnFailureListen
 
     @Override
     public final Object apply(Object obj) {
-        int i = this.kind;
         List list = (List) obj;
         // Kinds 0 and 2 keep the items passing RxOperators(5) or RxOperators(6). Kind 1 and every
         // other kind return the size, for example 3 for a three-item list.
-        switch (i) {
+        switch (kind) {
             case 0: {
                 Flowable items = Flowable.fromIterable(list);
                 FlowableFilter filtered = new FlowableFilter<>(items, new RxOperators(5));

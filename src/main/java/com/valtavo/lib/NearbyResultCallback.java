@@ -20,7 +20,6 @@ public final class NearbyResultCallback implements OnSuccessListener<Void>, OnFa
         String tag = "NearbyAPIHelper";
         switch (this.mode) {
             case 1: {
-                NearbyAPIHelper owner = this.owner;
                 Log.e(tag, "Discovery failed.", e);
                 owner.discovering = false;
                 return;
@@ -40,7 +39,6 @@ public final class NearbyResultCallback implements OnSuccessListener<Void>, OnFa
 
     @Override
     public void onSuccess(Void result) {
-        int mode = this.mode;
         switch (mode) {
             case 0:
                 this.owner.discovering = true;

@@ -18,7 +18,6 @@ public final class DashboardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
         DashboardFragment fragment = this.fragment;
 
         switch (action) {

@@ -24,7 +24,6 @@ public final class DashboardRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         DashboardFragment fragment = this.fragment;
 
         switch(action){

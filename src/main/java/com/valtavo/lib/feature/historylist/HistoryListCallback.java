@@ -37,9 +37,8 @@ public final class HistoryListCallback implements Consumer, NativeAd.OnNativeAdL
 
     @Override
     public final void accept(Object obj) {
-        int i2 = this.kind;
         Object obj2 = this.target;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 HistoryListPresenterImpl historyListPresenterImpl = (HistoryListPresenterImpl) obj2;
                 Subscription subscription = (Subscription) obj;

@@ -20,7 +20,6 @@ public final class NavigationClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        int action = this.action;
         NavigationActivity navigationActivity = this.activity;
         switch (action)
         {

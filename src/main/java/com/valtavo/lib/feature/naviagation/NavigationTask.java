@@ -30,7 +30,6 @@ public final class NavigationTask implements Runnable
     @Override
     public final void run()
     {
-        int action = this.action;
         NavigationActivity activity = this.activity;
         switch (action)
         {

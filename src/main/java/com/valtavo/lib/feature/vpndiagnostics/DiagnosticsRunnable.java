@@ -29,7 +29,6 @@ public final class DiagnosticsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         Object target = this.target;
         switch (action) {
             case 0:
