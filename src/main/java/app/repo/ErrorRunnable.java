@@ -22,14 +22,10 @@ public final class ErrorRunnable implements Runnable {
     // Posted to the main looper, so the dialog is always built on the UI thread.
     switch (this.type) {
       case 0:
-        RepositoryImpl repositoryImpl = this.repositoryImpl;
-        ErrorResponse errorResponse = this.errorResponse;
         repositoryImpl.showErrorDialog(errorResponse.getError(), repositoryImpl.settingPreferences);
         return;
       default:
-        RepositoryImpl repositoryImpl2 = this.repositoryImpl;
-        ErrorResponse errorResponse2 = this.errorResponse;
-        repositoryImpl2.showErrorDialog(errorResponse2.getError(), repositoryImpl2.settingPreferences);
+        repositoryImpl.showErrorDialog(errorResponse.getError(), repositoryImpl.settingPreferences);
         return;
     }
   }

@@ -50,7 +50,6 @@ public final class RepositoryTask implements Function, Consumer {
     switch (this.type) {
       case 0:
         Server server = (Server) obj;
-        RepositoryImpl repositoryImpl = this.repositoryImpl;
         Signal signal = server.getSignal();
         String ip = server.getIp();
         VpnDao vpnDao = repositoryImpl.vpnDao;

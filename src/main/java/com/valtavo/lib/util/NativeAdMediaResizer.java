@@ -22,7 +22,6 @@ public final class NativeAdMediaResizer implements Runnable {
         public final void run() {
             NativeAdView adView = this.nativeAdView;
             float ratio = this.ratio;
-            float screenRatio = this.screenRatio;
             ViewGroup.LayoutParams mediaViewLayoutParam = adView.getMediaView().getLayoutParams();
             if ((double) ratio < 1.4) { // narrower than 16:9
                 int i = (int) ((double) adView.getMediaView().getWidth() * 0.80);

@@ -30,8 +30,7 @@ public final class TimerAnimatorUpdateListener implements ValueAnimator.Animator
                 return;
             }
             default: {
-                CircleTimerView view = (CircleTimerView) this.target;
-                view.setAngleFromPosition(this.angle, (Float) valueAnimator.getAnimatedValue(), false);
+                ((CircleTimerView) this.target).setAngleFromPosition(this.angle, (Float) valueAnimator.getAnimatedValue(), false);
                 return;
             }
         }

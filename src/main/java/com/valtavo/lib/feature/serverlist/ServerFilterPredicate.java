@@ -21,16 +21,14 @@ public final class ServerFilterPredicate implements Predicate {
     public final boolean test(Object obj) {
         Server server = (Server) obj;
         if (this.type != 0) {
-            ServerListPresenterImpl presenterImpl = this.presenter;
             // Example: with services ["a","b"] and filterQuery "b", this returns false and the
             // server is dropped. With null services the result is always true.
-            if (server.getServices() != null && server.getServices().contains(presenterImpl.filterQuery)) {
+            if (server.getServices() != null && server.getServices().contains(presenter.filterQuery)) {
                 return false;
             }
             return true;
         }
-        ServerListPresenterImpl presenterImpl2 = this.presenter;
-        if (server.getServices() != null && server.getServices().contains(presenterImpl2.filterQuery)) {
+        if (server.getServices() != null && server.getServices().contains(presenter.filterQuery)) {
             return false;
         }
         return true;
