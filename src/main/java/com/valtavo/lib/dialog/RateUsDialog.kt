@@ -227,7 +227,7 @@ class RateUsDialog : DialogFragment() {
         // API 31 moved vibrators to VibratorManager; older versions use VIBRATOR_SERVICE.
         return if (Build.VERSION.SDK_INT >= 31) {
             val vm =
-                context.getSystemService(VibratorManager::class.java) as VibratorManager?
+                context.getSystemService(VibratorManager::class.java)
             vm?.defaultVibrator
         } else {
             context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator

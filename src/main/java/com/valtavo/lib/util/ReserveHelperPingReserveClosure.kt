@@ -12,7 +12,6 @@ class ReserveHelperPingReserveClosure : PingHelper.PingListener {
     }
 
     override fun onPingError(target: String, errorMessage: String) {
-        val message = "Ping error: $target, msg=$errorMessage"
         throw NullPointerException()
     }
 }

@@ -45,7 +45,6 @@ class VpnStartRunnable(val fragment: DashboardFragment, val config: String, val 
                         profile.proxyApps = profile.individual.isNotEmpty()
                         profile.bypass = false
                         ProfileManager.a(profile)
-                        val ctx = Core.a
                         Core.switchProfile(profile.id)
                     } catch (e: SQLException) {
                         e.printStackTrace()

@@ -341,7 +341,7 @@ class SettingFragment : BaseFragment(), SettingView, View.OnClickListener {
             }
             // Reassigned on every view creation so the helper reports to this fragment with its
             // current views.
-            nearbyHelper!!.statusListener = FaqCallbackAdapter(this, 2)
+            nearbyHelper.statusListener = FaqCallbackAdapter(this, 2)
             secondLinearLayout!!.setVisibility(View.VISIBLE)
             radioButton8!!.setOnCheckedChangeListener(SettingCheckedChangeListener(3, this))
         }
