@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -95,10 +96,9 @@ public abstract class ServerListDialog extends AlertDialog {
         handler = new Handler();
         try {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // 131072 is FLAG_ALT_FOCUSABLE_IM, which AlertDialog sets when its content has no text
-            // input; clearing it lets the soft keyboard open for the search field, and any failure
-            // is printed.
-            getWindow().clearFlags(131072);
+            // AlertDialog sets FLAG_ALT_FOCUSABLE_IM when its content has no text input; clearing it
+            // lets the soft keyboard open for the search field, and any failure is printed.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         } catch (final Exception e) {
             e.printStackTrace();
         }

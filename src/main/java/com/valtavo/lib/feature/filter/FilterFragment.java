@@ -153,10 +153,9 @@ public class FilterFragment extends BaseFragment implements FilterView {
                         ? new ArrayList<>()
                         : appContext.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 for (ApplicationInfo app : installedApplications) {
-                    // A result of 0 means PERMISSION_GRANTED; apps with uid 0 are left out as
-                    // well.
+                    // Apps with uid 0 are left out as well.
                     if (app != null && app.packageName != null && appContext != null && appContext.getPackageManager() != null
-                            && appContext.getPackageManager().checkPermission(Manifest.permission.INTERNET, app.packageName) == 0
+                            && appContext.getPackageManager().checkPermission(Manifest.permission.INTERNET, app.packageName) == PackageManager.PERMISSION_GRANTED
                             && app.uid != 0) {
                         applications.add(app);
                     }
