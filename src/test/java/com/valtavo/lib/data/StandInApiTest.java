@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.valtavo.lib.Preferences;
@@ -51,7 +50,7 @@ public class StandInApiTest {
         AppModule appModule = new AppModule();
         NetworkModule networkModule = new NetworkModule();
         AppModule_ProvideContextFactory contextProvider = new AppModule_ProvideContextFactory(appModule,
-                InstanceFactory.create((Application) RuntimeEnvironment.getApplication()));
+                InstanceFactory.create(RuntimeEnvironment.getApplication()));
         context = contextProvider.get();
         preferences = new Preferences(context);
         preferences.pref.edit().putString("key_last_url", url).commit();
