@@ -14,6 +14,7 @@ package app.config;
 
 import ads_mobile_sdk.yu3;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -56,6 +57,7 @@ import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState;
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
+import com.valtavo.lib.R;
 import com.valtavo.lib.data.firestore.FirestoreDataSource;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.util.SafeInsets;
@@ -133,10 +135,9 @@ public final class MultiCallback implements OnSuccessListener, ListenerSet.Event
             statusView.requestLayout();
         }
 
-        // Orientation value 2 is the landscape constant of Android's Configuration; landscape
-        // makes the navigation spacer transparent, while portrait gives it a colour resource taken
-        // from the activity.
-        boolean isLandscape = view.getResources().getConfiguration().orientation == 2;
+        // Landscape makes the navigation spacer transparent, while portrait gives it a colour
+        // resource taken from the activity.
+        boolean isLandscape = view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (navView != null) {
             navView.getLayoutParams().height = safeInsets.d;
             navView.setVisibility(safeInsets.d > 0 ? View.VISIBLE : View.GONE);
@@ -144,7 +145,7 @@ public final class MultiCallback implements OnSuccessListener, ListenerSet.Event
             if (isLandscape) {
                 navView.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                navView.setBackgroundColor(activity.getColor(2131099735));
+                navView.setBackgroundColor(activity.getColor(R.color.navigation_bar_color));
             }
         }
 

@@ -24,7 +24,6 @@ public final class AppRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         Context context = this.context;
         switch (kind) {
             case 0:

@@ -181,8 +181,7 @@ class RateUsDialog : DialogFragment() {
                 Intent.FLAG_ACTIVITY_NO_HISTORY or
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK
             )
-            // Raw value of FLAG_ACTIVITY_NEW_DOCUMENT.
-            addFlags(0x00080000) // Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+            addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         }
         try {
             context?.startActivity(intent)
@@ -228,7 +227,7 @@ class RateUsDialog : DialogFragment() {
         // API 31 moved vibrators to VibratorManager; older versions use VIBRATOR_SERVICE.
         return if (Build.VERSION.SDK_INT >= 31) {
             val vm =
-                context.getSystemService(VibratorManager::class.java) as VibratorManager?
+                context.getSystemService(VibratorManager::class.java)
             vm?.defaultVibrator
         } else {
             context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator

@@ -24,7 +24,6 @@ public final class DashboardFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         DashboardFragment fragment = this.fragment;
 
         switch(action){

@@ -7,6 +7,7 @@
  */
 package com.valtavo.lib.feature.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // setSortByPing(false) does not call back here, so the two never loop.
         if (isGroupByCountry) {
             setSortByPing(false);
-            ((SettingView) view).setSortByPing(false);
+            view.setSortByPing(false);
         }
     }
 
@@ -83,7 +84,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         ((SettingView) view).setProtocolMode(isDefaultProtocol);
         // Push-always lives in the separate "preference_setting" file, not
         // settings.prefs. This matches where setPushAlways writes it.
-        boolean isPushAlways = settings.context.getSharedPreferences("preference_setting", 4).getBoolean("key_push_always", false);
+        boolean isPushAlways = settings.context.getSharedPreferences("preference_setting", Context.MODE_MULTI_PROCESS).getBoolean("key_push_always", false);
         if (hasView()) ((SettingView) view).setPushAlways(isPushAlways);
         // Loading runs last, after status has been set, because the filter step reads
         // status.ordinal().
@@ -98,7 +99,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     @Override
     public void setPushAlways(boolean isPushAlways) {
         // Unlike the apply() calls used for the other keys, commit() writes synchronously.
-        settings.context.getSharedPreferences("preference_setting", 4).edit().putBoolean("key_push_always", isPushAlways).commit();
+        settings.context.getSharedPreferences("preference_setting", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_push_always", isPushAlways).commit();
     }
 
     @Override
@@ -115,8 +116,8 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         setFindMinClients(false);
 
         if (hasView()) {
-            ((SettingView) view).setServerSelectionEnabled(true);
-            ((SettingView) view).showSelectedServer(server);
+            view.setServerSelectionEnabled(true);
+            view.showSelectedServer(server);
         }
     }
 
@@ -125,7 +126,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // Turning ping picking on locks manual selection. Turning it off leaves re-enabling to the
         // caller.
         if (isPingServer && hasView()) {
-            ((SettingView) view).setServerSelectionEnabled(false);
+            view.setServerSelectionEnabled(false);
         }
         settings.prefs.edit().putBoolean("key_ping_server", isPingServer).apply();
     }
@@ -142,7 +143,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     @Override
     public void setFindMinClients(boolean isFind) {
         if (isFind && hasView()) {
-            ((SettingView) view).setServerSelectionEnabled(false);
+            view.setServerSelectionEnabled(false);
         }
         settings.prefs.edit().putBoolean("key_find_min_clients_server", isFind).apply();
     }
@@ -162,7 +163,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         settings.saveSelectedProtocol(!isAuto ? 1 : 0);
         // Both switches show the stored mode; the switch set here calls back with the same mode,
         // which then changes nothing.
-        if (hasView()) ((SettingView) view).setProtocolMode(isAuto);
+        if (hasView()) view.setProtocolMode(isAuto);
     }
 
     public void loadServers() {
@@ -214,7 +215,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
     public void showServers() {
         // An empty list is never pushed, so the view keeps what it showed before.
         if (hasView() && !servers.isEmpty()) {
-            ((SettingView) view).showServers(servers);
+            view.showServers(servers);
         }
     }
 
@@ -230,7 +231,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         // it on screen.
         if (isSortByPing) {
             setGroupByCountry(false);
-            ((SettingView) view).setGroupByCountry(false);
+            view.setGroupByCountry(false);
         }
     }
 
