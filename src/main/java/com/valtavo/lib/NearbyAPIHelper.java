@@ -116,19 +116,7 @@ public class NearbyAPIHelper {
             }
             ActivityCompat.requestPermissions(activity, perms, 1001);
 
-            Runnable retryTask = new Runnable() {
-                @Override
-                public void run() {
-                    if (!hasPermissions()) {
-                        mainHandler.postDelayed(this, 3000);
-                    } else if (App.isTelevision()) {
-                        startDiscovery();
-                    } else {
-                        startAdvertising();
-                    }
-                }
-            };
-            mainHandler.postDelayed(retryTask, 3000L);
+            mainHandler.postDelayed(new PermissionPollTask(this), 3000L);
 
             return;
         }
@@ -244,7 +232,7 @@ public class NearbyAPIHelper {
             };
 
     /*
-     * Polling task that requestPermissionsAndStart posts after asking for permissions. Once they are
+     * Polling task that requestPermissions posts after asking for permissions. Once they are
      * granted it starts discovery on a television and advertising elsewhere; until then it reposts
      * itself on mainHandler every second.
      */
