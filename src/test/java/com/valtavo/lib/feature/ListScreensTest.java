@@ -109,6 +109,11 @@ public class ListScreensTest {
         // A pro server picked by a free user offers the reward dialog.
         row(list.serverRecyclerView, 1).findViewById(R.id.container).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        // So it does before any ad settings are stored.
+        ShadowDialog.getLatestDialog().dismiss();
+        settings().edit().remove("key_ad_setting").commit();
+        row(list.serverRecyclerView, 1).findViewById(R.id.container).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
         row(list.serverRecyclerView, 0).findViewById(R.id.container).performClick();
         DashboardFragment dashboard = (DashboardFragment) shown();
         assertEquals("127.0.0.3", dashboard.getArguments().getString("argument_server_ip"));
