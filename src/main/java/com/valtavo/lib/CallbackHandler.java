@@ -19,7 +19,7 @@ import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.flowable.FlowableFilter;
 import io.reactivex.internal.operators.flowable.FlowableToListSingle;
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -85,12 +85,9 @@ public final class CallbackHandler implements OnSuccessListener, OnFailureListen
     public final void accept(Object obj) {
         String version = App.configVersion;
         Throwable error = (Throwable) obj;
-        // An UndeliverableException first goes to the uncaught-exception handler itself, and
-        // checking then continues with its cause. A null cause matches none of the checks below
-        // and is dropped.
+        // Checking goes on with an UndeliverableException's cause. A null cause matches none of
+        // the checks below and is dropped.
         if (error instanceof UndeliverableException) {
-            Thread currentThread = Thread.currentThread();
-            currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, error);
             error = error.getCause();
         }
         // I/O errors, SocketException among them, and interrupts are ignored. Of the rest, only

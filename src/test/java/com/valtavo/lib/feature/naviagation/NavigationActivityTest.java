@@ -30,7 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.SocketException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The app from its launcher to the main screen, with the stand-in API server on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,23 @@ public class NavigationActivityTest {
     @Test
     public void appStartsToTheDashboard() {
         assertTrue(shown() instanceof DashboardFragment);
+    }
+
+    /** The app's RxJavaPlugins error handler drops an I/O error that no subscriber takes; a bug still reaches the thread. */
+    @Test
+    public void anUndeliverableIoErrorIsDroppedAndABugIsNot() {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        try {
+            RxJavaPlugins.onError(new SocketException("Connection reset"));
+            assertEquals(Collections.emptyList(), uncaught);
+            NullPointerException bug = new NullPointerException();
+            RxJavaPlugins.onError(bug);
+            assertEquals(Collections.singletonList(bug), uncaught);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
