@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
@@ -78,6 +79,7 @@ public class ErrorAppDialog extends Dialog {
 
     public ErrorAppDialog(@NonNull Context context) {
         super(context);
+        this.preferences = new SettingPreferences(context, new Gson());
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.google.gson.Gson;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
 import com.valtavo.lib.SettingPreferences;
@@ -70,6 +71,7 @@ public class ErrorProDialog extends Dialog {
 
     public ErrorProDialog(@NonNull Context context) {
         super(context);
+        this.preferences = new SettingPreferences(context, new Gson());
     }
 
     @Override

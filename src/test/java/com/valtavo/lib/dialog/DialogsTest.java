@@ -60,6 +60,16 @@ public class DialogsTest {
     }
 
     @Test
+    public void anErrorDialogBuiltWithItsContextAloneShowsAndReports() {
+        ErrorAppDialog dialog = new ErrorAppDialog(activity);
+        dialog.setErrorCode(5);
+        dialog.setReportListener(() -> { });
+        dialog.show();
+        dialog.findViewById(R.id.report_btn).performClick();
+        assertFalse(dialog.findViewById(R.id.report_btn).isEnabled());
+    }
+
+    @Test
     public void subscriberCanTurnTheCloseDialogOff() {
         activity.repository.setSubscriptionStatus(1);
         CloseAppDialog dialog = backOnDashboard();
