@@ -1,6 +1,7 @@
 package com.valtavo.lib.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import com.valtavo.lib.SettingPreferences;
 public class CodeBuyDialog extends Dialog {
 
 
-    protected CodeBuyDialog() {
-        super(null);
+    protected CodeBuyDialog(Context context) {
+        super(context);
     }
 
     public static final int DEFAULT_VALUE = 0;

@@ -78,7 +78,7 @@ public final class ErrorAppClickListener implements View.OnClickListener {
                 dialog.dismiss();
             // The manual settings callback is optional; the dialog is closed either way.
             if (dialog.manualSettingsListener != null)
-                dialog.manualSettingsListener.onManualSettings();
+                dialog.manualSettingsListener.onEnter();
         }
     }
 }

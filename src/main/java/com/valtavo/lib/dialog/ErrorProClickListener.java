@@ -58,7 +58,7 @@ public final class ErrorProClickListener implements View.OnClickListener {
                 dialog.dismiss();
 
                 if (dialog.contactSupportListener != null)
-                    dialog.contactSupportListener.onContactSupport();
+                    dialog.contactSupportListener.onContact();
 
                 return;
             }
@@ -81,7 +81,7 @@ public final class ErrorProClickListener implements View.OnClickListener {
                 dialog.dismiss();
             // The free version callback is optional; the dialog is closed either way.
             if (dialog.freeVersionListener != null)
-                dialog.freeVersionListener.onFreeVersion();
+                dialog.freeVersionListener.onFree();
         }
     }
 }

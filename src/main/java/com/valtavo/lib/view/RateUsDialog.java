@@ -8,6 +8,7 @@ package com.valtavo.lib.view;
 import ads_mobile_sdk.vu3;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -26,8 +27,8 @@ import java.lang.reflect.Field;
 public class RateUsDialog extends Dialog implements View.OnClickListener {
     public CustomRatingBar ratingBar;
     public static final int DEFAULT_FLAG = 0;
-    protected RateUsDialog() {
-        super(null);
+    protected RateUsDialog(Context context) {
+        super(context);
     }
 
 

@@ -7,6 +7,7 @@
 package com.valtavo.lib.view;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -32,8 +33,8 @@ import com.valtavo.lib.feature.serverlist.GroupedServerListAdapter;
 import com.valtavo.lib.util.DateUtils;
 
 public abstract class ServerListDialog extends AlertDialog {
-    protected ServerListDialog() {
-        super(null);
+    protected ServerListDialog(Context context) {
+        super(context);
     }
 
     public AppCompatEditText searchField;
@@ -78,9 +79,9 @@ public abstract class ServerListDialog extends AlertDialog {
         // showConfigs comes from DateUtils.hasPassed(0L) and stays fixed for this adapter.
         final boolean showConfigs = DateUtils.hasPassed(0L);
         adapter = new ServerListAdapter(callback, showConfigs, false, null);
-        // ServerClickListener runs 300ms later on the main thread, whatever thread this is called
-        // on, and the dialog may be dismissed by then.
-        new Handler(Looper.getMainLooper()).postDelayed(new ServerClickListener(this), 300L);
+        // FillListsTask runs 300ms later on the main thread, whatever thread this is called on, and
+        // the dialog may be dismissed by then.
+        new Handler(Looper.getMainLooper()).postDelayed(new FillListsTask(this), 300L);
         ServerListAdapter localAdapter;
         (localAdapter = this.adapter).favoritesDisplayed = Boolean.FALSE;
         serverList.setAdapter(localAdapter);
@@ -88,7 +89,7 @@ public abstract class ServerListDialog extends AlertDialog {
         // The text watcher is added only outside TV and only when the field exists; on TV the
         // field is hidden, and both paths check for null.
         if (!App.isTelevision() && searchField != null) {
-            searchField.addTextChangedListener(new ProServerClickListener(this));
+            searchField.addTextChangedListener(new SearchTextWatcher());
         } else {
             final AppCompatEditText searchInput = searchField;
             if (searchInput != null) {

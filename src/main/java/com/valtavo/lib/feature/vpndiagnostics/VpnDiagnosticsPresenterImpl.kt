@@ -257,8 +257,7 @@ class VpnDiagnosticsPresenterImpl(
                     null
                 }
                 
-                // Until the last protocol finishes, a fixed score is shown
-                val displayedScore = if (completed + 1 < 3) 5.0f else score
+                val displayedScore = score
                 if (isViewAttached()) {
                     view.showProtocolResult(protocol, status, message, protocolResults[protocol], displayedScore)
                 }
