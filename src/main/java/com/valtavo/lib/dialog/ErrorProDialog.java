@@ -116,9 +116,6 @@ public class ErrorProDialog extends Dialog {
     private boolean isAlreadyReported() {
         // The key is the on-screen description text, which matches what the check-again click
         // stored.
-        if (preferences == null) {
-            return false;
-        }
         return preferences.getReportSet().contains(((TextView)findViewById(R.id.dialog_description)).getText().toString());
     }
 

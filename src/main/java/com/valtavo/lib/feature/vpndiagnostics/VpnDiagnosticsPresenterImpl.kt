@@ -257,9 +257,8 @@ class VpnDiagnosticsPresenterImpl(
                     null
                 }
                 
-                val displayedScore = score
                 if (isViewAttached()) {
-                    view.showProtocolResult(protocol, status, message, protocolResults[protocol], displayedScore)
+                    view.showProtocolResult(protocol, status, message, protocolResults[protocol], score)
                 }
                 
                 completed++
